@@ -1,0 +1,5 @@
+package com.melrozo.framework.implementation;
+
+public interface MessageListener{
+		public void receiveMessage(String playerName);
+}

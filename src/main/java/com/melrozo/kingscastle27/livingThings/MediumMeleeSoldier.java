@@ -1,0 +1,17 @@
+package com.melrozo.kingscastle27.livingThings;
+
+import com.melrozo.kingscastle27.teams.Teams;
+
+public abstract class MediumMeleeSoldier extends MeleeSoldier {
+    public MediumMeleeSoldier(Teams teamName) {
+        super(teamName);
+
+        // Assigned after super() so it replaces any build time the parent constructor set.
+        buildTime = 60000;
+    }
+
+    public MediumMeleeSoldier() {
+        // The no-arg constructor uses the same build time as the team constructor.
+        buildTime = 60000;
+    }
+}
