@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Adds nothing to Application; onCreate only delegates to it.
  */
-class KingsCastleApplication extends Application {
+public class KingsCastleApplication extends Application {
 
 	@Override
 	public void onCreate() {

@@ -268,8 +268,8 @@ public class AIBuildingBuilder {
 			case StorageDepot:
 			case UndeadStorageDepot:
 				StorageDepot sD = (StorageDepot) b;
-				ArrayList<StorageDepot> sDs =  buildingParams.getStorageDepots();
-				ArrayList<TownCenter> tCs =  buildingParams.getTownCenters();
+				ArrayList<Building> sDs =  buildingParams.getStorageDepots();
+				ArrayList<Building> tCs =  buildingParams.getTownCenters();
 				StoreDepotPlacementFinder.findGoodPlacement(sD, sDs, tCs, MM.get().getGem(), b.loc, buildingParams.buildDepotNear(), buildingParams.getStorageDepotMaxDistance());
 				b.updateArea();
 				//For storing setup the perceived area a bit different.

@@ -543,6 +543,21 @@ public class UI implements CoordConverter {
 		kc = null;
 	}
 
+	/** Clears what this UI shows and takes its views off the screen, as its level goes away. */
+	public void resetEverything() {
+		selecter.clearSelection();
+		selUI.infDisplay.hide();
+		TrainSoldiers.reset();
+		bb.setPendingBuilding(null);
+		uOrders.cancel();
+		wallPlacer.cancel();
+		tdlp.setStateToPlacingFlag(null);
+		AbilityCaster.getInstance().cancel();
+		InfoMessage.getInstance().clearMessages();
+		CostDisplay.getInstance().setCostToDisplay(null);
+		hide();
+	}
+
 	public void hide() {
 		if(uiView != null) {
 			uiView.hide();

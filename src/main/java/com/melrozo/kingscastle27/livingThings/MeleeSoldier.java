@@ -1,0 +1,21 @@
+package com.melrozo.kingscastle27.livingThings;
+
+import com.melrozo.kingscastle27.physics.Vector;
+import com.melrozo.kingscastle27.teams.Teams;
+
+/**
+ * A unit that fights hand to hand.
+ */
+public abstract class MeleeSoldier extends Unit {
+
+	protected MeleeSoldier() {
+	}
+
+	protected MeleeSoldier(Teams team) {
+		super(team);
+	}
+
+	protected MeleeSoldier(Vector loc, Teams team) {
+		super(loc, team);
+	}
+}

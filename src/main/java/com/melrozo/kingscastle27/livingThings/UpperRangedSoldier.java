@@ -1,0 +1,21 @@
+package com.melrozo.kingscastle27.livingThings;
+
+import com.melrozo.kingscastle27.physics.Vector;
+import com.melrozo.kingscastle27.teams.Teams;
+
+/**
+ * A ranged soldier of the rank between medium and advanced.
+ */
+public abstract class UpperRangedSoldier extends RangedSoldier {
+
+	protected UpperRangedSoldier() {
+	}
+
+	protected UpperRangedSoldier(Teams team) {
+		super(team);
+	}
+
+	protected UpperRangedSoldier(Vector loc, Teams team) {
+		super(loc, team);
+	}
+}

@@ -1,0 +1,30 @@
+package com.melrozo.kingscastle27.livingThings.buildings;
+
+import com.melrozo.kingscastle27.livingThings.LivingThing;
+
+import java.util.ArrayList;
+
+/**
+ * The units (one sample of each) that a building can train in the current age.
+ */
+public class BuildableUnits {
+
+	private final ArrayList<LivingThing> buildableUnits = new ArrayList<LivingThing>();
+
+	public BuildableUnits() {
+	}
+
+	public BuildableUnits(ArrayList<? extends LivingThing> units) {
+		if (units != null)
+			buildableUnits.addAll(units);
+	}
+
+	public void add(LivingThing lt) {
+		if (lt != null)
+			buildableUnits.add(lt);
+	}
+
+	public ArrayList<LivingThing> getBuildableUnits() {
+		return buildableUnits;
+	}
+}

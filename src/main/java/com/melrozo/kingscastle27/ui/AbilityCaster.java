@@ -1,0 +1,70 @@
+package com.melrozo.kingscastle27.ui;
+
+import android.graphics.RectF;
+import android.view.MotionEvent;
+
+import com.melrozo.framework.Input.TouchEvent;
+import com.melrozo.kingscastle27.gameElements.GameElement;
+import com.melrozo.kingscastle27.livingThings.LivingThing;
+import com.melrozo.kingscastle27.livingThings.abilities.Ability;
+import com.melrozo.kingscastle27.managment.MM;
+import com.melrozo.kingscastle27.map.level.CD;
+import com.melrozo.kingscastle27.physics.Vector;
+import com.melrozo.kingscastlelib.Rpg;
+
+import java.util.ArrayList;
+
+/**
+ * Casts the ability an AbilityButton made pending on the living thing the player taps next; a
+ * tap on nothing drops it.
+ */
+public class AbilityCaster {
+
+	private static AbilityCaster instance;
+	private Ability pendingAbility;
+	private final Vector mapLoc = new Vector();
+	private final RectF tapArea = new RectF();
+
+	public static AbilityCaster getInstance() {
+		if (instance == null) {
+			instance = new AbilityCaster();
+		}
+		return instance;
+	}
+
+	public synchronized void setPendingAbility(Ability ability) {
+		pendingAbility = ability;
+	}
+
+	public synchronized void cancel() {
+		pendingAbility = null;
+	}
+
+	/** @return true when the event was used for the pending ability */
+	public synchronized boolean giveOrders(TouchEvent event) {
+		if (pendingAbility == null) {
+			return false;
+		}
+		if (event.type != MotionEvent.ACTION_UP) {
+			return true;
+		}
+		Ability ability = pendingAbility;
+		pendingAbility = null;
+		UI.get().getCc().getCoordsScreenToMap(event.x, event.y, mapLoc);
+		float r = 14 * Rpg.getDp();
+		tapArea.set(mapLoc.x - r, mapLoc.y - r, mapLoc.x + r, mapLoc.y + r);
+		ArrayList<GameElement> hits = CD.get().checkCollision(null, null, tapArea, null);
+		if (hits != null) {
+			for (GameElement ge : hits) {
+				if (ge instanceof LivingThing && !ge.isDead()) {
+					Ability a = ability.newInstance();
+					a.setCaster(ability.getCaster());
+					a.setTarget((LivingThing) ge);
+					a.cast(MM.get());
+					break;
+				}
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,106 @@
+package com.melrozo.kingscastle27.ui;
+
+import com.melrozo.kingscastle27.gameElements.GameElement;
+import com.melrozo.kingscastle27.livingThings.LivingThing;
+import com.melrozo.kingscastle27.livingThings.buildings.Building;
+
+import java.util.ArrayList;
+
+/**
+ * Carries out a selection: marks the things selected, records them in the UI, shows their panel
+ * and tells the OnSelectedListeners (tutorials) what was selected.
+ */
+public class Selecter {
+
+	public interface OnSelectedListener {
+		void onSelected(GameElement gameElement);
+	}
+
+	private final UI ui;
+	private final ArrayList<OnSelectedListener> sls = new ArrayList<OnSelectedListener>();
+	private final ArrayList<GameElement> marked = new ArrayList<GameElement>();
+
+	public Selecter(UI ui) {
+		this.ui = ui;
+	}
+
+	public void addSl(OnSelectedListener sl) {
+		synchronized (sls) {
+			sls.add(sl);
+		}
+	}
+
+	public boolean Slremove(OnSelectedListener sl) {
+		synchronized (sls) {
+			return sls.remove(sl);
+		}
+	}
+
+	public void setSelected(GameElement ge) {
+		if (ge == null) {
+			clearSelection();
+			return;
+		}
+		unmarkAll();
+		mark(ge);
+		ui.setSelectedThing(ge);
+		notifySelected(ge);
+	}
+
+	public void setSelected(LivingThing lt) {
+		setSelected((GameElement) lt);
+	}
+
+	public void setSelected(Building b) {
+		setSelected((GameElement) b);
+	}
+
+	public void setSelected(ArrayList<LivingThing> lts) {
+		if (lts == null || lts.isEmpty()) {
+			clearSelection();
+			return;
+		}
+		if (lts.size() == 1) {
+			setSelected((GameElement) lts.get(0));
+			return;
+		}
+		unmarkAll();
+		for (LivingThing lt : lts) {
+			mark(lt);
+		}
+		ui.setSelected(new ArrayList<LivingThing>(lts));
+		notifySelected(lts.get(0));
+	}
+
+	public void clearSelection() {
+		unmarkAll();
+		ui.clearSelected();
+	}
+
+	private void mark(GameElement ge) {
+		ge.setSelected(true);
+		synchronized (marked) {
+			marked.add(ge);
+		}
+	}
+
+	private void unmarkAll() {
+		synchronized (marked) {
+			for (GameElement ge : marked) {
+				ge.setSelected(false);
+			}
+			marked.clear();
+		}
+	}
+
+	private void notifySelected(GameElement ge) {
+		ArrayList<OnSelectedListener> copy;
+		synchronized (sls) {
+			copy = new ArrayList<OnSelectedListener>(sls);
+		}
+		// Listeners may remove themselves while being told.
+		for (OnSelectedListener sl : copy) {
+			sl.onSelected(ge);
+		}
+	}
+}
