@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -25,6 +26,7 @@ import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.fileIO.GameFileIO2;
 import com.melrozo.kingscastle27.fileIO.SavedGame;
 import com.melrozo.kingscastle27.fileIO.SavedGameLoader;
+import com.melrozo.kingscastle27.gameElements.resources.Workable;
 import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.map.level.Level;
 import com.melrozo.kingscastle27.map.level.PR;
@@ -37,6 +39,7 @@ import com.melrozo.kingscastle27.teams.Army;
 import com.melrozo.kingscastle27.teams.HumanPlayer;
 import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.teams.Teams;
+import com.melrozo.kingscastle27.ui.InactivityMonitor;
 import com.melrozo.kingscastle27.ui.LoadingScreen;
 import com.melrozo.kingscastle27.ui.MainMenuScreen;
 import com.melrozo.kingscastle27.ui.UI;
@@ -608,18 +611,30 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 		}.start();
 	}
 
-	/** Pings the server while the base is shown; the monitor needs the main thread. */
+	/**
+	 * Pings the server, and watches for inactivity, while the base is shown; both monitors need
+	 * the main thread.
+	 */
 	public void startConnectionMonitor() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				connectionMonitor.start(KingsCastle.this, ybe);
+				InactivityMonitor.getInstance().start(KingsCastle.this);
 			}
 		});
 	}
 
 	public void stopConnectionMonitor() {
 		connectionMonitor.stop();
+		InactivityMonitor.getInstance().stop();
+	}
+
+	/** Every touch counts as activity for the InactivityMonitor. */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		InactivityMonitor.getInstance().onTouch(null, ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	// ---- games services ----
@@ -650,14 +665,16 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 	public void onMagicDustPurchased(int amount) {
 		HumanPlayer p = player;
 		if (p != null) {
-			p.getPR().add(com.melrozo.kingscastle27.gameElements.resources.Workable.RT.MAGIC_DUST, amount);
+			p.getPR().add(Workable.RT.MAGIC_DUST, amount);
 		}
 	}
 
 	/** A completed purchase of a race. */
-	public synchronized void onRacePurchased(Races race) {
-		racesOwned.add(race);
-		purchaseStatusChanged = true;
+	public void onRacePurchased(Races race) {
+		synchronized (racesOwned) {
+			racesOwned.add(race);
+			purchaseStatusChanged = true;
+		}
 	}
 
 	@Override
@@ -675,26 +692,36 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 	/**
 	 * @return whether a purchase came in since the last call
 	 */
-	public synchronized boolean purchaseStatusChanged() {
-		boolean changed = purchaseStatusChanged;
-		purchaseStatusChanged = false;
-		return changed;
+	public boolean purchaseStatusChanged() {
+		synchronized (racesOwned) {
+			boolean changed = purchaseStatusChanged;
+			purchaseStatusChanged = false;
+			return changed;
+		}
 	}
 
-	public synchronized boolean doesPlayerOwnDwarfRace() {
-		return racesOwned.contains(Races.DWARF);
+	public boolean doesPlayerOwnDwarfRace() {
+		synchronized (racesOwned) {
+			return racesOwned.contains(Races.DWARF);
+		}
 	}
 
-	public synchronized boolean doesPlayerOwnHolyRace() {
-		return racesOwned.contains(Races.HOLY);
+	public boolean doesPlayerOwnHolyRace() {
+		synchronized (racesOwned) {
+			return racesOwned.contains(Races.HOLY);
+		}
 	}
 
-	public synchronized boolean doesPlayerOwnOrcRace() {
-		return racesOwned.contains(Races.ORC);
+	public boolean doesPlayerOwnOrcRace() {
+		synchronized (racesOwned) {
+			return racesOwned.contains(Races.ORC);
+		}
 	}
 
-	public synchronized boolean doesPlayerOwnUndeadRace() {
-		return racesOwned.contains(Races.UNDEAD);
+	public boolean doesPlayerOwnUndeadRace() {
+		synchronized (racesOwned) {
+			return racesOwned.contains(Races.UNDEAD);
+		}
 	}
 
 	public int getCheatCodePoints() {

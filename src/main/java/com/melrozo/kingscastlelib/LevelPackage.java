@@ -23,7 +23,7 @@ public class LevelPackage {
 	public final UI ui;
 	public final GameScreen gs;
 	public final AndroidFastRenderView renderView;
-	private final HumanPlayer hPlayer;
+	private HumanPlayer hPlayer;
 	public final UIThread uit;
 	private boolean isDestroyed = false;
 	
@@ -38,9 +38,6 @@ public class LevelPackage {
 		gs = new GameScreen(kc, level, ui);
 		this.renderView = renderView;
 		ui.setCenteredOn(level.getBackground().getCenteredOn());
-		
-		// The blue team's player must be a HumanPlayer, or this cast throws ClassCastException.
-		hPlayer = (HumanPlayer) level.getMM().getPlayer(Teams.BLUE);
 		level.getMM().setUI(ui);
 		uit = new UIThread();
 	}
@@ -63,6 +60,9 @@ public class LevelPackage {
 
 		LoadingScreen.bringToFront();
 		level.finalInit();
+		// Read after finalInit, which makes the teams of a new level. The blue team's player must
+		// be a HumanPlayer, or this cast throws ClassCastException.
+		hPlayer = (HumanPlayer) level.getMM().getPlayer(Teams.BLUE);
 		ResourceDisplay.setPr(hPlayer.getPR());
 		// Map sizes are published to Rpg before level.finalInit and the steps after it, and
 		// GameElement copies them from Rpg, so the setters must come first.

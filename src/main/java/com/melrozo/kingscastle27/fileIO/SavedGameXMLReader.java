@@ -129,11 +129,11 @@ public class SavedGameXMLReader {
 						for (Constructor<?> c: constrs) {
 							try {
 								Class<?>[] params = c.getParameterTypes();
-								// Only a public constructor taking (LevelParams, Boolean) is used;
-								// true is boxed to match the Boolean parameter.
+								// Only a public constructor taking (LevelParams, Boolean or boolean)
+								// is used; true is boxed or unboxed to match the parameter.
 								if(params.length == 2 
 										&& params[0] == LevelParams.class 
-										&& params[1] == Boolean.class) {
+										&& (params[1] == Boolean.class || params[1] == boolean.class)) {
 									level = (Level) c.newInstance(lvlParams, true);
 								}
 							} catch(Exception e) {

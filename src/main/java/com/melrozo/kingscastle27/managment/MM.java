@@ -9,6 +9,7 @@ import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.abilities.Ability;
 import com.melrozo.kingscastle27.livingThings.abilities.AbilityManager;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
+import com.melrozo.kingscastle27.livingThings.buildings.PendingBuilding;
 import com.melrozo.kingscastle27.livingThings.buildings.TreasureChest;
 import com.melrozo.kingscastle27.map.level.Level;
 import com.melrozo.kingscastle27.projectiles.Projectile;
@@ -105,8 +106,11 @@ public class MM {
 		if (t == null) {
 			return false;
 		}
-		if (!lt.created && !lt.create(this)) {
-			return false;
+		if (!lt.created) {
+			if (!lt.create(this)) {
+				return false;
+			}
+			lt.created = true;
 		}
 		if (lt instanceof Building) {
 			if (ui != null) {
@@ -230,6 +234,15 @@ public class MM {
 				destroyedAt.remove(b);
 				continue;
 			}
+			if (b instanceof PendingBuilding) {
+				// A finished site gave way to its building; one knocked down was destroyed.
+				t.getBm().remove(b);
+				GridWorker.regrid(this, b.area);
+				if (!((PendingBuilding) b).isDone()) {
+					t.onBuildingDestroyed(b);
+				}
+				continue;
+			}
 			Long diedAt = destroyedAt.get(b);
 			if (diedAt == null) {
 				destroyedAt.put(b, now);
@@ -238,6 +251,7 @@ public class MM {
 				// The ruin has stood long enough (in your base, a ruin stays until it is repaired).
 				t.getBm().remove(b);
 				destroyedAt.remove(b);
+				GridWorker.regrid(this, b.area);
 			}
 		}
 	}
@@ -287,6 +301,13 @@ public class MM {
 	}
 
 	public GemManager getGem() {
+		return gem;
+	}
+
+	/**
+	 * The game elements around a point of the map; one manager holds the whole map.
+	 */
+	public GemManager getGem(float x, float y) {
 		return gem;
 	}
 

@@ -67,12 +67,14 @@ public class BuildQueue implements Barrable {
 
 	// ---- the queue ----
 
-	public synchronized void add(Queueable q) {
+	public void add(Queueable q) {
 		if (q == null)
 			return;
-		queued.add(q);
-		if (currentlyBuilding == null)
-			startNext();
+		synchronized (this) {
+			queued.add(q);
+			if (currentlyBuilding == null)
+				startNext();
+		}
 		for (OnQueueUpdateListener l : quls)
 			l.onQueueableAdded(q);
 	}
@@ -276,12 +278,14 @@ public class BuildQueue implements Barrable {
 	/** The bar under the building showing how far the current one has got. */
 	public synchronized Bar getProgressBar() {
 		if (progressBar == null) {
-			progressBar = new Bar(this, 0, Rpg.tenDp) {
+			progressBar = new Bar(this, -16 * Rpg.getDp(), Rpg.tenDp) {
 				@Override
 				public boolean isVisible() {
 					return getCurrentlyBuilding() != null && super.isVisible();
 				}
 			};
+			// the time left is written by the timers view
+			progressBar.setShowTime(false);
 		}
 		return progressBar;
 	}

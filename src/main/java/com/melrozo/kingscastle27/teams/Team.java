@@ -158,13 +158,28 @@ public abstract class Team {
 
 	public abstract void setHumanPlayer(boolean isHumanPlayer);
 
-	/** Called once the level holding the team is loaded (and for teams added later). */
+	/**
+	 * Called once the level holding the team is loaded (and for teams added later): units and
+	 * buildings put straight into the managers before are created now.
+	 */
 	public void finalInit() {
 		upgradePRMaxes();
+		if (mm == null)
+			return;
+		for (LivingThing lt : am.getCloneArmy()) {
+			if (!lt.created)
+				lt.create(mm);
+		}
+		for (Building b : bm.getBuildingsArray()) {
+			if (!b.created)
+				b.create(mm);
+		}
 	}
 
 	public void setMM(MM mm) {
 		this.mm = mm;
+		am.setMM(mm);
+		bm.setMM(mm);
 	}
 
 	// ---- resources and prices ----

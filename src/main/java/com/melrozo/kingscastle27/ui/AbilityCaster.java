@@ -60,7 +60,7 @@ public class AbilityCaster {
 					Ability a = ability.newInstance();
 					a.setCaster(ability.getCaster());
 					a.setTarget((LivingThing) ge);
-					a.cast(MM.get());
+					MM.get().add(a);
 					break;
 				}
 			}

@@ -99,11 +99,12 @@ public class DialogBuilder {
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
 		lp.gravity = Gravity.CENTER;
 		overlay.addView(v, lp);
+		final View box = v.findViewById(R.id.relativeLayoutWarning) != null ? v.findViewById(R.id.relativeLayoutWarning) : v;
 		overlay.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				// Touches around the box go no further; a cancelable box closes.
-				if (cancelable && event.getAction() == MotionEvent.ACTION_UP && !isInside(v, event)) {
+				if (cancelable && event.getAction() == MotionEvent.ACTION_UP && !isInside(box, overlay, event)) {
 					hide();
 				}
 				return true;
@@ -113,9 +114,15 @@ public class DialogBuilder {
 				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
-	private static boolean isInside(View box, MotionEvent e) {
-		return e.getX() >= box.getX() && e.getX() <= box.getX() + box.getWidth()
-				&& e.getY() >= box.getY() && e.getY() <= box.getY() + box.getHeight();
+	/** Whether the touch (in the overlay's coordinates) lands on box, a child of the overlay or of its child. */
+	private static boolean isInside(View box, View overlay, MotionEvent e) {
+		float x = box.getX(), y = box.getY();
+		View parent = (View) box.getParent();
+		if (parent != overlay) {
+			x += parent.getX();
+			y += parent.getY();
+		}
+		return e.getX() >= x && e.getX() <= x + box.getWidth() && e.getY() >= y && e.getY() <= y + box.getHeight();
 	}
 
 	private void setUpButton(View b, boolean shown, int drawable, final View.OnClickListener l) {

@@ -15,15 +15,22 @@ public class ArmyManager {
 	private static final String TAG_NAME = "ArmyManager";
 
 	private final ArrayList<LivingThing> army = new ArrayList<LivingThing>();
+	private MM mm;
+
+	/** The manager of the team's level, which creates units added here directly. */
+	public void setMM(MM mm) {
+		this.mm = mm;
+	}
 
 	/**
-	 * A unit not yet created (one not added through MM) is created first.
+	 * A unit not yet created (one not added through MM) is created first, once the team is in a
+	 * level (else Team.finalInit creates it).
 	 */
 	public boolean add(LivingThing lt) {
 		if (lt == null)
 			return false;
-		if (!lt.created && MM.get() != null)
-			lt.create(MM.get());
+		if (!lt.created && mm != null)
+			lt.create(mm);
 		synchronized (army) {
 			if (army.contains(lt))
 				return false;

@@ -16,20 +16,27 @@ public class BuildingManager {
 	private final ListPkg<Building> buildings = new ListPkg<Building>();
 	/** How long a destroyed building's ruin is left standing, in ms. */
 	private long timeToCleanBuildings = 30000;
+	private MM mm;
 
 	public BuildingManager() {
 		buildings.list = new Building[16];
 		buildings.size = 0;
 	}
 
+	/** The manager of the team's level, which creates buildings added here directly. */
+	public void setMM(MM mm) {
+		this.mm = mm;
+	}
+
 	/**
-	 * A building not yet created (one not added through MM) is created first.
+	 * A building not yet created (one not added through MM) is created first, once the team is
+	 * in a level (else Team.finalInit creates it).
 	 */
 	public boolean add(Building b) {
 		if (b == null)
 			return false;
-		if (!b.created && MM.get() != null)
-			b.create(MM.get());
+		if (!b.created && mm != null)
+			b.create(mm);
 		synchronized (buildings) {
 			for (int i = 0; i < buildings.size; i++) {
 				if (buildings.list[i] == b)

@@ -2,11 +2,13 @@ package com.melrozo.kingscastle27.livingThings.orders;
 
 import com.melrozo.framework.Image;
 import com.melrozo.framework.Input;
+import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.Unit;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.util.CoordConverter;
+import com.melrozo.kingscastlelib.Assets;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -15,7 +17,7 @@ import java.util.ArrayList;
 public final class StayNearHere extends Order {
 
 	private static final String name = "Stay Near\u000bHere";
-	private static Image iconImage = null;
+	private static Image iconImage = Assets.loadImage(R.drawable.flag_blue);
 	private final ArrayList<Unit> unitsToBeOrdered = new ArrayList<Unit>();
 	private Vector mapRel = new Vector();
 

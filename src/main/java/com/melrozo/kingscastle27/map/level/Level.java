@@ -94,7 +94,9 @@ public abstract class Level implements CoordConverter {
 		adjustSettings();
 		loadLevel();
 		mm.finalInit();
-		if (wlc == null) {
+		// Your base is never won or lost; other levels without a condition of their own are won
+		// by beating every other team.
+		if (wlc == null && !Settings.yourBaseMode) {
 			wlc = new DefaultWinLoseCondition();
 		}
 		finalInited = true;
@@ -155,10 +157,14 @@ public abstract class Level implements CoordConverter {
 		WinLoseMessage.showLoseMessage();
 	}
 
+	/**
+	 * Ending the game this way means the player lost.
+	 */
 	public void setGameOver(boolean gameOver) {
 		if (gameOver && !this.gameOver) {
 			this.gameOver = true;
 			playerHasLost();
+			Rpg.getGame().setState(KingsCastle.GameState.GAME_OVER);
 		} else {
 			this.gameOver = gameOver;
 		}
@@ -301,14 +307,14 @@ public abstract class Level implements CoordConverter {
 	}
 
 	/**
-	 * Writes the Level element of a saved game; its one child's attributes come back to
-	 * loadExtras.
+	 * Writes the Level element of a saved game. Its one child's attributes come back to
+	 * loadExtras; this level has none to keep.
 	 */
 	public void saveYourSelf(BufferedWriter bw) throws IOException {
 		String temp = "<Level>";
 		bw.write(temp, 0, temp.length());
 		bw.newLine();
-		temp = "<Extras name=\"" + getSavedGameName() + "\" />";
+		temp = "<Extras />";
 		bw.write(temp, 0, temp.length());
 		bw.newLine();
 		temp = "</Level>";
@@ -317,7 +323,7 @@ public abstract class Level implements CoordConverter {
 	}
 
 	/**
-	 * The attributes written by saveYourSelf.
+	 * Receives the attributes written by saveYourSelf.
 	 */
 	public void loadExtras(Bundle extras) {
 	}

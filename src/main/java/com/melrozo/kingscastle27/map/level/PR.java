@@ -18,15 +18,6 @@ public class PR {
 	public PR() {
 	}
 
-	public PR(PR pr) {
-		set(pr);
-		if (pr != null) {
-			popCurr = pr.popCurr;
-			popMax = pr.popMax;
-			setMaxes(pr);
-		}
-	}
-
 	// ---- adding and spending ----
 
 	/**
@@ -192,12 +183,10 @@ public class PR {
 	}
 
 	/**
-	 * Fills gold, food and wood up to the given fraction of their maxes (never lowers them).
+	 * Adds the given fraction of each max to gold, food and wood, up to the max.
 	 */
 	public synchronized void fillGFW(float perc) {
-		gold = Math.max(gold, (int) (maxGold * perc));
-		food = Math.max(food, (int) (maxFood * perc));
-		wood = Math.max(wood, (int) (maxWood * perc));
+		add((int) (maxGold * perc), (int) (maxFood * perc), (int) (maxWood * perc));
 	}
 
 	public synchronized void incPopCurr(int amount) {
@@ -229,13 +218,6 @@ public class PR {
 
 	public synchronized void setMaxes(int max) {
 		maxGold = maxFood = maxWood = maxMetal = max;
-	}
-
-	public synchronized void setMaxes(PR pr) {
-		maxGold = pr.maxGold;
-		maxFood = pr.maxFood;
-		maxWood = pr.maxWood;
-		maxMetal = pr.maxMetal;
 	}
 
 	public String toResString() {
@@ -318,9 +300,5 @@ public class PR {
 
 	public synchronized void setPopMax(int popMax) {
 		this.popMax = popMax;
-	}
-
-	public synchronized void setPopCurr(int popCurr) {
-		this.popCurr = popCurr;
 	}
 }

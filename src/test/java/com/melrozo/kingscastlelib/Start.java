@@ -1,0 +1,79 @@
+package com.melrozo.kingscastlelib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.melrozo.kingscastle27.map.level.PR;
+import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (README): plays the host's part. Starts the local server stand-in, launches
+ * KingsCastle from its launcher class, lets the game run while idling the main looper, writes the
+ * screen (frame buffer with the views drawn over it) to target/screen.png and prints what is shown.
+ * Run with -Dseconds=N to play longer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	/** Starts KingsCastle as its launcher does and runs it for the given seconds. */
+	public static KingsCastle launch(int port, long seconds) throws Exception {
+		System.setProperty("kingscastle.server", "http://127.0.0.1:" + port + "/_ah/api/");
+		ActivityController<KingsCastle> ac = Robolectric.buildActivity(KingsCastle.class).setup();
+		run(seconds * 1000);
+		return ac.get();
+	}
+
+	/** Lets the game threads run for ms milliseconds while idling the main looper. */
+	public static void run(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Draws the window (render view and the views over it) into a PNG. */
+	public static File screenshot(KingsCastle kc, File out) throws Exception {
+		View root = kc.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(b));
+		try (FileOutputStream fos = new FileOutputStream(out)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		}
+		return out;
+	}
+
+	@Test
+	public void start() throws Exception {
+		YourBaseServer server = YourBaseServer.start(0);
+		try {
+			KingsCastle kc = launch(server.getPort(), Long.getLong("seconds", 6));
+			File png = screenshot(kc, new File("target/screen.png"));
+			System.out.println("state: " + kc.getState());
+			System.out.println("level: " + (kc.getLevel() == null ? null : kc.getLevel().getClass().getSimpleName()));
+			PR pr = KingsCastle.player == null ? null : KingsCastle.player.getPR();
+			System.out.println("resources: " + (pr == null ? null : pr.toString()));
+			System.out.println("screen: " + png.getAbsolutePath());
+		} finally {
+			server.stop();
+		}
+	}
+}
