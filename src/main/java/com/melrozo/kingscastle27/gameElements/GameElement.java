@@ -22,6 +22,7 @@ public abstract class GameElement {
 
 	public final Vector loc = new Vector();
 	public final RectF area = new RectF();
+	/** Where the image is drawn relative to loc. */
 	public final Vector offset = new Vector();
 	public boolean created;
 	public boolean selected;
@@ -194,13 +195,5 @@ public abstract class GameElement {
 
 	public static void setMapHeightInPx(int height) {
 		mapHeightInPx = height;
-	}
-
-	public static int getMapWidthInPx() {
-		return mapWidthInPx;
-	}
-
-	public static int getMapHeightInPx() {
-		return mapHeightInPx;
 	}
 }

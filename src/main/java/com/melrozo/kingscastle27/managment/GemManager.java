@@ -97,13 +97,4 @@ public class GemManager {
 		bw.write(temp, 0, temp.length());
 		bw.newLine();
 	}
-
-	public void clear() {
-		synchronized (pkg) {
-			for (int i = 0; i < pkg.size; i++) {
-				pkg.gems[i] = null;
-			}
-			pkg.size = 0;
-		}
-	}
 }

@@ -319,10 +319,6 @@ public class MM {
 		return targetFinder;
 	}
 
-	public AbilityManager getAbilityManager() {
-		return abilityManager;
-	}
-
 	public UI getUI() {
 		return ui;
 	}
@@ -365,19 +361,16 @@ public class MM {
 	}
 
 	/**
-	 * Drops everything the level held.
+	 * The level is over: its players stop and nothing more is drawn. Its game elements stay, as a
+	 * level that follows may take them over (ChallengeLevelStarter reads them through MM.get()).
 	 */
 	public void nullify() {
 		onPause();
-		gem.clear();
 		synchronized (projectiles) {
 			projectiles.clear();
 		}
 		destroyedAt.clear();
 		em.clear();
 		ui = null;
-		if (mm == this) {
-			mm = null;
-		}
 	}
 }

@@ -42,8 +42,6 @@ public class BuildingBuilder {
 	private static final String HINT = "Drag to place, lift to build.";
 	private final UI ui;
 	private final SelectedUI selUI;
-	private final Selecter selecter;
-	private final InfoDisplay infDisplay;
 	private final Paint okPaint = new Paint();
 	private final Paint badPaint = new Paint();
 	private final Paint hintPaint;
@@ -58,8 +56,6 @@ public class BuildingBuilder {
 	public BuildingBuilder(UI ui, SelectedUI selUI, Selecter selecter, InfoDisplay infDisplay) {
 		this.ui = ui;
 		this.selUI = selUI;
-		this.selecter = selecter;
-		this.infDisplay = infDisplay;
 		okPaint.setColorFilter(new ColorMatrixColorFilter(new float[] { 0.5f, 0, 0, 0, 0, 0, 1, 0, 0, 60, 0, 0,
 				0.5f, 0, 0, 0, 0, 0, 0.8f, 0 }));
 		badPaint.setColorFilter(new ColorMatrixColorFilter(new float[] { 1, 0, 0, 0, 60, 0, 0.5f, 0, 0, 0, 0, 0,

@@ -298,33 +298,53 @@ public class SelectedUI {
 		});
 	}
 
+	/** Closes the panel; the select soldiers button, hidden while dragging a selection, returns. */
 	public void clearSelections() {
 		shown = null;
 		hide();
 		clearScrollerButtons();
+		ui.showTroopSelectorButton();
 	}
 
 	/**
-	 * Called with every UI frame: draws the held cost and the info messages, refreshes the info
-	 * panel and the selected thing's health.
+	 * Called with every UI frame (from the UI's painting thread): draws the held cost and the info
+	 * messages, and a few times a second has the main thread refresh the info panel and the
+	 * selected thing's health.
 	 */
 	public void runOnUIThread() {
 		KingsCastle kc = Rpg.getGame();
-		if (kc != null && kc.getGraphics() != null) {
+		if (kc == null) {
+			return;
+		}
+		if (kc.getGraphics() != null) {
 			CostDisplay.getInstance().paint(kc.getGraphics());
 			InfoMessage.getInstance().paint(kc.getGraphics());
 		}
-		infDisplay.runOnUIThread();
-		final LivingThing lt = shown;
-		final View p = panel;
-		if (lt != null && p != null) {
-			int hp = lt.getLQ().getHealth();
-			int max = lt.getLQ().getFullHealth();
-			if (hp != shownHp || max != shownMaxHp) {
-				shownHp = hp;
-				shownMaxHp = max;
-				UIUtil.setText(hp + "/" + max, (TextView) p.findViewById(R.id.textViewHpDisplay));
-			}
+		long now = System.currentTimeMillis();
+		if (now >= nextViewUpdate && !viewUpdatePosted) {
+			nextViewUpdate = now + 250;
+			viewUpdatePosted = true;
+			kc.runOnUiThread(viewUpdate);
 		}
 	}
+
+	private long nextViewUpdate;
+	private volatile boolean viewUpdatePosted;
+	private final Runnable viewUpdate = new Runnable() {
+		@Override
+		public void run() {
+			viewUpdatePosted = false;
+			infDisplay.runOnUIThread();
+			final LivingThing lt = shown;
+			if (lt != null && panel != null) {
+				int hp = lt.getLQ().getHealth();
+				int max = lt.getLQ().getFullHealth();
+				if (hp != shownHp || max != shownMaxHp) {
+					shownHp = hp;
+					shownMaxHp = max;
+					((TextView) panel.findViewById(R.id.textViewHpDisplay)).setText(hp + "/" + max);
+				}
+			}
+		}
+	};
 }

@@ -61,7 +61,7 @@ public class UI implements CoordConverter {
 	
 	protected int uiViewVisibility = View.INVISIBLE;
 	
-	private int pointerId;
+	private int pointerId = -1;
 
 	private int currentX, currentY;
 

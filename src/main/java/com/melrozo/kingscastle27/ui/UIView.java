@@ -37,7 +37,6 @@ import com.melrozo.kingscastlelib.Settings;
  */
 public class UIView extends RelativeLayout {
 
-	private static final String TAG = "UIView";
 	private static UIView current;
 	private static RelativeLayout levelLayer;
 

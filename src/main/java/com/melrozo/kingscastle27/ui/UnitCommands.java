@@ -33,8 +33,6 @@ public class UnitCommands {
 	private final UI ui;
 	private final Grid grid;
 	private final CoordConverter cc;
-	private final Selecter selecter;
-	private final UnitOptions uo;
 	private final Vector downAt = new Vector();
 	private final Vector mapLoc = new Vector();
 	private final RectF tapArea = new RectF();
@@ -43,8 +41,6 @@ public class UnitCommands {
 		this.ui = ui;
 		this.grid = grid;
 		this.cc = cc;
-		this.selecter = selecter;
-		this.uo = uo;
 	}
 
 	public boolean act(TouchEvent e) {

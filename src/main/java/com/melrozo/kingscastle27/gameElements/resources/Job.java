@@ -12,7 +12,7 @@ public class Job {
 	private Workable resource;
 	private Path pathToResource;
 	private Path pathToDepot;
-	private Building depot;
+	private final Building depot;
 
 	public Job(Workable resource, Path pathToResource, Path pathToDepot, Building depot) {
 		this.resource = resource;
@@ -47,9 +47,5 @@ public class Job {
 
 	public Building getDepot() {
 		return depot;
-	}
-
-	public void setDepot(Building depot) {
-		this.depot = depot;
 	}
 }

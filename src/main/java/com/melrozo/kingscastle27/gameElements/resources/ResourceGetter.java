@@ -21,7 +21,7 @@ public class ResourceGetter {
 			m = new OreMine();
 		} else if ("LargeTree".equals(name)) {
 			m = new LargeTree();
-		} else if ("SpruceTree".equals(name) || "Tree".equals(name)) {
+		} else if ("SpruceTree".equals(name)) {
 			m = new SpruceTree();
 		} else {
 			return null;

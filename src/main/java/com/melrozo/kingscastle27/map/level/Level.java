@@ -94,9 +94,9 @@ public abstract class Level implements CoordConverter {
 		adjustSettings();
 		loadLevel();
 		mm.finalInit();
-		// Your base is never won or lost; other levels without a condition of their own are won
-		// by beating every other team.
-		if (wlc == null && !Settings.yourBaseMode) {
+		// Your base and the map editor are never won or lost; other levels without a condition
+		// of their own are won by beating every other team.
+		if (wlc == null && !Settings.yourBaseMode && !Settings.mapEditingMode) {
 			wlc = new DefaultWinLoseCondition();
 		}
 		finalInited = true;
@@ -168,10 +168,6 @@ public abstract class Level implements CoordConverter {
 		} else {
 			this.gameOver = gameOver;
 		}
-	}
-
-	public boolean isGameOver() {
-		return gameOver;
 	}
 
 	/**
@@ -296,10 +292,6 @@ public abstract class Level implements CoordConverter {
 
 	public void setSavable(boolean savable) {
 		this.savable = savable;
-	}
-
-	public boolean isSavable() {
-		return savable;
 	}
 
 	public void setNextAutoSave(long time) {
