@@ -32,12 +32,23 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+	private static ActivityController<KingsCastle> controller;
+
 	/** Starts KingsCastle as its launcher does and runs it for the given seconds. */
 	public static KingsCastle launch(int port, long seconds) throws Exception {
 		System.setProperty("kingscastle.server", "http://127.0.0.1:" + port + "/_ah/api/");
-		ActivityController<KingsCastle> ac = Robolectric.buildActivity(KingsCastle.class).setup();
+		controller = Robolectric.buildActivity(KingsCastle.class).setup();
 		run(seconds * 1000);
-		return ac.get();
+		return controller.get();
+	}
+
+	/** Leaves the game as a player does (pause, stop, destroy), so that its threads stop. */
+	public static void close() throws Exception {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+			controller = null;
+			run(500);
+		}
 	}
 
 	/** Lets the game threads run for ms milliseconds while idling the main looper. */
@@ -73,6 +84,7 @@ public class Start {
 			System.out.println("resources: " + (pr == null ? null : pr.toString()));
 			System.out.println("screen: " + png.getAbsolutePath());
 		} finally {
+			close();
 			server.stop();
 		}
 	}
