@@ -6,6 +6,7 @@ import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
 import com.melrozo.kingscastle27.managment.ListPkg;
 import com.melrozo.kingscastle27.map.level.Level;
+import com.melrozo.kingscastle27.map.level.mapEditor.MapEditorLevel;
 import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.spells.Spell;
@@ -166,6 +167,10 @@ public class Console {
 			bcl.onPause();
 			Rpg.getGame().saveBaseAndAsyncUpload(bcl, name, null, true);
 			bcl.onResume();
+		} else if (l instanceof MapEditorLevel) {
+			// In the map editor the map is saved under that name as a playable custom game.
+			l.setSaveGameName(name);
+			((MapEditorLevel) l).convertToPlayableGame();
 		}
 	}
 

@@ -306,6 +306,16 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 		}
 	}
 
+	/** Leaving the game hands the player's base back to the server. */
+	@Override
+	public void onStop() {
+		super.onStop();
+		Level l = level;
+		if (lp != null && l instanceof YourBaseLevel && isSignedIn()) {
+			saveBaseAndAsyncUpload(l, getAccountName(), null, true);
+		}
+	}
+
 	public void setOnBackPressedHandler(Runnable handler) {
 		onBackPressedHandler = handler;
 	}
@@ -423,6 +433,8 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 		}
 		long away = yb.getTimestamp() == null ? 0 : System.currentTimeMillis() - yb.getTimestamp();
 		Level base;
+		// The base's caps (population, workers) are read in base mode, as a new base is made.
+		Settings.yourBaseMode = true;
 		Settings.loadingYourBase = true;
 		try {
 			base = SavedGameLoader.loadYourBaseFromInputStream(new ByteArrayInputStream(
@@ -570,8 +582,9 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 		String extras = Obfuscator2.unobfuscate(yb.getExtras(), "Extras");
 		il.setYbe(new Obfuscator2(), ybe, enemyId, extras);
 		String[] ex = extras.split(":");
+		// The fifth is the pot (the maxes); the player has won nothing yet.
 		PR earnable = new PR();
-		earnable.set(Integer.parseInt(ex[0]) / 5, Integer.parseInt(ex[1]) / 5, Integer.parseInt(ex[2]) / 5, 0);
+		earnable.setMaxes(Integer.parseInt(ex[0]) / 5, Integer.parseInt(ex[1]) / 5, Integer.parseInt(ex[2]) / 5);
 		il.setEarnablePr(earnable);
 		// The next search starts after this base.
 		il.setCursor(enemyId);

@@ -42,6 +42,11 @@ public class Start {
 		return controller.get();
 	}
 
+	/** The controller of the running KingsCastle, to drive its lifecycle (pause, resume...). */
+	public static ActivityController<KingsCastle> controller() {
+		return controller;
+	}
+
 	/** Leaves the game as a player does (pause, stop, destroy), so that its threads stop. */
 	public static void close() throws Exception {
 		if (controller != null) {

@@ -79,11 +79,9 @@ public class AndroidAudio implements Audio {
 		private boolean playing, looping, stopped = true, prepared;
 
 		AndroidMusic(String file) {
-			try {
-				AssetFileDescriptor afd = assets.openFd(file);
+			try (AssetFileDescriptor afd = assets.openFd(file)) {
 				MediaPlayer mp = new MediaPlayer();
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-				afd.close();
 				mp.prepare();
 				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override

@@ -70,6 +70,7 @@ class WorkerChecker {
 
                 if(sam.isDead()) {
                     workers.remove(sam);
+                    continue;
                 }
 
                 if (sam.getJob() != null) {

@@ -138,7 +138,8 @@ public class EffectsManager {
 	}
 
 	/**
-	 * With fog of war on, only what stands on a visible tile shows; buildings once seen show in fog.
+	 * With fog of war on, only what stands on a visible tile shows; a building seen there is
+	 * remembered and shows in fog.
 	 * The ground layer (Behind) is always drawn.
 	 */
 	private static boolean isSeen(Animation a) {
@@ -146,6 +147,9 @@ public class EffectsManager {
 			return true;
 		}
 		if (ShouldDrawAnimCalcer.isThisOnAVisibleTile(a.loc)) {
+			if (a instanceof BuildingAnim) {
+				((BuildingAnim) a).shouldBeDrawnThroughFog = true;
+			}
 			return true;
 		}
 		return a instanceof BuildingAnim && ((BuildingAnim) a).shouldBeDrawnThroughFog

@@ -129,12 +129,15 @@ public class SavedGameXMLReader {
 						for (Constructor<?> c: constrs) {
 							try {
 								Class<?>[] params = c.getParameterTypes();
-								// Only a public constructor taking (LevelParams, Boolean or boolean)
-								// is used; true is boxed or unboxed to match the parameter.
+								// A public constructor taking (LevelParams, Boolean or boolean) gets
+								// true, boxed or unboxed to match; one taking (LevelParams) alone is
+								// used as well.
 								if(params.length == 2 
 										&& params[0] == LevelParams.class 
 										&& (params[1] == Boolean.class || params[1] == boolean.class)) {
 									level = (Level) c.newInstance(lvlParams, true);
+								} else if (params.length == 1 && params[0] == LevelParams.class) {
+									level = (Level) c.newInstance(lvlParams);
 								}
 							} catch(Exception e) {
 								e.printStackTrace();

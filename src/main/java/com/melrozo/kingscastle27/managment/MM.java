@@ -93,7 +93,8 @@ public class MM {
 	}
 
 	/**
-	 * Creates the unit or building (unless it already is) and hands it to its team's army or
+	 * Creates the unit or building (unless it already is; a building is then constructed in this
+	 * level) and hands it to its team's army or
 	 * building manager. A building of the human team also gets its on-screen parts once there is
 	 * a UI (see setUI).
 	 * @return false when its team is not in this level
@@ -111,6 +112,9 @@ public class MM {
 				return false;
 			}
 			lt.created = true;
+			if (lt instanceof Building && level != null) {
+				((Building) lt).construct(this);
+			}
 		}
 		if (lt instanceof Building) {
 			if (ui != null) {

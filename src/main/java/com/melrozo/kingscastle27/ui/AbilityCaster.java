@@ -54,16 +54,22 @@ public class AbilityCaster {
 		float r = 14 * Rpg.getDp();
 		tapArea.set(mapLoc.x - r, mapLoc.y - r, mapLoc.x + r, mapLoc.y + r);
 		ArrayList<GameElement> hits = CD.get().checkCollision(null, null, tapArea, null);
+		LivingThing target = null;
+		float closest = Float.MAX_VALUE;
 		if (hits != null) {
 			for (GameElement ge : hits) {
-				if (ge instanceof LivingThing && !ge.isDead()) {
-					Ability a = ability.newInstance();
-					a.setCaster(ability.getCaster());
-					a.setTarget((LivingThing) ge);
-					MM.get().add(a);
-					break;
+				float d = ge.loc.distanceSquared(mapLoc.x, mapLoc.y);
+				if (ge instanceof LivingThing && !ge.isDead() && d < closest) {
+					closest = d;
+					target = (LivingThing) ge;
 				}
 			}
+		}
+		if (target != null) {
+			Ability a = ability.newInstance();
+			a.setCaster(ability.getCaster());
+			a.setTarget(target);
+			MM.get().add(a);
 		}
 		return true;
 	}

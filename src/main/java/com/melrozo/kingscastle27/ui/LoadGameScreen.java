@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.fileIO.SavedGame;
 import com.melrozo.kingscastle27.fileIO.SavedGameLoader;
+import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.map.level.Level;
 import com.melrozo.kingscastlelib.KingsCastle;
 import com.melrozo.kingscastlelib.Rpg;
@@ -57,6 +58,7 @@ public class LoadGameScreen extends RelativeLayout {
 
 
 			final RadioGroup gamesList = new RadioGroup(kc);
+			loadGameScreen = gamesList;
 			addSavedGames(kc, gamesList);
 			if (gamesList.getChildCount() > 0) {
 				// Selection is tracked with View.setSelected, not the RadioGroup check state,
@@ -83,7 +85,7 @@ public class LoadGameScreen extends RelativeLayout {
 							// The new level is read before the current one is cleared. The bar
 							// steps 25, 50 and 75 around each stage, and all of this runs on the
 							// UI thread.
-							Level level = SavedGameLoader.loadLevelFromFile(fsg, kc.getFileIO(), null);
+							Level level = SavedGameLoader.loadLevelFromFile(fsg, kc.getFileIO(), new MM());
 							pb.setProgress(50);
 							kc.clearCurrentLevel();
 							pb.setProgress(75);

@@ -284,8 +284,7 @@ public class MiniMapView extends View implements View.OnTouchListener
                 // We need to change back to camera view
                 uiView.toggleMiniMapVisibility();
             }
-            else if(event.getX() < getLeft() && event.getY() < getTop()
-                    && event.getX() > getRight() && event.getY() > getBottom())
+            else if(x < 0 || y < 0 || x > getWidth() || y > getHeight())
             {
                 retVal = false;
             }

@@ -55,7 +55,7 @@ public class NewGameScreen extends RelativeLayout{
 						vg.removeView(NewGameScreen.newGameScreen);
 				}
 				
-				View newGameScreen = kc.getLayoutInflater().inflate(
+				newGameScreen = kc.getLayoutInflater().inflate(
 						R.layout.new_game_screen, null);
 				
 				CTextView2 you = (CTextView2) newGameScreen.findViewById(

@@ -95,8 +95,8 @@ public class ResourceDisplay {
       int nFood = pr.getFood();
       int nWood = pr.getWood();
       int nMd   = pr.getMD();
-      int nPop  = pr.getPopCurr();
-      int nPopMax = pr.getPopMax();
+      int nPop  = pop_pr.getPopCurr();
+      int nPopMax = pop_pr.getPopMax();
 
       // setPr resets this cache to 0, so a nonzero amount from a newly set PR is written on the
       // next paint.

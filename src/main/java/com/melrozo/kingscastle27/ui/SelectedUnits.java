@@ -29,6 +29,7 @@ public class SelectedUnits {
 			selectedUnit = lt;
 		}
 		selectedThing = lt;
+		mark(lt, true);
 	}
 
 	public synchronized void setSelected(ArrayList<? extends GameElement> ges) {
@@ -40,6 +41,9 @@ public class SelectedUnits {
 			setSelected((LivingThing) ges.get(0));
 		} else {
 			selectedUnits = new ArrayList<GameElement>(ges);
+			for (GameElement ge : selectedUnits) {
+				mark(ge, true);
+			}
 		}
 	}
 
@@ -49,6 +53,7 @@ public class SelectedUnits {
 		} else {
 			clearSelected();
 			selectedThing = ge;
+			mark(ge, true);
 		}
 	}
 
@@ -65,6 +70,12 @@ public class SelectedUnits {
 	}
 
 	public synchronized void clearSelected() {
+		mark(selectedUnit, false);
+		mark(selectedBuilding, false);
+		mark(selectedThing, false);
+		for (GameElement ge : selectedUnits) {
+			mark(ge, false);
+		}
 		selectedUnit = null;
 		selectedBuilding = null;
 		selectedThing = null;
@@ -87,10 +98,14 @@ public class SelectedUnits {
 	}
 
 	public synchronized void clearSelectedThings() {
+		for (GameElement ge : selectedUnits) {
+			mark(ge, false);
+		}
 		selectedUnits = new ArrayList<GameElement>();
 	}
 
 	public synchronized void setUnSelected(GameElement ge) {
+		mark(ge, false);
 		if (selectedUnit == ge) {
 			selectedUnit = null;
 		}
@@ -104,6 +119,13 @@ public class SelectedUnits {
 			ArrayList<GameElement> rest = new ArrayList<GameElement>(selectedUnits);
 			rest.remove(ge);
 			selectedUnits = rest;
+		}
+	}
+
+	/** Marks a thing (un)selected, which the team's listeners read. */
+	private static void mark(GameElement ge, boolean selected) {
+		if (ge != null) {
+			ge.setSelected(selected);
 		}
 	}
 

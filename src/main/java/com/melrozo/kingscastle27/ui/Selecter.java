@@ -7,7 +7,7 @@ import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import java.util.ArrayList;
 
 /**
- * Carries out a selection: marks the things selected, records them in the UI, shows their panel
+ * Carries out a selection: records the things in the UI (which marks them selected), shows their panel
  * and tells the OnSelectedListeners (tutorials) what was selected.
  */
 public class Selecter {
@@ -18,7 +18,6 @@ public class Selecter {
 
 	private final UI ui;
 	private final ArrayList<OnSelectedListener> sls = new ArrayList<OnSelectedListener>();
-	private final ArrayList<GameElement> marked = new ArrayList<GameElement>();
 
 	public Selecter(UI ui) {
 		this.ui = ui;
@@ -41,8 +40,6 @@ public class Selecter {
 			clearSelection();
 			return;
 		}
-		unmarkAll();
-		mark(ge);
 		ui.setSelectedThing(ge);
 		notifySelected(ge);
 	}
@@ -64,33 +61,12 @@ public class Selecter {
 			setSelected((GameElement) lts.get(0));
 			return;
 		}
-		unmarkAll();
-		for (LivingThing lt : lts) {
-			mark(lt);
-		}
 		ui.setSelected(new ArrayList<LivingThing>(lts));
 		notifySelected(lts.get(0));
 	}
 
 	public void clearSelection() {
-		unmarkAll();
 		ui.clearSelected();
-	}
-
-	private void mark(GameElement ge) {
-		ge.setSelected(true);
-		synchronized (marked) {
-			marked.add(ge);
-		}
-	}
-
-	private void unmarkAll() {
-		synchronized (marked) {
-			for (GameElement ge : marked) {
-				ge.setSelected(false);
-			}
-			marked.clear();
-		}
 	}
 
 	private void notifySelected(GameElement ge) {

@@ -224,8 +224,7 @@ public class GarrisonedUnits implements Barrable {
 	}
 
 	public boolean isFull() {
-		// Full means exactly getMaxValue troops, which is 10.
-		return troops.size() == (int)getMaxValue();
+		return troops.size() >= garrisonSize;
 	}
 
 	@Override

@@ -90,6 +90,7 @@ public abstract class Trap extends InGameObject {
 				setOff = true;
 				triggerArea.set(triggerAreaMold);
 				triggerArea.offset(loc.x, loc.y);
+				thingsInHitBox.clear();
 				CD cd = CD.get();
 				cd.checkCollision(team, null, true, triggerArea, thingsInHitBox);
 				onTrapSetOff(thingsInHitBox);

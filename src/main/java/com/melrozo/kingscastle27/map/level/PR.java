@@ -220,6 +220,12 @@ public class PR {
 		maxGold = maxFood = maxWood = maxMetal = max;
 	}
 
+	public synchronized void setMaxes(int maxGold, int maxFood, int maxWood) {
+		this.maxGold = maxGold;
+		this.maxFood = maxFood;
+		this.maxWood = maxWood;
+	}
+
 	public String toResString() {
 		return gold + " gold, " + food + " food, " + wood + " wood";
 	}

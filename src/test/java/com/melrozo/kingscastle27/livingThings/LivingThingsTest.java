@@ -1,0 +1,265 @@
+package com.melrozo.kingscastle27.livingThings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.melrozo.framework.Input.TouchEvent;
+import com.melrozo.kingscastle27.gameElements.GameElement;
+import com.melrozo.kingscastle27.gameElements.resources.Workable;
+import com.melrozo.kingscastle27.livingThings.army.Worker;
+import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
+import com.melrozo.kingscastle27.livingThings.abilities.StrongArmorBuff;
+import com.melrozo.kingscastle27.livingThings.army.HumanScout;
+import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
+import com.melrozo.kingscastle27.livingThings.orders.Stance;
+import com.melrozo.kingscastle27.livingThings.orders.StayNearHere;
+import com.melrozo.kingscastle27.ui.AbilityCaster;
+import com.melrozo.kingscastle27.ui.buttons.AbilityButton;
+import com.melrozo.kingscastle27.ui.buttons.OrderButton;
+import com.melrozo.kingscastle27.livingThings.buildings.Buildings;
+import com.melrozo.kingscastle27.livingThings.buildings.SpikeTrap;
+import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
+import com.melrozo.kingscastle27.livingThings.buildings.TreasureChest;
+import com.melrozo.kingscastle27.ui.buttons.DeployGarrisonButton;
+import com.melrozo.kingscastle27.ui.buttons.TownBellButton;
+import com.melrozo.kingscastlelib.Rpg;
+import com.melrozo.kingscastle27.livingThings.buildings.Farm;
+import com.melrozo.kingscastle27.map.level.UnitPurchaser;
+import com.melrozo.kingscastle27.teams.Teams;
+import com.melrozo.kingscastle27.livingThings.buildings.PendingBuilding;
+import com.melrozo.kingscastle27.managment.GemManager;
+import com.melrozo.kingscastle27.managment.MM;
+import com.melrozo.kingscastle27.physics.Vector;
+import com.melrozo.kingscastle27.teams.Team;
+import com.melrozo.kingscastle27.ui.UI;
+import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
+import com.melrozo.kingscastlelib.KingsCastle;
+import com.melrozo.kingscastlelib.Start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** The jobs of units and workers in the player's running base. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LivingThingsTest {
+
+	private YourBaseServer server;
+	private MM mm;
+	private Team team;
+
+	@Before
+	public void setUp() throws Exception {
+		server = YourBaseServer.start(0);
+		Start.launch(server.getPort(), 2);
+		mm = MM.get();
+		team = mm.getTeam(KingsCastle.player.getTeamName());
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Start.close();
+		server.stop();
+	}
+
+	private static boolean waitFor(long ms, Callable<Boolean> c) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			if (c.call()) {
+				return true;
+			}
+			Start.run(200);
+		}
+		return c.call();
+	}
+
+	private Worker aWorker() {
+		for (LivingThing lt : team.getAm().getArmy()) {
+			if (lt instanceof Worker) {
+				return (Worker) lt;
+			}
+		}
+		throw new AssertionError("no worker");
+	}
+
+	private GameElement first(Class<?> type) {
+		GemManager.GemPackage p = mm.getGem().getGameElements();
+		for (int i = 0; i < p.size; i++) {
+			if (type.isInstance(p.gems[i])) {
+				return p.gems[i];
+			}
+		}
+		throw new AssertionError("none of " + type);
+	}
+
+	/** Selects the unit and taps the map at loc, as the player does. */
+	private void tap(LivingThing unit, Vector loc) {
+		UI.get().setSelected(unit);
+		tap(loc);
+	}
+
+	private void tap(Vector loc) {
+		UI ui = UI.get();
+		Vector s = ui.getCoordsMapToScreen(loc.x, loc.y);
+		for (int type : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			TouchEvent e = new TouchEvent();
+			e.type = type;
+			e.x = (int) s.x;
+			e.y = (int) s.y;
+			ui.uc.act(e);
+		}
+	}
+
+	@Test
+	public void workerSentToGoldGathersAndDeliversIt() throws Exception {
+		final Worker w = aWorker();
+		GameElement mine = first(com.melrozo.kingscastle27.gameElements.resources.GoldMine.class);
+		tap(w, mine.loc);
+		assertEquals(Workable.RT.GOLD, w.getResourceType());
+		assertTrue(waitFor(40000, () -> team.getPR().getGold() > 0));
+	}
+
+	@Test
+	public void workersRaiseAPlacedBuilding() throws Exception {
+		final Farm farm = new Farm(new Vector(1720, 1600), team.getTeamName());
+		final PendingBuilding pb = PendingBuilding.getInstance(farm);
+		mm.add(pb);
+		Start.run(200);
+		ArrayList<LivingThing> workers = new ArrayList<LivingThing>(team.getAm().getArmy());
+		workers.removeIf(lt -> !(lt instanceof Worker));
+		UI.get().setSelected(workers);
+		tap(pb.loc);
+		assertTrue(waitFor(60000, () -> pb.isDead()));
+		assertTrue(team.getNumberOf(Buildings.Farm) == 1 && !farm.isDead());
+	}
+
+	@Test
+	public void trainedSoldierWalksOutOfTheBarracks() throws Exception {
+		final Barracks barracks = new Barracks(new Vector(1760, 1520), team.getTeamName());
+		mm.add(barracks);
+		team.getPR().add(1000, 1000, 1000);
+		final LivingThing kind = barracks.getBuildableUnits().get(0);
+		final int before = team.getAm().getArmy().size();
+		assertTrue(UnitPurchaser.getInstance().purchaseUnit(KingsCastle.player, kind, barracks, null));
+		assertTrue(waitFor(40000, () -> {
+			for (LivingThing lt : team.getAm().getArmy()) {
+				if (lt.getClass() == kind.getClass() && !barracks.area.contains(lt.loc.x, lt.loc.y)
+						&& !lt.isWalking()) {
+					return team.getAm().getArmy().size() == before + 1;
+				}
+			}
+			return false;
+		}));
+	}
+
+	@Test
+	public void soldiersTowersAndMonstersFightUntilOneSideDies() throws Exception {
+		Barracks barracks = new Barracks(new Vector(1760, 1520), team.getTeamName());
+		mm.add(barracks);
+		LivingThing s = barracks.getBuildableUnits().get(0).getClass().newInstance();
+		s.setTeam(team.getTeamName());
+		s.setLoc(new Vector(1760, 1600));
+		mm.add(s);
+		final UndeadSkeletonWarrior monster = new UndeadSkeletonWarrior(new Vector(1840, 1600), Teams.RED);
+		mm.add(monster);
+		assertTrue(waitFor(40000, () -> monster.isDead()));
+	}
+
+	/** Rung twice: a full town centre is passed over for the barracks; the deploy button empties it. */
+	@Test
+	public void townBellGarrisonsWorkersAndDeployEmptiesTheGarrison() throws Exception {
+		final Barracks barracks = new Barracks(new Vector(1760, 1520), team.getTeamName());
+		mm.add(barracks);
+		final TownCenter tc = (TownCenter) team.getBm().getBuildings().list[0];
+		final ArrayList<LivingThing> workers = new ArrayList<LivingThing>(team.getAm().getArmy());
+		workers.removeIf(lt -> !(lt instanceof Worker));
+		KingsCastle kc = Rpg.getGame();
+		TownBellButton.getInstance(kc, team.getTeamName(), team.getForman().getGrid()).performClick();
+		assertTrue(waitFor(20000, () -> tc.getGarrisonedTroops().size() == workers.size()));
+		final Worker late = new Worker(new Vector(1600, 1680), team.getTeamName());
+		mm.add(late);
+		Start.run(200);
+		TownBellButton.getInstance(kc, team.getTeamName(), team.getForman().getGrid()).performClick();
+		assertTrue(waitFor(20000, () -> barracks.getGarrisonedTroops().contains(late)));
+		DeployGarrisonButton.getInstance(kc, tc, UI.get().selUI).performClick();
+		assertTrue(tc.getGarrisonedTroops().isEmpty());
+		for (LivingThing w : workers) {
+			assertTrue(!((Worker) w).isGarrisoned() && !tc.area.contains(w.loc.x, w.loc.y));
+		}
+	}
+
+	/** A spike trap going off hits each unit in it once. */
+	@Test
+	public void spikeTrapHitsAMonsterOnce() throws Exception {
+		final UndeadSkeletonWarrior monster = new UndeadSkeletonWarrior(new Vector(800, 1000), Teams.RED);
+		mm.add(monster);
+		final SpikeTrap trap = new SpikeTrap(new Vector(800, 1000), team.getTeamName());
+		mm.add(trap);
+		assertTrue(waitFor(10000, () -> monster.getLQ().getHealth() < monster.getLQ().getFullHealth()));
+		assertTrue(monster.getLQ().getHealth() + " " + trap.getAQ().getDamage(),
+				monster.getLQ().getHealth() >= monster.getLQ().getFullHealth() - trap.getAQ().getDamage());
+	}
+
+	@Test
+	public void treasureChestIsCollectedByAUnitOverIt() throws Exception {
+		Worker w = aWorker();
+		final TreasureChest chest = new TreasureChest(0, new Vector(w.loc), team.getTeamName(), new Cost(70, 0, 0, 0));
+		mm.add(chest);
+		assertTrue(waitFor(10000, () -> chest.isDead()));
+		assertEquals(70, team.getPR().getGold());
+	}
+
+	private LivingThing theScout() {
+		for (LivingThing lt : team.getAm().getArmy()) {
+			if (lt instanceof HumanScout) {
+				return lt;
+			}
+		}
+		throw new AssertionError("no scout");
+	}
+
+	private static TouchEvent lift(Vector mapLoc) {
+		Vector s = UI.get().getCoordsMapToScreen(mapLoc.x, mapLoc.y);
+		TouchEvent e = new TouchEvent();
+		e.type = MotionEvent.ACTION_UP;
+		e.x = (int) s.x;
+		e.y = (int) s.y;
+		return e;
+	}
+
+	/** Ability button, then a tap on the unit: the armour buff is on while it lasts, then fully off. */
+	@Test
+	public void armourBuffCastFromItsButtonWearsOff() throws Exception {
+		final LivingThing scout = theScout();
+		final float armour = scout.getLQ().getArmor();
+		StrongArmorBuff buff = new StrongArmorBuff();
+		buff.setCaster(scout);
+		AbilityButton.getInstance(Rpg.getGame(), buff).performClick();
+		assertTrue(AbilityCaster.getInstance().giveOrders(lift(scout.loc)));
+		assertTrue(waitFor(3000, () -> scout.getLQ().getArmor() == armour + 80));
+		assertTrue(waitFor(6000, () -> scout.getLQ().getArmor() == armour));
+	}
+
+	/** Order button "stay near here", then a tap on the map: the unit walks there and guards it. */
+	@Test
+	public void stayNearHereOrderSendsTheUnitToGuardThePlace() throws Exception {
+		final Unit scout = (Unit) theScout();
+		final Vector place = new Vector(scout.loc.x - 160, scout.loc.y + 80);
+		UI ui = UI.get();
+		OrderButton.getInstance(Rpg.getGame(), StayNearHere.getInstance(), scout, null, ui.uOrders).performClick();
+		assertTrue(ui.uOrders.giveOrders(lift(place)));
+		assertEquals(Stance.GUARD_LOCATION, scout.getStance());
+		assertTrue(waitFor(20000, () -> scout.loc.distanceSquared(place.x, place.y) < 40 * 40 && !scout.isWalking()));
+	}
+}

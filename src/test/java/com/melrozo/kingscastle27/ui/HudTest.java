@@ -1,0 +1,416 @@
+package com.melrozo.kingscastle27.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melrozo.kingscastle27.R;
+import com.melrozo.kingscastle27.livingThings.LivingThing;
+import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
+import com.melrozo.kingscastle27.livingThings.army.Worker;
+import com.melrozo.kingscastle27.livingThings.buildings.Building;
+import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
+import com.melrozo.kingscastle27.managment.ListPkg;
+import com.melrozo.kingscastle27.map.level.PR;
+import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
+import com.melrozo.kingscastle27.physics.Vector;
+import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
+import com.melrozo.kingscastle27.livingThings.buildings.Wall;
+import com.melrozo.kingscastle27.map.level.Background;
+import com.melrozo.kingscastle27.ui.buttons.OrderButton;
+import com.melrozo.kingscastle27.ui.buttons.SelectRowButton;
+import com.melrozo.kingscastle27.ui.buttons.SButton;
+import com.melrozo.kingscastlelib.Console;
+import com.melrozo.kingscastlelib.KingsCastle;
+import com.melrozo.kingscastlelib.Rpg;
+import com.melrozo.kingscastlelib.Settings;
+import com.melrozo.kingscastlelib.Start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/** The in-game HUD and play from the program's start: resources, menu, selection, orders, console. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HudTest {
+
+	private YourBaseServer server;
+	private KingsCastle kc;
+
+	@Before
+	public void setUp() throws Exception {
+		server = YourBaseServer.start(0);
+		kc = Start.launch(server.getPort(), 0);
+		waitFor("the base and its HUD", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				TextView pop = (TextView) kc.findViewById(R.id.textViewPop);
+				return KingsCastle.level instanceof YourBaseLevel && pop != null && pop.isShown()
+						&& pop.getText().length() > 0;
+			}
+		});
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Start.close();
+		server.stop();
+	}
+
+	private static void waitFor(String what, Callable<Boolean> c) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!c.call()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			Start.run(100);
+		}
+	}
+
+	private View renderView() {
+		return ((ViewGroup) kc.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** A finger on the render view, at frame buffer coordinates. */
+	private void touch(int action, float x, float y) {
+		View rv = renderView();
+		float sx = kc.getGraphics().getWidth() / (float) rv.getWidth();
+		float sy = kc.getGraphics().getHeight() / (float) rv.getHeight();
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x / sx, y / sy, 0);
+		rv.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	private void tapMap(Vector mapLoc) {
+		Vector s = KingsCastle.level.getCoordsMapToScreen(mapLoc, new Vector());
+		touch(MotionEvent.ACTION_DOWN, s.x, s.y);
+		touch(MotionEvent.ACTION_UP, s.x, s.y);
+	}
+
+	private Worker aWorker() {
+		for (LivingThing lt : KingsCastle.player.getTeam().getAm().getArmy()) {
+			if (lt instanceof Worker) {
+				return (Worker) lt;
+			}
+		}
+		throw new AssertionError("the player has no worker");
+	}
+
+	/** Centres the camera on the worker and taps it; waits until its panel shows. */
+	private Worker selectAWorker() throws Exception {
+		final Worker w = aWorker();
+		KingsCastle.level.getBackground().setCenteredOn(w.loc);
+		Start.run(200);
+		tapMap(w.loc);
+		waitFor("the worker's panel", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View p = kc.findViewById(R.id.scrollerLayout);
+				return UI.get().getSelectedThing() == w && p != null && p.isShown()
+						&& ((LinearLayout) p).getChildCount() > 0;
+			}
+		});
+		return w;
+	}
+
+	@Test
+	public void hudShowsThePlayersResources() throws Exception {
+		final PR pr = KingsCastle.player.getPR();
+		waitFor("the resource texts", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				TextView gold = (TextView) kc.findViewById(R.id.textViewGold);
+				TextView pop = (TextView) kc.findViewById(R.id.textViewPop);
+				return gold.getText().toString().equals(String.format("%,d/%,d", pr.getGold(), pr.getMaxGold()))
+						&& pop.getText().toString().equals("Pop:" + pr.getPopCurr() + "/" + pr.getPopMax());
+			}
+		});
+		pr.add(250, 0, 0);
+		final MProgressBar bar = (MProgressBar) kc.findViewById(R.id.MProgressBarGold);
+		waitFor("the gold text and bar", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				TextView gold = (TextView) kc.findViewById(R.id.textViewGold);
+				return gold.getText().toString().equals(String.format("%,d/%,d", pr.getGold(), pr.getMaxGold()))
+						&& bar.getProgress() == pr.getGold() && bar.getMax() == pr.getMaxGold();
+			}
+		});
+	}
+
+	/** As in an invasion: the amounts come from the earnable PR, the population from the player's. */
+	@Test
+	public void populationIsReadFromThePopulationPr() throws Exception {
+		final PR own = KingsCastle.player.getPR();
+		PR earnable = new PR();
+		earnable.add(10, 0, 0);
+		ResourceDisplay.setPr(earnable);
+		ResourceDisplay.setPop_pr(own);
+		waitFor("the texts of both PRs", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				TextView gold = (TextView) kc.findViewById(R.id.textViewGold);
+				TextView pop = (TextView) kc.findViewById(R.id.textViewPop);
+				return gold.getText().toString().startsWith("10/")
+						&& pop.getText().toString().equals("Pop:" + own.getPopCurr() + "/" + own.getPopMax());
+			}
+		});
+	}
+
+	@Test
+	public void menuButtonOpensTheMenuWhoseTogglesSetTheSettingsAndCloses() throws Exception {
+		kc.findViewById(R.id.imageButtonMenuButton).performClick();
+		Start.run(100);
+		View close = kc.findViewById(R.id.buttonMenuClose);
+		assertTrue(close != null && close.isShown());
+		kc.findViewById(R.id.buttonMenuSettings).performClick();
+		boolean music = Settings.muteMusic, fog = Settings.showSmoothFogOfWar;
+		kc.findViewById(R.id.ButtonMenuMuteMusic).performClick();
+		kc.findViewById(R.id.ButtonMenuSmoothFog).performClick();
+		assertEquals(!music, Settings.muteMusic);
+		assertEquals(!fog, Settings.showSmoothFogOfWar);
+		kc.findViewById(R.id.ButtonMenuMuteMusic).performClick();
+		kc.findViewById(R.id.ButtonMenuSmoothFog).performClick();
+		assertEquals(music, Settings.muteMusic);
+		kc.findViewById(R.id.ButtonMenuSettingsBack).performClick();
+		kc.findViewById(R.id.buttonMenuHighScoreBoard).performClick();
+		close.performClick();
+		Start.run(100);
+		assertNull(kc.findViewById(R.id.buttonMenuClose));
+	}
+
+	@Test
+	public void tapOnAWorkerSelectsItAndItsInfoButtonOpensTheInfoPanel() throws Exception {
+		selectAWorker();
+		final SelectedUI selUI = UI.get().selUI;
+		kc.findViewById(R.id.buttonSelectedsInfo).performClick();
+		waitFor("the info panel", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return selUI.infDisplay.isInfoDisplayOpen();
+			}
+		});
+		kc.findViewById(R.id.imageButtonCloseSelDisplay2).performClick();
+		waitFor("the selection to clear", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return UI.get().getSelectedThing() == null;
+			}
+		});
+	}
+
+	@Test
+	public void consoleRunsTheTypedCommand() throws Exception {
+		kc.findViewById(R.id.imageButtonMenuButton).performClick();
+		kc.findViewById(R.id.ButtonMenuCheats).performClick();
+		TextView console = (TextView) kc.findViewById(R.id.editText1);
+		assertTrue(console.isShown());
+		boolean fps = Settings.showFps;
+		console.setText("fps");
+		console.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals(!fps, Settings.showFps);
+		Settings.showFps = fps;
+		final int before = KingsCastle.player.getTeam().getAm().getArmy().size();
+		console.setText("spawn Worker " + KingsCastle.player.getTeamName());
+		console.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("", console.getText().toString());
+		assertEquals(before + 1, KingsCastle.player.getTeam().getAm().getArmy().size());
+	}
+
+	@Test
+	public void miniMapButtonShowsTheMiniMapAndATapOnItMovesTheCamera() throws Exception {
+		kc.findViewById(R.id.imageButtonMiniMap).performClick();
+		Start.run(300);
+		MiniMapView mmv = null;
+		ArrayList<View> views = new ArrayList<View>();
+		views.add(kc.getWindow().getDecorView());
+		while (!views.isEmpty()) {
+			View v = views.remove(0);
+			if (v instanceof MiniMapView) {
+				mmv = (MiniMapView) v;
+			} else if (v instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+					views.add(((ViewGroup) v).getChildAt(i));
+				}
+			}
+		}
+		assertNotNull(mmv);
+		assertTrue(mmv.isShown());
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mmv.getWidth() / 4f, mmv.getHeight() / 4f, 0);
+		assertTrue(mmv.dispatchTouchEvent(e));
+		Vector c = new Vector(KingsCastle.level.getBackground().getCenteredOn());
+		int mw = KingsCastle.level.getMapWidth();
+		assertTrue("centred at " + c, c.x < mw / 2f);
+		// The finger slides off the minimap, onto the map below it: the camera stays.
+		e = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, mmv.getWidth() / 4f, mmv.getHeight() * 2f, 0);
+		assertTrue(!mmv.dispatchTouchEvent(e));
+		assertEquals(c.y, KingsCastle.level.getBackground().getCenteredOn().y, 0.5f);
+	}
+
+	/** A tap on the map at the spot where the thing stands, as the player's finger. */
+	private LivingThing tapUntilSelected(final LivingThing lt, Vector at) throws Exception {
+		KingsCastle.level.getBackground().setCenteredOn(lt.loc);
+		Start.run(200);
+		tapMap(at);
+		waitFor("the panel of " + lt, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				View p = kc.findViewById(R.id.scrollerLayout);
+				System.out.println("DBG " + UI.get().getSelectedThing() + " " + (p == null ? null : p.isShown() + " " + ((LinearLayout) p).getChildCount()) + " " + UI.get() + " " + KingsCastle.level + " " + UI.get().selUI);
+				return UI.get().getSelectedThing() == lt && p != null && p.isShown()
+						&& ((LinearLayout) p).getChildCount() > 0;
+			}
+		});
+		return lt;
+	}
+
+	@Test
+	public void selectButtonThenADragRightToLeftSelectsTheWorkersInTheBox() throws Exception {
+		ArrayList<Worker> workers = new ArrayList<Worker>();
+		for (LivingThing lt : KingsCastle.player.getTeam().getAm().getArmy()) {
+			if (lt instanceof Worker) {
+				workers.add((Worker) lt);
+			}
+		}
+		assertTrue(workers.size() > 1);
+		float l = Float.MAX_VALUE, t = Float.MAX_VALUE, r = -Float.MAX_VALUE, b = -Float.MAX_VALUE;
+		for (Worker w : workers) {
+			l = Math.min(l, w.loc.x);
+			t = Math.min(t, w.loc.y);
+			r = Math.max(r, w.loc.x);
+			b = Math.max(b, w.loc.y);
+		}
+		KingsCastle.level.getBackground().setCenteredOn(new Vector((l + r) / 2, (t + b) / 2));
+		Start.run(200);
+		Vector tl = KingsCastle.level.getCoordsMapToScreen(l, t, new Vector());
+		Vector br = KingsCastle.level.getCoordsMapToScreen(r, b, new Vector());
+		View select = kc.findViewById(R.id.imageButtonSelectSoldiers);
+		select.performClick();
+		Start.run(100);
+		assertTrue(!select.isShown());
+		touch(MotionEvent.ACTION_DOWN, br.x + 30, br.y + 30);
+		touch(MotionEvent.ACTION_MOVE, (tl.x + br.x) / 2, (tl.y + br.y) / 2);
+		touch(MotionEvent.ACTION_MOVE, tl.x - 30, tl.y - 30);
+		touch(MotionEvent.ACTION_UP, tl.x - 30, tl.y - 30);
+		final int n = workers.size();
+		waitFor("the workers to be selected", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				ArrayList<? extends com.melrozo.kingscastle27.gameElements.GameElement> sel = UI.get().getSelectedUnits();
+				return sel != null && sel.size() == n;
+			}
+		});
+		assertTrue(workers.get(0).isSelected());
+	}
+
+	@Test
+	public void orderButtonThenATapSendsTheSoldierThere() throws Exception {
+		Vector tc = KingsCastle.level.getBackground().getCenteredOn();
+		KingsCastle.level.getBackground().setCenteredOn(new Vector(tc.x - 150 * Rpg.getDp(), tc.y - 100 * Rpg.getDp()));
+		Start.run(200);
+		Console.cmd("spawn UndeadSkeletonWarrior " + KingsCastle.player.getTeamName());
+		ArrayList<LivingThing> army = KingsCastle.player.getTeam().getAm().getArmy();
+		final LivingThing soldier = army.get(army.size() - 1);
+		assertTrue(soldier instanceof UndeadSkeletonWarrior);
+		tapUntilSelected(soldier, soldier.loc);
+		LinearLayout scroller = (LinearLayout) kc.findViewById(R.id.scrollerLayout);
+		View goHere = null;
+		for (int i = 0; i < scroller.getChildCount() && goHere == null; i++) {
+			if (scroller.getChildAt(i) instanceof OrderButton) {
+				goHere = scroller.getChildAt(i);
+			}
+		}
+		assertNotNull(goHere);
+		goHere.performClick();
+		assertTrue(UI.get().uOrders.isThereAPendingOrder());
+		final Vector dest = new Vector(soldier.loc.x - 150 * Rpg.getDp(), soldier.loc.y);
+		final float before = soldier.loc.distanceSquared(dest);
+		tapMap(dest);
+		waitFor("the soldier to walk toward the tapped spot", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return soldier.loc.distanceSquared(dest) < before / 4;
+			}
+		});
+		assertTrue(!UI.get().uOrders.isThereAPendingOrder());
+	}
+
+	@Test
+	public void rallyPointButtonThenATapSetsTheBuildingsDeployLocation() throws Exception {
+		Building tc = null;
+		ListPkg<Building> bs = KingsCastle.player.getTeam().getBm().getBuildings();
+		for (int i = 0; i < bs.size; i++) {
+			if (bs.list[i] instanceof TownCenter) {
+				tc = bs.list[i];
+			}
+		}
+		assertNotNull(tc);
+		tapUntilSelected(tc, new Vector(tc.area.left + 3 * Rpg.getDp(), tc.area.top + 3 * Rpg.getDp()));
+		LinearLayout scroller = (LinearLayout) kc.findViewById(R.id.scrollerLayout);
+		View rally = scroller.getChildAt(scroller.getChildCount() - 2);
+		assertEquals(SButton.class, rally.getClass());
+		rally.performClick();
+		Vector dest = new Vector(tc.loc.x + 120 * Rpg.getDp(), tc.loc.y + 40 * Rpg.getDp());
+		tapMap(dest);
+		final Building b = tc;
+		final Vector want = new Vector(dest);
+		waitFor("the deploy location", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Vector d = b.getDeployLoc();
+				return d != null && d.distanceSquared(want) < 4 * Rpg.getDp() * Rpg.getDp();
+			}
+		});
+	}
+
+	@Test
+	public void selectRowButtonOfAWallSelectsTheWholeRow() throws Exception {
+		Background bg = KingsCastle.level.getBackground();
+		Vector start = new Vector(bg.getCenteredOn().x - 200 * Rpg.getDp(), bg.getCenteredOn().y - 150 * Rpg.getDp());
+		ArrayList<Building> walls = new ArrayList<Building>();
+		for (int i = 0; i < 3; i++) {
+			ListPkg<Building> bs = KingsCastle.player.getTeam().getBm().getBuildings();
+			float step = walls.isEmpty() ? 0 : walls.get(0).area.width();
+			bg.setCenteredOn(new Vector(start.x + i * step, start.y));
+			Console.cmd("spawn Wall " + KingsCastle.player.getTeamName());
+			walls.add(bs.list[bs.size - 1]);
+		}
+		assertTrue(walls.get(2) instanceof Wall);
+		Building middle = walls.get(1);
+		tapUntilSelected(middle, middle.loc);
+		LinearLayout scroller = (LinearLayout) kc.findViewById(R.id.scrollerLayout);
+		View row = null;
+		for (int i = 0; i < scroller.getChildCount(); i++) {
+			if (scroller.getChildAt(i) instanceof SelectRowButton) {
+				row = scroller.getChildAt(i);
+			}
+		}
+		assertNotNull(row);
+		row.performClick();
+		waitFor("the row to be selected", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				ArrayList<? extends com.melrozo.kingscastle27.gameElements.GameElement> sel = UI.get().getSelectedUnits();
+				return sel != null && sel.size() == 3;
+			}
+		});
+		assertTrue(walls.get(0).isSelected() && walls.get(2).isSelected());
+	}
+}

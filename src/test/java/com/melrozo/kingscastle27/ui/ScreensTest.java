@@ -1,0 +1,292 @@
+package com.melrozo.kingscastle27.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.melrozo.kingscastle27.R;
+import com.melrozo.kingscastle27.livingThings.LivingThing;
+import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
+import com.melrozo.kingscastle27.livingThings.buildings.Building;
+import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
+import com.melrozo.kingscastle27.map.level.mapEditor.MapEditorLevel;
+import com.melrozo.kingscastle27.map.levels.ChallengeLevel;
+import com.melrozo.kingscastle27.map.levels.CustomLevel;
+import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
+import com.melrozo.kingscastle27.teams.Teams;
+import com.melrozo.kingscastle27.physics.Vector;
+import com.melrozo.kingscastle27.map.level.Level;
+import com.melrozo.kingscastle27.map.levels.SeededLevel;
+import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
+import com.melrozo.kingscastlelib.KingsCastle;
+import com.melrozo.kingscastlelib.Start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The screens reached from the HUD and the in-game menu, and the levels they start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensTest {
+
+	private YourBaseServer server;
+	private KingsCastle kc;
+
+	@Before
+	public void setUp() throws Exception {
+		server = YourBaseServer.start(0);
+		kc = Start.launch(server.getPort(), 3);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		Start.close();
+		server.stop();
+	}
+
+	/** The last shown view with this id (windows are added over each other). */
+	private View find(int id) {
+		ArrayList<View> found = new ArrayList<View>();
+		collect(kc.getWindow().getDecorView(), id, null, found);
+		return found.isEmpty() ? null : found.get(found.size() - 1);
+	}
+
+	private View findText(String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		collect(kc.getWindow().getDecorView(), 0, text, found);
+		return found.isEmpty() ? null : found.get(found.size() - 1);
+	}
+
+	private static void collect(View v, int id, String text, ArrayList<View> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (text == null ? v.getId() == id
+				: v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), id, text, out);
+			}
+		}
+	}
+
+	private void click(View v) throws Exception {
+		assertNotNull(v);
+		v.performClick();
+		Start.run(300);
+	}
+
+	private Level waitForLevel(Class<?> type) throws Exception {
+		for (int i = 0; i < 100 && !(type.isInstance(kc.getLevel()) && kc.getState() == KingsCastle.GameState.InGamePlay); i++) {
+			Start.run(200);
+		}
+		assertTrue("level " + kc.getLevel(), type.isInstance(kc.getLevel()));
+		return kc.getLevel();
+	}
+
+	private void yes() throws Exception {
+		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertNotNull(d);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Start.run(300);
+	}
+
+	/** Menu → custom game → New Game; the first AI slot is set to not playing → Start Game. */
+	private SeededLevel startCustomGame() throws Exception {
+		click(find(R.id.imageButtonMenuButton));
+		click(find(R.id.ButtonMenuCustomGame));
+		click(find(R.id.imageButtonNewGame));
+		click(findAll(R.id.playingSelector).get(0));
+		click(findText("Start Game"));
+		return (SeededLevel) waitForLevel(SeededLevel.class);
+	}
+
+	private ArrayList<View> findAll(int id) {
+		ArrayList<View> found = new ArrayList<View>();
+		collect(kc.getWindow().getDecorView(), id, null, found);
+		return found;
+	}
+
+	@Test
+	public void customGameStartsASeededLevelWithThePlayingAIsAndClosesTheWindow() throws Exception {
+		SeededLevel level = startCustomGame();
+		Start.run(500);
+		// The player and the two AI slots left playing.
+		assertEquals(3, level.getMM().getTM().getTeams().size());
+		assertNull(findText("New Game"));
+		assertNull(find(R.id.imageButtonNewGame));
+	}
+
+	@Test
+	public void savedGameLoadsBackFromLoadGameAndTheWindowCloses() throws Exception {
+		SeededLevel level = startCustomGame();
+		int gold = KingsCastle.player.getPR().getGold();
+		level.setNextAutoSave(0);
+		for (int i = 0; i < 50 && kc.getSavedGameFiles().isEmpty(); i++) {
+			Start.run(200);
+		}
+		assertEquals(1, kc.getSavedGameFiles().size());
+		Start.run(500);
+		click(find(R.id.imageButtonMenuButton));
+		click(find(R.id.ButtonMenuCustomGame));
+		click(find(R.id.imageButtonLoadGame));
+		assertTrue(find(R.id.windowContent) != null);
+		click(findText("Start Game"));
+		yes();
+		for (int i = 0; i < 50 && kc.getLevel() == level; i++) {
+			Start.run(200);
+		}
+		Level loaded = waitForLevel(SeededLevel.class);
+		assertTrue(loaded != level);
+		assertEquals(3, loaded.getMM().getTM().getTeams().size());
+		assertEquals(gold, KingsCastle.player.getPR().getGold());
+		assertEquals("SeededLevel", loaded.getSavedGameName());
+		assertNull(findText("Load Game"));
+	}
+
+	@Test
+	public void loadGameDeletesTheChosenSave() throws Exception {
+		startCustomGame().setNextAutoSave(0);
+		for (int i = 0; i < 50 && kc.getSavedGameFiles().isEmpty(); i++) {
+			Start.run(200);
+		}
+		click(find(R.id.imageButtonMenuButton));
+		click(find(R.id.ButtonMenuCustomGame));
+		click(find(R.id.imageButtonLoadGame));
+		click(findText("Delete Game"));
+		yes();
+		assertTrue(kc.getSavedGameFiles().isEmpty());
+		// With no saves left the window says so and its Start Game button does nothing.
+		click(find(R.id.windowCloseButton));
+		click(find(R.id.imageButtonLoadGame));
+		assertTrue(((TextView) ((ViewGroup) find(R.id.windowContent)).getChildAt(0)).getText().toString()
+				.contains("no saved games"));
+		click(findText("Start Game"));
+		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void challengeWonReturnsHomeWithTheReward() throws Exception {
+		int gold = KingsCastle.player.getPR().getGold();
+		click(find(R.id.uiViewChallenge));
+		View bar = find(R.id.textViewMissionText);
+		click((View) bar.getParent());
+		ChallengeLevel level = (ChallengeLevel) waitForLevel(ChallengeLevel.class);
+		Start.run(1000);
+		// The outer rows and columns of the grid are closed.
+		boolean[][] grid = level.getGrid().getGridTiles();
+		System.out.println("grid " + grid.length + "x" + grid[0].length);
+		for (int j = 0; j < grid[0].length; j++) {
+			assertFalse(grid[0][j] || grid[grid.length - 1][j]);
+		}
+		for (int i = 0; i < grid.length; i++) {
+			assertFalse(grid[i][0] || grid[i][grid[0].length - 1]);
+		}
+		for (LivingThing lt : level.getMM().getTeam(Teams.RED).getAm().getCloneArmy()) {
+			lt.die();
+		}
+		View won = null;
+		for (int i = 0; i < 50 && won == null; i++) {
+			Start.run(200);
+			won = find(R.id.challengeLevelViewWinnings);
+		}
+		assertNotNull(won);
+		Start.screenshot(kc, new File("/tmp/i8b-won.png"));
+		click(find(R.id.challengeLevelViewExitBattle));
+		yes();
+		waitForLevel(YourBaseLevel.class);
+		System.out.println("gold " + gold + " -> " + KingsCastle.player.getPR().getGold());
+		assertTrue(KingsCastle.player.getPR().getGold() > gold);
+	}
+
+	@Test
+	public void challengeLostShowsTheLoseMessage() throws Exception {
+		click(find(R.id.uiViewChallenge));
+		click((View) find(R.id.textViewMissionText).getParent());
+		ChallengeLevel level = (ChallengeLevel) waitForLevel(ChallengeLevel.class);
+		Start.run(1000);
+		assertNull(find(R.id.challengeLevelViewWinOrLoseMessage));
+		for (Building b : level.getMM().getTeam(Teams.BLUE).getBm().getBuildingsArray()) {
+			if (b instanceof TownCenter) {
+				b.die();
+			}
+		}
+		View msg = null;
+		for (int i = 0; i < 50 && msg == null; i++) {
+			Start.run(200);
+			msg = find(R.id.challengeLevelViewWinOrLoseMessage);
+		}
+		assertEquals(kc.getString(R.string.you_lost), ((TextView) msg).getText().toString());
+		assertNull(find(R.id.challengeLevelViewWinnings));
+	}
+
+	@Test
+	public void armyWindowNeedsABarracksThenOpens() throws Exception {
+		click(find(R.id.buttonFindABattle));
+		assertEquals(kc.getString(R.string.you_must_have_a_barracks), ShadowToast.getTextOfLatestToast());
+		assertNull(find(R.id.relativeLayoutArmyViewer));
+		kc.getLevel().getMM().add(new Barracks(new Vector(900, 900), Teams.BLUE));
+		Start.run(500);
+		click(find(R.id.buttonFindABattle));
+		assertNotNull(find(R.id.relativeLayoutArmyViewer));
+		// The base starts with no army.
+		assertNotNull(find(R.id.relativeLayoutArmyNoSoldiers));
+	}
+
+	@Test
+	public void purchaseScreenOpensFromTheHud() throws Exception {
+		click(find(R.id.imageButtonPurchaseScreen));
+		assertNotNull(find(R.id.imageButtonMD10));
+		click(find(R.id.imageButtonArmyBack));
+		Start.run(500);
+		assertNull(find(R.id.imageButtonMD10));
+	}
+
+	@Test
+	public void mapEditorGameIsSavedAsACustomGameAndLoadsBack() throws Exception {
+		click(find(R.id.imageButtonMenuButton));
+		assertTrue(find(R.id.ButtonMenuCustomGame).performLongClick());
+		MapEditorLevel editor = (MapEditorLevel) waitForLevel(MapEditorLevel.class);
+		Start.run(500);
+		editor.getMM().add(new TownCenter(new Vector(600, 600), Teams.BLUE));
+		Start.run(500);
+		// The cheats entry shows the console, where "save <name>" saves the map.
+		click(find(R.id.imageButtonMenuButton));
+		click(find(R.id.ButtonMenuCheats));
+		TextView console = (TextView) find(R.id.editText1);
+		console.setText("save My Map");
+		console.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Start.run(300);
+		assertEquals("My Map.ckc", kc.getSavedGameFiles().get(0).toString());
+		click(find(R.id.imageButtonMenuButton));
+		click(find(R.id.ButtonMenuCustomGame));
+		click(find(R.id.imageButtonLoadGame));
+		click(findText("Start Game"));
+		yes();
+		waitForLevel(CustomLevel.class);
+	}
+}
