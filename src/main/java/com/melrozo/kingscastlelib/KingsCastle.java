@@ -170,7 +170,8 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 	// ---- levels ----
 
 	/**
-	 * From any thread: makes the level's package, starts it and shows it.
+	 * From any thread: makes the level's package, starts it and shows it. A level that is ready
+	 * while the game is paused runs from the next onResume.
 	 */
 	public synchronized void startThisLevel(Level level) {
 		LevelPackage nlp = new LevelPackage(this, level, renderView);
@@ -178,7 +179,9 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 		lp = nlp;
 		nlp.onStart();
 		setScreen(nlp.gs);
-		nlp.resume();
+		if (!paused) {
+			nlp.resume();
+		}
 		setState(GameState.InGamePlay);
 	}
 
@@ -287,22 +290,23 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 	@Override
 	public void onResume() {
 		super.onResume();
-		paused = false;
-		LevelPackage p = lp;
-		if (p != null) {
-			p.uit.resume(p.ui, renderView);
-			p.level.onResume();
+		synchronized (this) {
+			paused = false;
+			if (lp != null) {
+				lp.resume();
+			}
 		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		paused = true;
-		LevelPackage p = lp;
-		if (p != null) {
-			p.uit.pause();
-			p.level.onPause();
+		synchronized (this) {
+			paused = true;
+			if (lp != null) {
+				lp.uit.pause();
+				lp.level.onPause();
+			}
 		}
 	}
 

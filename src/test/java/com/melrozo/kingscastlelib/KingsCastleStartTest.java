@@ -27,9 +27,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.TreeSet;
 
 /** The start: KingsCastle opens the player's base, draws it and takes the player's touches. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +46,30 @@ public class KingsCastleStartTest {
 	private TownCenter tc;
 	private int tcColour;
 
+	private ActivityController<KingsCastle> controller;
+
 	@Before
 	public void setUp() throws Exception {
 		server = YourBaseServer.start(0);
-		kc = Start.launch(server.getPort(), 1);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		try {
+			if (controller != null) {
+				if (!kc.isPaused()) {
+					controller.pause();
+				}
+				controller.stop().destroy();
+			}
+			Start.close();
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** Waits for the player's base to be shown and finds its town centre. */
+	private void awaitBase() throws Exception {
 		for (int i = 0; i < 100 && !(kc.getState() == KingsCastle.GameState.InGamePlay && kc.getLevel() instanceof YourBaseLevel); i++) {
 			Start.run(200);
 		}
@@ -62,10 +86,22 @@ public class KingsCastleStartTest {
 		tcColour = art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		Start.close();
-		server.stop();
+	private void launch() throws Exception {
+		kc = Start.launch(server.getPort(), 1);
+		awaitBase();
+	}
+
+	/** The game's own threads that are running. */
+	private static TreeSet<String> gameThreads() {
+		TreeSet<String> names = new TreeSet<String>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			String n = t.getName();
+			if (t.isAlive() && !t.isDaemon() && (n.equals("GameThread") || n.equals("UIThread")
+					|| n.equals("RenderThread") || n.equals("FogWrapper"))) {
+				names.add(n);
+			}
+		}
+		return names;
 	}
 
 	/** The frame buffer's pixel at a map point, once the render loop has drawn it (or 0). */
@@ -82,6 +118,7 @@ public class KingsCastleStartTest {
 
 	@Test
 	public void startShowsThePlayersBaseCentredOnItsTownCentre() throws Exception {
+		launch();
 		Team blue = kc.getLevel().getMM().getTeam(Teams.BLUE);
 		int workers = 0;
 		for (LivingThing lt : blue.getAm().getArmy()) {
@@ -110,6 +147,7 @@ public class KingsCastleStartTest {
 
 	@Test
 	public void draggingTheMapMovesTheCameraAndTheFrame() throws Exception {
+		launch();
 		View root = kc.getWindow().getDecorView();
 		// The tutorial's boxes hold the map's touches until the player closes them.
 		for (int i = 0; i < 2; i++) {
@@ -135,5 +173,27 @@ public class KingsCastleStartTest {
 		assertEquals(before.x + 100, c.x, 0.5);
 		assertEquals(before.y + 40, c.y, 0.5);
 		assertEquals(Integer.toHexString(tcColour), Integer.toHexString(pixelAt(tc.loc)));
+	}
+
+	@Test
+	public void pausingStopsTheGameThreadsEvenWhileTheBaseLoadsAndResumingRestartsThem() throws Exception {
+		System.setProperty("kingscastle.server", "http://127.0.0.1:" + server.getPort() + "/_ah/api/");
+		controller = Robolectric.buildActivity(KingsCastle.class).setup();
+		kc = controller.get();
+		// The player leaves while the loading screen waits for the server.
+		controller.pause();
+		awaitBase();
+		Start.run(500);
+		assertEquals("[]", gameThreads().toString());
+		controller.resume();
+		Start.run(300);
+		assertEquals("[FogWrapper, GameThread, RenderThread, UIThread]", gameThreads().toString());
+		assertEquals(Integer.toHexString(tcColour), Integer.toHexString(pixelAt(tc.loc)));
+		controller.pause().stop();
+		Start.run(300);
+		assertEquals("[]", gameThreads().toString());
+		controller.restart().start().resume();
+		Start.run(300);
+		assertEquals("[FogWrapper, GameThread, RenderThread, UIThread]", gameThreads().toString());
 	}
 }

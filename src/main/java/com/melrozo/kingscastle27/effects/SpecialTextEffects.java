@@ -46,7 +46,7 @@ public class SpecialTextEffects {
 	/** Shows text at the map point (x, y). Does nothing while no level is running. */
 	public static void makeText(float x, float y, String text, int color, float textSize) {
 		MM mm = MM.get();
-		if (true || mm == null || text == null) {
+		if (mm == null || text == null) {
 			return;
 		}
 		mm.getEm().add(new FloatingText(x, y, text, color, textSize), EffectsManager.Position.InFront);

@@ -64,6 +64,7 @@ public class BuildingOptions {
 						if (trains) {
 							buttons.add(PurchaseUnitsButton.getInstance(kc, b, ui, selUI, team));
 						}
+						buttons.add(UnitLevelUpButton.getInstance(kc, b, b, team, ui));
 						if (b instanceof TownCenter) {
 							buttons.add(AdvanceToNextAgeButton.getInstance(kc, (TownCenter) b, team, selUI));
 							buttons.add(TownBellButton.getInstance(kc, b.getTeamName(), level.getGrid()));

@@ -1,6 +1,5 @@
 package com.melrozo.kingscastle27.effects;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +18,7 @@ import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.ui.UI;
+import com.melrozo.kingscastle27.ui.buttons.BuildingButton;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
 import com.melrozo.kingscastlelib.Assets;
 import com.melrozo.kingscastlelib.KingsCastle;
@@ -119,6 +119,9 @@ public class EffectsTest {
 		Vector at = new Vector(w.loc);
 		int alive = centre(w.getAnim().getImage());
 		assertTrue(waitForPixel(at, alive, 5000));
+		for (Image frame : Assets.genericDyingAnimation.getImages()) {
+			assertNotEquals("the frames are told from the worker by colour", alive, centre(frame));
+		}
 		w.getLQ().setHealth(0);
 		boolean dyingShown = false;
 		long end = System.currentTimeMillis() + 3000;
@@ -160,20 +163,37 @@ public class EffectsTest {
 		return null;
 	}
 
+	private static BuildingButton find(android.view.View v, Buildings name) {
+		if (v instanceof BuildingButton && Buildings.isInstanceOf(((BuildingButton) v).getBuilding(), name)) {
+			return (BuildingButton) v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				BuildingButton b = find(g.getChildAt(i), name);
+				if (b != null) {
+					return b;
+				}
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void aBuildingSitePaidForIsDrawnAndItsWorkersGoThere() throws Exception {
 		KingsCastle.player.getPR().add(500, 500, 500);
 		Worker w = aWorker();
 		Vector from = new Vector(w.loc);
 		UI ui = MM.get().getUI();
-		Building farm = Building.newInstance(Buildings.Farm);
-		farm.setTeam(KingsCastle.player.getTeamName());
-		ui.bb.setPendingBuilding(farm);
-		java.lang.reflect.Field f = ui.bb.getClass().getDeclaredField("workers");
-		f.setAccessible(true);
+		// the build panel, as its button opens it for the chosen workers; the farm's button picks it
 		java.util.ArrayList<Worker> ws = new java.util.ArrayList<Worker>();
 		ws.add(w);
-		f.set(ui.bb, ws);
+		ui.bb.showScroller(KingsCastle.player.getAbs(), ws);
+		Start.run(300);
+		BuildingButton farmButton = find(kc.getWindow().getDecorView(), Buildings.Farm);
+		assertTrue("farm button", farmButton != null);
+		farmButton.performClick();
+		Start.run(100);
 		int[] spot = bareGround();
 		assertTrue(spot != null);
 		TouchEvent up = new TouchEvent();
@@ -190,14 +210,19 @@ public class EffectsTest {
 		assertTrue("site placed", site != null);
 		// a point in the upper right of the site's picture, clear of the worker who comes to it
 		Image img = site.getBuildingAnim().getImage();
-		Vector corner = new Vector(site.loc.x + img.getWidth() / 4f, site.loc.y - img.getHeight() / 4f);
+		Vector corner = new Vector(site.loc.x + img.getWidth() / 8f, site.loc.y - img.getHeight() / 8f);
 		long end = System.currentTimeMillis() + 3000;
 		while (pixelAt(corner) == spot[2] && System.currentTimeMillis() < end) {
 			Start.run(20);
 		}
 		assertNotEquals("site drawn", spot[2], pixelAt(corner));
 		float before = Math.abs(from.x - site.loc.x) + Math.abs(from.y - site.loc.y);
-		assertTrue("its worker walks to it", Math.abs(w.loc.x - site.loc.x) + Math.abs(w.loc.y - site.loc.y) < before);
+		end = System.currentTimeMillis() + 5000;
+		while (Math.abs(w.loc.x - site.loc.x) + Math.abs(w.loc.y - site.loc.y) > before - 8
+				&& System.currentTimeMillis() < end) {
+			Start.run(50);
+		}
+		assertTrue("its worker walks to it", Math.abs(w.loc.x - site.loc.x) + Math.abs(w.loc.y - site.loc.y) <= before - 8);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.melrozo.kingscastle27.gameElements.GameElement;
 import com.melrozo.kingscastle27.gameElements.resources.Workable;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
+import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.abilities.StrongArmorBuff;
 import com.melrozo.kingscastle27.livingThings.army.HumanScout;
 import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
@@ -17,6 +18,7 @@ import com.melrozo.kingscastle27.livingThings.orders.Stance;
 import com.melrozo.kingscastle27.livingThings.orders.StayNearHere;
 import com.melrozo.kingscastle27.ui.AbilityCaster;
 import com.melrozo.kingscastle27.ui.buttons.AbilityButton;
+import com.melrozo.kingscastle27.ui.buttons.BuiltUnitsStanceButton;
 import com.melrozo.kingscastle27.ui.buttons.OrderButton;
 import com.melrozo.kingscastle27.livingThings.buildings.Buildings;
 import com.melrozo.kingscastle27.livingThings.buildings.SpikeTrap;
@@ -63,6 +65,9 @@ public class LivingThingsTest {
 	public void setUp() throws Exception {
 		server = YourBaseServer.start(0);
 		Start.launch(server.getPort(), 2);
+		for (int i = 0; i < 100 && (KingsCastle.player == null || MM.get() == null); i++) {
+			Start.run(200);
+		}
 		mm = MM.get();
 		team = mm.getTeam(KingsCastle.player.getTeamName());
 	}
@@ -145,18 +150,35 @@ public class LivingThingsTest {
 	}
 
 	@Test
+	public void workerTappedOnADamagedBuildingRepairsIt() throws Exception {
+		final Building tc = team.getBm().getBuildings().list[0];
+		tc.takeDamage(60, null);
+		assertTrue(tc.getLQ().getHealth() < tc.getLQ().getFullHealth());
+		Worker w = aWorker();
+		tap(w, tc.loc);
+		assertEquals(Workable.RT.BUILDING_REPAIR, w.getResourceType());
+		assertTrue(waitFor(30000, () -> tc.getLQ().getHealth() == tc.getLQ().getFullHealth()));
+	}
+
+	/** The built-units stance button is set first (guard, free, hold); the unit comes out with it. */
+	@Test
 	public void trainedSoldierWalksOutOfTheBarracks() throws Exception {
 		final Barracks barracks = new Barracks(new Vector(1760, 1520), team.getTeamName());
 		mm.add(barracks);
 		team.getPR().add(1000, 1000, 1000);
+		BuiltUnitsStanceButton button = BuiltUnitsStanceButton.getInstance(Rpg.getGame(), barracks);
+		button.performClick();
+		button.performClick();
+		final Stance stance = barracks.getStanceOfBuiltUnits();
+		assertEquals(Stance.GUARD_LOCATION.getNext().getNext(), stance);
 		final LivingThing kind = barracks.getBuildableUnits().get(0);
-		final int before = team.getAm().getArmy().size();
+		final int count = team.getAm().getArmy().size();
 		assertTrue(UnitPurchaser.getInstance().purchaseUnit(KingsCastle.player, kind, barracks, null));
 		assertTrue(waitFor(40000, () -> {
 			for (LivingThing lt : team.getAm().getArmy()) {
-				if (lt.getClass() == kind.getClass() && !barracks.area.contains(lt.loc.x, lt.loc.y)
-						&& !lt.isWalking()) {
-					return team.getAm().getArmy().size() == before + 1;
+				if (lt.getClass() == kind.getClass() && ((Unit) lt).getStance() == stance
+						&& !barracks.area.contains(lt.loc.x, lt.loc.y) && !lt.isWalking()) {
+					return team.getAm().getArmy().size() == count + 1;
 				}
 			}
 			return false;

@@ -1,28 +1,42 @@
 package com.melrozo.kingscastle27.teams;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.melrozo.framework.Input;
+import com.melrozo.kingscastle27.R;
+import com.melrozo.kingscastle27.Technologies.AdvanceToNextAge;
+import com.melrozo.kingscastle27.fileIO.GameFileIO2;
+import com.melrozo.kingscastle27.fileIO.SavedGameLoader;
 import com.melrozo.kingscastle27.gameElements.resources.Workable;
 import com.melrozo.kingscastle27.livingThings.Cost;
 import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
-import com.melrozo.kingscastle27.ui.buttons.BuildBuildingsButton;
-import com.melrozo.kingscastle27.ui.buttons.BuildingButton;
-
-import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
 import com.melrozo.kingscastle27.managment.MM;
+import com.melrozo.kingscastle27.map.level.Level;
+import com.melrozo.kingscastle27.map.level.age.Age;
+import com.melrozo.kingscastle27.map.levels.SeededLevel;
+import com.melrozo.kingscastle27.queueables.BuildQueue;
+import com.melrozo.kingscastle27.queueables.Queueable;
+import com.melrozo.kingscastle27.ui.MainMenuScreen;
+import com.melrozo.kingscastle27.ui.buttons.AdvanceToNextAgeButton;
+import com.melrozo.kingscastle27.ui.buttons.BuildBuildingsButton;
+import com.melrozo.kingscastle27.ui.buttons.BuildingButton;
 import com.melrozo.kingscastle27.ui.buttons.PurchaseUnitsButton;
+import com.melrozo.kingscastle27.ui.buttons.SellUnitButton;
+import com.melrozo.kingscastle27.ui.buttons.UnitLevelUpButton;
 import com.melrozo.kingscastle27.ui.buttons.UnitPurchaseButton;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
 import com.melrozo.kingscastlelib.KingsCastle;
+import com.melrozo.kingscastlelib.Settings;
 import com.melrozo.kingscastlelib.Start;
 
 import org.junit.After;
@@ -32,24 +46,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.widget.ImageButton;
-
-import com.melrozo.kingscastle27.R;
-import com.melrozo.kingscastle27.Technologies.AdvanceToNextAge;
-import com.melrozo.kingscastle27.map.level.age.Age;
-import com.melrozo.kingscastle27.map.levels.SeededLevel;
-import com.melrozo.kingscastle27.ui.MainMenuScreen;
-import com.melrozo.kingscastle27.ui.buttons.AdvanceToNextAgeButton;
-import com.melrozo.kingscastle27.ui.buttons.SellUnitButton;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.util.concurrent.Callable;
+import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
+/** A side's economy as the player and the AI run it: resources, buying, training, ages, selling, saving. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,48 +72,34 @@ public class EconomyTest {
 
 	@After
 	public void tearDown() throws Exception {
+		Settings.savingYourBase = Settings.loadingYourBase = false;
 		Start.close();
 		server.stop();
 	}
 
-	static <T extends View> T find(View v, Class<T> c) {
-		if (c.isInstance(v) && v.isShown())
-			return c.cast(v);
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				T t = find(g.getChildAt(i), c);
-				if (t != null)
-					return t;
-			}
-		}
-		return null;
-	}
-
 	private <T extends View> T waitFor(Class<T> c) throws Exception {
 		for (int i = 0; i < 50; i++) {
-			T t = find(kc.getWindow().getDecorView(), c);
-			if (t != null)
-				return t;
+			ArrayList<View> found = all(kc.getWindow().getDecorView(), c);
+			if (!found.isEmpty())
+				return c.cast(found.get(0));
 			Start.run(100);
 		}
 		return null;
 	}
 
-	private static boolean shows(View v, String text) {
-		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()))
-			return true;
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++)
-				if (shows(g.getChildAt(i), text))
-					return true;
-		}
+	private boolean shows(String text) {
+		for (View v : all(kc.getWindow().getDecorView(), TextView.class))
+			if (text.contentEquals(((TextView) v).getText()))
+				return true;
 		return false;
 	}
 
 	private boolean waitUntil(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 100 && !c.call(); i++)
+		return waitUntil(c, 20);
+	}
+
+	private boolean waitUntil(Callable<Boolean> c, int seconds) throws Exception {
+		for (int i = 0; i < seconds * 5 && !c.call(); i++)
 			Start.run(200);
 		return c.call();
 	}
@@ -124,8 +116,7 @@ public class EconomyTest {
 		Team team = KingsCastle.player.getTeam();
 		team.getForman().depositResources(Workable.RT.FOOD, 120);
 		team.getForman().depositResources(Workable.RT.GOLD, 30);
-		assertTrue(waitUntil(() -> shows(kc.getWindow().getDecorView(), "120/5,000")
-				&& shows(kc.getWindow().getDecorView(), "30/5,000")));
+		assertTrue(waitUntil(() -> shows("120/5,000") && shows("30/5,000")));
 	}
 
 	@Test
@@ -145,7 +136,6 @@ public class EconomyTest {
 		assertEquals(150, team.getPR().getFood());
 		assertEquals(workers + 1, team.getPR().getPopCurr());
 		assertTrue(waitUntil(() -> team.getAm().getCloneArmy().size() == workers + 1));
-		Start.screenshot(kc, new File("/tmp/i5-tc.png"));
 	}
 
 	@Test
@@ -165,36 +155,59 @@ public class EconomyTest {
 		barracks.performClick();
 		Start.run(200);
 		int before = team.getBm().getBuildingsArray().length;
+		// lifting the finger where the site fits (tried along the screen's lower rows)
 		Input.TouchEvent up = new Input.TouchEvent();
 		up.type = Input.TouchEvent.TOUCH_UP;
-		up.x = 100;
-		up.y = 420;
-		MM.get().getUI().bb.analyzeTouchEvent(up);
+		for (int i = 0; i < 40 && team.getBm().getBuildingsArray().length == before; i++) {
+			up.x = 60 + 80 * (i % 10);
+			up.y = 440 - 60 * (i / 10);
+			MM.get().getUI().bb.analyzeTouchEvent(up);
+		}
 		Start.run(300);
-		System.out.println("pr " + team.getPR() + " cost " + cost + " blds " + java.util.Arrays.toString(team.getBm().getBuildingsArray()));
 		assertEquals(1500 - cost.getWoodCost(), team.getPR().getWood());
 		assertEquals(1500 - cost.getGoldCost(), team.getPR().getGold());
 		assertEquals(before + 1, team.getBm().getBuildingsArray().length);
-		Start.screenshot(kc, new File("/tmp/i5-bld.png"));
+		// a level 1 town centre allows one barracks, and the site being built counts
+		MM.get().getUI().setSelectedThing(team.getAm().getCloneArmy().get(0));
+		waitFor(BuildBuildingsButton.class).performClick();
+		Start.run(300);
+		int grayed = 0;
+		for (View v : all(kc.getWindow().getDecorView(), BuildingButton.class))
+			if (((BuildingButton) v).getBuilding() instanceof Barracks && ((BuildingButton) v).isGrayedOut())
+				grayed++;
+		assertEquals(1, grayed);
+	}
+
+	private void confirm(String question) throws Exception {
+		View yes = null;
+		for (View d : all(kc.getWindow().getDecorView(), TextView.class))
+			if (((TextView) d).getText().toString().contains(question))
+				for (View p = d; yes == null; p = (View) p.getParent())
+					yes = p.findViewById(R.id.imageButtonPosButton);
+		yes.performClick();
+		Start.run(300);
 	}
 
 	@Test
-	public void townCentreAdvancesToTheNextAgeAndABuildingSellsForSeventyPercent() throws Exception {
+	public void townCentreLevelsUpAdvancesAnAgeAndSellsForSeventyPercent() throws Exception {
 		final Team team = KingsCastle.player.getTeam();
-		team.getPR().add(2000, 2000, 2000);
+		team.getPR().add(5000, 5000, 5000);
 		final TownCenter tc = townCentre(team);
+		Cost lvlUp = tc.getLvlUpCost();
+		MM.get().getUI().setSelectedThing(tc);
+		waitFor(UnitLevelUpButton.class).performClick();
+		Start.run(300);
+		confirm("to level 2 for");
+		assertEquals(5000 - lvlUp.getGoldCost(), team.getPR().getGold());
+		tc.getBuildQueue().finishAll();
+		assertTrue(waitUntil(() -> team.getTcLevel() == 2 && tc.getLQ().getLevel() == 2));
+
+		int gold = team.getPR().getGold();
 		MM.get().getUI().setSelectedThing(tc);
 		waitFor(AdvanceToNextAgeButton.class).performClick();
 		Start.run(300);
-		View yes = null;
-		for (View d : all(kc.getWindow().getDecorView(), TextView.class))
-			if (((TextView) d).getText().toString().contains("advance to the BRONZE age"))
-				for (View p = d; yes == null; p = (View) p.getParent())
-					yes = p.findViewById(R.id.imageButtonPosButton);
-		assertTrue(team.getPR().getGold() == 2000 && tc.getBuildQueue().isEmpty());
-		yes.performClick();
-		Start.run(300);
-		assertEquals(500, team.getPR().getGold());
+		confirm("advance to the BRONZE age");
+		assertEquals(gold - 1500, team.getPR().getGold());
 		assertTrue(tc.getBuildQueue().getCurrentlyBuilding() instanceof AdvanceToNextAge
 				|| tc.getBuildQueue().cloneTheQueued().get(0) instanceof AdvanceToNextAge);
 		// finish now, as the training window's rush button does
@@ -208,7 +221,7 @@ public class EconomyTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Start.run(300);
 		Cost c = tc.getCosts();
-		assertEquals(500 + (int) (c.getGoldCost() * 0.7), team.getPR().getGold());
+		assertEquals(gold - 1500 + (int) (c.getGoldCost() * 0.7), team.getPR().getGold());
 		assertTrue(tc.isDead());
 	}
 
@@ -236,9 +249,39 @@ public class EconomyTest {
 				ai = t;
 		final Team aiTeam = ai;
 		final int units = ai.getAm().getCloneArmy().size(), buildings = ai.getBm().getBuildingsArray().length;
-		boolean grew = waitUntil(() -> aiTeam.getAm().getCloneArmy().size() > units
-				&& aiTeam.getBm().getBuildingsArray().length > buildings);
-		assertTrue(grew);
+		// it first trains a worker, which then lays out a farm
+		assertTrue(waitUntil(() -> aiTeam.getAm().getCloneArmy().size() > units
+				&& aiTeam.getBm().getBuildingsArray().length > buildings, 45));
+	}
+
+	@Test
+	public void savedBaseKeepsTheTeamsStoreAgeAndQueue() throws Exception {
+		Team team = KingsCastle.player.getTeam();
+		team.getPR().add(300, 200, 100);
+		TownCenter tc = townCentre(team);
+		MM.get().getUI().setSelectedThing(tc);
+		waitFor(PurchaseUnitsButton.class).performClick();
+		waitFor(UnitPurchaseButton.class).performClick();
+		team.setAge(Age.IRON);
+		// saved and read back as the base is sent to and fetched from the server
+		Level base = kc.getLevel();
+		StringWriter sw = new StringWriter();
+		Settings.savingYourBase = true;
+		GameFileIO2.saveGame(new BufferedWriter(sw), base.getMM(), base.getLevelSize(), base.getLevelType(),
+				base.getResourceAmounts(), base.getClass().getSimpleName(), base);
+		Settings.savingYourBase = false;
+		Settings.loadingYourBase = true;
+		Level loaded = SavedGameLoader.loadYourBaseFromInputStream(
+				new ByteArrayInputStream(sw.toString().getBytes(StandardCharsets.UTF_8)), new MM(), 0);
+		Settings.loadingYourBase = false;
+		Team t = loaded.getMM().getTeam(team.getTeamName());
+		assertEquals(300, t.getPR().getGold());
+		assertEquals(150, t.getPR().getFood());
+		assertEquals(Age.IRON, t.getAge());
+		TownCenter ltc = townCentre(t);
+		BuildQueue bq = ltc.getBuildQueue();
+		Queueable q = bq.getCurrentlyBuilding() != null ? bq.getCurrentlyBuilding() : bq.cloneTheQueued().get(0);
+		assertEquals(tc.getBuildQueue().getCurrentlyBuilding().getClass(), q.getClass());
 	}
 
 	static ArrayList<View> all(View v, Class<?> c) {

@@ -19,13 +19,14 @@ import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
+import com.melrozo.kingscastle27.livingThings.buildings.Wall;
 import com.melrozo.kingscastle27.managment.ListPkg;
+import com.melrozo.kingscastle27.map.level.Background;
 import com.melrozo.kingscastle27.map.level.PR;
+import com.melrozo.kingscastle27.map.level.ShouldDrawAnimCalcer;
 import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
-import com.melrozo.kingscastle27.livingThings.buildings.Wall;
-import com.melrozo.kingscastle27.map.level.Background;
 import com.melrozo.kingscastle27.ui.buttons.OrderButton;
 import com.melrozo.kingscastle27.ui.buttons.SelectRowButton;
 import com.melrozo.kingscastle27.ui.buttons.SButton;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -63,7 +65,9 @@ public class HudTest {
 			@Override
 			public Boolean call() {
 				TextView pop = (TextView) kc.findViewById(R.id.textViewPop);
-				return KingsCastle.level instanceof YourBaseLevel && pop != null && pop.isShown()
+				return kc.getState() == KingsCastle.GameState.InGamePlay && kc.getLevel() instanceof YourBaseLevel
+						&& KingsCastle.level == kc.getLevel() && KingsCastle.player != null
+						&& ResourceDisplay.getPr() == KingsCastle.player.getPR() && pop != null && pop.isShown()
 						&& pop.getText().length() > 0;
 			}
 		});
@@ -113,21 +117,21 @@ public class HudTest {
 		throw new AssertionError("the player has no worker");
 	}
 
-	/** Centres the camera on the worker and taps it; waits until its panel shows. */
+	/** Centres the camera on a worker and taps it; waits until its panel shows. */
 	private Worker selectAWorker() throws Exception {
-		final Worker w = aWorker();
-		KingsCastle.level.getBackground().setCenteredOn(w.loc);
-		Start.run(200);
-		tapMap(w.loc);
-		waitFor("the worker's panel", new Callable<Boolean>() {
+		Worker w = aWorker();
+		tapUntilSelected(w, w.loc);
+		return w;
+	}
+
+	/** Only what the fog lets the player see can be tapped; the fog is worked out on its own thread. */
+	private static void waitUntilSeen(final LivingThing lt) throws Exception {
+		waitFor(lt + " to be out of the fog", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				View p = kc.findViewById(R.id.scrollerLayout);
-				return UI.get().getSelectedThing() == w && p != null && p.isShown()
-						&& ((LinearLayout) p).getChildCount() > 0;
+				return ShouldDrawAnimCalcer.isThisOnAVisibleTile(lt.loc);
 			}
 		});
-		return w;
 	}
 
 	@Test
@@ -189,7 +193,13 @@ public class HudTest {
 		kc.findViewById(R.id.ButtonMenuSmoothFog).performClick();
 		assertEquals(music, Settings.muteMusic);
 		kc.findViewById(R.id.ButtonMenuSettingsBack).performClick();
+		ShadowLog.clear();
 		kc.findViewById(R.id.buttonMenuHighScoreBoard).performClick();
+		boolean asked = false;
+		for (ShadowLog.LogItem li : ShadowLog.getLogsForTag("BaseGameActivity")) {
+			asked |= li.msg.startsWith("Leaderboard");
+		}
+		assertTrue("the games services were asked for the leaderboard", asked);
 		close.performClick();
 		Start.run(100);
 		assertNull(kc.findViewById(R.id.buttonMenuClose));
@@ -204,6 +214,15 @@ public class HudTest {
 			@Override
 			public Boolean call() {
 				return selUI.infDisplay.isInfoDisplayOpen();
+			}
+		});
+		View close = kc.findViewById(R.id.windowCloseButton);
+		assertTrue(close.isShown());
+		close.performClick();
+		waitFor("the info window to close", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !selUI.infDisplay.isInfoDisplayOpen() && kc.findViewById(R.id.windowCloseButton) == null;
 			}
 		});
 		kc.findViewById(R.id.imageButtonCloseSelDisplay2).performClick();
@@ -267,13 +286,12 @@ public class HudTest {
 	/** A tap on the map at the spot where the thing stands, as the player's finger. */
 	private LivingThing tapUntilSelected(final LivingThing lt, Vector at) throws Exception {
 		KingsCastle.level.getBackground().setCenteredOn(lt.loc);
-		Start.run(200);
+		waitUntilSeen(lt);
 		tapMap(at);
 		waitFor("the panel of " + lt, new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				View p = kc.findViewById(R.id.scrollerLayout);
-				System.out.println("DBG " + UI.get().getSelectedThing() + " " + (p == null ? null : p.isShown() + " " + ((LinearLayout) p).getChildCount()) + " " + UI.get() + " " + KingsCastle.level + " " + UI.get().selUI);
 				return UI.get().getSelectedThing() == lt && p != null && p.isShown()
 						&& ((LinearLayout) p).getChildCount() > 0;
 			}
@@ -298,7 +316,9 @@ public class HudTest {
 			b = Math.max(b, w.loc.y);
 		}
 		KingsCastle.level.getBackground().setCenteredOn(new Vector((l + r) / 2, (t + b) / 2));
-		Start.run(200);
+		for (Worker w : workers) {
+			waitUntilSeen(w);
+		}
 		Vector tl = KingsCastle.level.getCoordsMapToScreen(l, t, new Vector());
 		Vector br = KingsCastle.level.getCoordsMapToScreen(r, b, new Vector());
 		View select = kc.findViewById(R.id.imageButtonSelectSoldiers);
@@ -412,5 +432,49 @@ public class HudTest {
 			}
 		});
 		assertTrue(walls.get(0).isSelected() && walls.get(2).isSelected());
+	}
+
+	private void waitForDialog(final String startsWith) throws Exception {
+		waitFor("the dialog " + startsWith, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				TextView t = (TextView) kc.findViewById(R.id.textViewWarningMessage);
+				return t != null && t.isShown() && t.getText().toString().startsWith(startsWith);
+			}
+		});
+	}
+
+	/** The base's tutorial: its dialogs close with their OK button and the next comes on a worker's selection. */
+	@Test
+	public void tutorialDialogsCloseWithOkAndFollowTheSelection() throws Exception {
+		waitForDialog("This is your village");
+		kc.findViewById(R.id.imageButtonPosButton).performClick();
+		waitForDialog("First thing to learn");
+		kc.findViewById(R.id.imageButtonPosButton).performClick();
+		Start.run(100);
+		assertNull(kc.findViewById(R.id.textViewWarningMessage));
+		selectAWorker();
+		waitForDialog("Good, your workers");
+	}
+
+	@Test
+	public void aBoxAroundNothingOfThePlayersBringsTheSelectButtonBack() throws Exception {
+		Vector c = KingsCastle.level.getBackground().getCenteredOn();
+		KingsCastle.level.getBackground().setCenteredOn(new Vector(c.x + 300 * Rpg.getDp(), c.y + 300 * Rpg.getDp()));
+		Start.run(200);
+		final View select = kc.findViewById(R.id.imageButtonSelectSoldiers);
+		select.performClick();
+		Start.run(100);
+		assertTrue(!select.isShown());
+		touch(MotionEvent.ACTION_DOWN, 300, 200);
+		touch(MotionEvent.ACTION_MOVE, 350, 250);
+		touch(MotionEvent.ACTION_UP, 350, 250);
+		waitFor("the select button", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return select.isShown();
+			}
+		});
+		assertNull(UI.get().getSelectedThing());
 	}
 }

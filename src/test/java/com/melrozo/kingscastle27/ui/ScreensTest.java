@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
+import com.melrozo.kingscastle27.livingThings.army.HumanScout;
 import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
@@ -23,7 +24,9 @@ import com.melrozo.kingscastle27.map.level.mapEditor.MapEditorLevel;
 import com.melrozo.kingscastle27.map.levels.ChallengeLevel;
 import com.melrozo.kingscastle27.map.levels.CustomLevel;
 import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
+import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.teams.Teams;
+import com.melrozo.kingscastle27.ui.buttons.AddToArmyButton;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.map.level.Level;
 import com.melrozo.kingscastle27.map.levels.SeededLevel;
@@ -41,7 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** The screens reached from the HUD and the in-game menu, and the levels they start. */
@@ -57,6 +60,7 @@ public class ScreensTest {
 	public void setUp() throws Exception {
 		server = YourBaseServer.start(0);
 		kc = Start.launch(server.getPort(), 3);
+		InfoMessage.getInstance().clearMessages();
 	}
 
 	@After
@@ -67,8 +71,7 @@ public class ScreensTest {
 
 	/** The last shown view with this id (windows are added over each other). */
 	private View find(int id) {
-		ArrayList<View> found = new ArrayList<View>();
-		collect(kc.getWindow().getDecorView(), id, null, found);
+		ArrayList<View> found = findAll(id);
 		return found.isEmpty() ? null : found.get(found.size() - 1);
 	}
 
@@ -76,6 +79,12 @@ public class ScreensTest {
 		ArrayList<View> found = new ArrayList<View>();
 		collect(kc.getWindow().getDecorView(), 0, text, found);
 		return found.isEmpty() ? null : found.get(found.size() - 1);
+	}
+
+	private ArrayList<View> findAll(int id) {
+		ArrayList<View> found = new ArrayList<View>();
+		collect(kc.getWindow().getDecorView(), id, null, found);
+		return found;
 	}
 
 	private static void collect(View v, int id, String text, ArrayList<View> out) {
@@ -125,20 +134,69 @@ public class ScreensTest {
 		return (SeededLevel) waitForLevel(SeededLevel.class);
 	}
 
-	private ArrayList<View> findAll(int id) {
-		ArrayList<View> found = new ArrayList<View>();
-		collect(kc.getWindow().getDecorView(), id, null, found);
-		return found;
-	}
-
 	@Test
 	public void customGameStartsASeededLevelWithThePlayingAIsAndClosesTheWindow() throws Exception {
 		SeededLevel level = startCustomGame();
 		Start.run(500);
 		// The player and the two AI slots left playing.
 		assertEquals(3, level.getMM().getTM().getTeams().size());
+		// The player starts with the chosen starting resources (low).
+		assertEquals(400, KingsCastle.player.getPR().getGold());
 		assertNull(findText("New Game"));
 		assertNull(find(R.id.imageButtonNewGame));
+	}
+
+	private String shownMessage() throws Exception {
+		Field f = InfoMessage.class.getDeclaredField("current");
+		f.setAccessible(true);
+		InfoMessage.Message m = (InfoMessage.Message) f.get(InfoMessage.getInstance());
+		return m == null ? null : m.msg;
+	}
+
+	private String waitForMessage(String msg) throws Exception {
+		for (int i = 0; i < 50 && !msg.equals(shownMessage()); i++) {
+			Start.run(200);
+		}
+		return shownMessage();
+	}
+
+	private static void killAll(Team t) {
+		for (LivingThing lt : t.getAm().getCloneArmy()) {
+			lt.die();
+		}
+		for (Building b : t.getBm().getBuildingsArray()) {
+			b.die();
+		}
+	}
+
+	@Test
+	public void customGameIsWonWhenNoEnemyHasAnythingLeft() throws Exception {
+		SeededLevel level = startCustomGame();
+		Start.run(500);
+		assertFalse("You Won!".equals(shownMessage()));
+		for (Team t : level.getMM().getTM().getTeams()) {
+			if (t.getTeamName() != KingsCastle.player.getTeamName()) {
+				killAll(t);
+			}
+		}
+		assertEquals("You Won!", waitForMessage("You Won!"));
+	}
+
+	@Test
+	public void customGameIsLostWithTheLastTownCentre() throws Exception {
+		SeededLevel level = startCustomGame();
+		Start.run(500);
+		Team mine = level.getMM().getTeam(KingsCastle.player.getTeamName());
+		for (Building b : mine.getBm().getBuildingsArray()) {
+			if (b instanceof TownCenter) {
+				b.die();
+			}
+		}
+		assertEquals("You lose", waitForMessage("You lose"));
+		// Everything else the player had dies with it.
+		for (LivingThing lt : mine.getAm().getArmy()) {
+			assertTrue(lt.isDead());
+		}
 	}
 
 	@Test
@@ -199,7 +257,6 @@ public class ScreensTest {
 		Start.run(1000);
 		// The outer rows and columns of the grid are closed.
 		boolean[][] grid = level.getGrid().getGridTiles();
-		System.out.println("grid " + grid.length + "x" + grid[0].length);
 		for (int j = 0; j < grid[0].length; j++) {
 			assertFalse(grid[0][j] || grid[grid.length - 1][j]);
 		}
@@ -215,26 +272,31 @@ public class ScreensTest {
 			won = find(R.id.challengeLevelViewWinnings);
 		}
 		assertNotNull(won);
-		Start.screenshot(kc, new File("/tmp/i8b-won.png"));
 		click(find(R.id.challengeLevelViewExitBattle));
 		yes();
 		waitForLevel(YourBaseLevel.class);
-		System.out.println("gold " + gold + " -> " + KingsCastle.player.getPR().getGold());
 		assertTrue(KingsCastle.player.getPR().getGold() > gold);
 	}
 
 	@Test
-	public void challengeLostShowsTheLoseMessage() throws Exception {
+	public void challengeIsLostOnlyWithTheLastTownCentre() throws Exception {
 		click(find(R.id.uiViewChallenge));
 		click((View) find(R.id.textViewMissionText).getParent());
 		ChallengeLevel level = (ChallengeLevel) waitForLevel(ChallengeLevel.class);
 		Start.run(1000);
 		assertNull(find(R.id.challengeLevelViewWinOrLoseMessage));
+		// A town centre built in the challenge keeps the player in it when the first one falls.
+		TownCenter built = new TownCenter(new Vector(1200, 1200), Teams.BLUE);
+		level.getMM().add(built);
+		Start.run(300);
 		for (Building b : level.getMM().getTeam(Teams.BLUE).getBm().getBuildingsArray()) {
-			if (b instanceof TownCenter) {
+			if (b instanceof TownCenter && b != built) {
 				b.die();
 			}
 		}
+		Start.run(2500);
+		assertNull(find(R.id.challengeLevelViewWinOrLoseMessage));
+		built.die();
 		View msg = null;
 		for (int i = 0; i < 50 && msg == null; i++) {
 			Start.run(200);
@@ -255,6 +317,33 @@ public class ScreensTest {
 		assertNotNull(find(R.id.relativeLayoutArmyViewer));
 		// The base starts with no army.
 		assertNotNull(find(R.id.relativeLayoutArmyNoSoldiers));
+
+		// A selected soldier's "add to army" button asks, then moves it into the army.
+		Team team = kc.getLevel().getMM().getTeam(Teams.BLUE);
+		HumanScout scout = new HumanScout(new Vector(1000, 1000), Teams.BLUE);
+		kc.getLevel().getMM().add(scout);
+		Start.run(300);
+		kc.getUI().getSelecter().setSelected(scout);
+		Start.run(300);
+		ArrayList<View> buttons = new ArrayList<View>();
+		collectAddToArmy(kc.getWindow().getDecorView(), buttons);
+		click(buttons.get(0));
+		click(find(R.id.imageButtonPosButton));
+		assertEquals(1, team.getArmy().size());
+		click(find(R.id.buttonFindABattle));
+		assertNull(find(R.id.relativeLayoutArmyNoSoldiers));
+		assertNotNull(find(R.id.horizontalScrollViewArmyViewer));
+	}
+
+	private static void collectAddToArmy(View v, ArrayList<View> out) {
+		if (v instanceof AddToArmyButton && v.isShown()) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectAddToArmy(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
 	}
 
 	@Test
@@ -287,6 +376,8 @@ public class ScreensTest {
 		click(find(R.id.imageButtonLoadGame));
 		click(findText("Start Game"));
 		yes();
-		waitForLevel(CustomLevel.class);
+		Level loaded = waitForLevel(CustomLevel.class);
+		Building[] buildings = loaded.getMM().getTeam(Teams.BLUE).getBm().getBuildingsArray();
+		assertTrue(buildings.length == 1 && buildings[0] instanceof TownCenter);
 	}
 }

@@ -201,11 +201,11 @@ public abstract class Level implements CoordConverter {
 	}
 
 	/**
-	 * The level is about to be shown; onScreenArea is the part of the map on screen.
+	 * The level is about to be shown; onScreenArea is the part of the map on screen. The fog starts
+	 * with onResume.
 	 */
 	public void onStart(RectF onScreenArea) {
 		this.onScreenArea = onScreenArea;
-		startFog();
 	}
 
 	/**

@@ -131,7 +131,7 @@ public class ChallengeLevelStarter {
 									Player enemyPlayer = gMM.getPlayer(Teams.RED);
 									
 									pb.setProgress(90);
-									cLevel.setupWLC(goodTeam, enemyPlayer.getTeam());
+									cLevel.setupWLC(nGoodTeam, enemyPlayer.getTeam());
 									
 									final HashMap<String, Object> returnHomePackage = 
 										new HashMap<String, Object>();

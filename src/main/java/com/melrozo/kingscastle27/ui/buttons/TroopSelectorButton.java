@@ -177,6 +177,7 @@ public class TroopSelectorButton {
 					}
 				} else {
 					mode = SelectorMode.ButtonVisibleMode;
+					setVisible(true);
 				}
 
 				return true;

@@ -81,8 +81,8 @@ public class UnitLevelUpButton extends SButton {
 			cl = new MustAdvanceOnClickListener(sthrsrt[1], ui);
 		}
 		this.setOnClickListener(cl);
-		Image ltImage = lt.getImages()[1];
-		// Icons are cached with UnitPurchaseButton, keyed on the unit's second image, so each
+		Image ltImage = lt instanceof Building ? lt.getImage() : lt.getImages()[1];
+		// Icons are cached with UnitPurchaseButton, keyed on the unit's second image (a building's own image), so each
 		// image is converted only once. Catapults use a fixed icon.
 		Image buttonImage = UnitPurchaseButton.buttonIcons.get(ltImage);
 		if(buttonImage==null)

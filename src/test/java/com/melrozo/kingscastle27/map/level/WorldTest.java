@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.melrozo.kingscastle27.R;
-import com.melrozo.kingscastle27.gameElements.GameElement;
 import com.melrozo.kingscastle27.gameElements.resources.GoldMine;
 import com.melrozo.kingscastle27.gameElements.resources.Tree;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
@@ -38,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /** The world of the running game: the level's map and what stands on it, walking, scrolling, fog. */
@@ -95,12 +93,9 @@ public class WorldTest {
 
 	@Test
 	public void aLevelLoadsWithItsMapResourcesAndUnits() throws Exception {
-		Start.screenshot(kc, new File("/tmp/i4-level.png"));
 		Background bg = level.getBackground();
 		assertTrue(bg.getWidthInPx() > kc.getGraphics().getWidth());
 		Grid grid = level.getGrid();
-		int blocked = 0;
-		for (boolean[] col : grid.getGridTiles()) for (boolean t : col) if (!t) blocked++;
 		int trees = 0, mines = 0, chests = 0;
 		GemManager.GemPackage gems = level.getMM().getGem().getGameElements();
 		for (int i = 0; i < gems.size; i++) {
@@ -108,8 +103,7 @@ public class WorldTest {
 			if (gems.gems[i] instanceof GoldMine) mines++;
 			if (gems.gems[i] instanceof TreasureChest) chests++;
 		}
-		System.out.println("map " + bg.getWidthInPx() + "x" + bg.getHeightInPx() + " blocked " + blocked
-				+ " chests " + chests + " monsters " + level.getMM().getTeam(Teams.RED).getAm().getArmy().size()
+		System.out.println("map " + bg.getWidthInPx() + "x" + bg.getHeightInPx() + " chests " + chests + " monsters " + level.getMM().getTeam(Teams.RED).getAm().getArmy().size()
 				+ " trees " + trees + " mines " + mines + " units " + me.getAm().getArmy().size()
 				+ " buildings " + me.getBm().getBuildings().size);
 		assertTrue(trees > 0);
@@ -118,7 +112,7 @@ public class WorldTest {
 		assertTrue(level.getMM().getTeam(Teams.RED).getAm().getArmy().size() > 0);
 		assertTrue(me.getAm().getArmy().size() > 0);
 		assertTrue(me.getBm().getBuildings().size > 0);
-		assertTrue("buildings block the grid", blocked > 0);
+		assertFalse("a building blocks its tiles", onWalkable(grid, me.getBm().getBuildings().list[0].loc));
 	}
 
 	@Test
@@ -145,7 +139,6 @@ public class WorldTest {
 			Start.run(50);
 			wentThrough |= b.area.contains(u.loc.x, u.loc.y);
 		}
-		Start.screenshot(kc, new File("/tmp/i4-walk.png"));
 		System.out.println("unit at " + u.loc);
 		assertFalse("walked through the building", wentThrough);
 		assertTrue("arrived", u.loc.distanceSquared(to) <= gs * gs);
@@ -175,7 +168,6 @@ public class WorldTest {
 		MotionEvent e = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, mmv.getWidth() / 4f, mmv.getHeight() / 4f, 0);
 		mmv.dispatchTouchEvent(e);
 		Start.run(200);
-		Start.screenshot(kc, new File("/tmp/i4-minimap.png"));
 		assertEquals(bg.getWidthInPx() / 4f, bg.getCenteredOn().x, 2);
 		assertEquals(bg.getHeightInPx() / 4f, bg.getCenteredOn().y, 2);
 	}
