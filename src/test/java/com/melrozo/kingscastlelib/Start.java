@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command (README): plays the host's part. Starts the local server stand-in, launches
@@ -42,11 +43,6 @@ public class Start {
 		return controller.get();
 	}
 
-	/** The controller of the running KingsCastle, to drive its lifecycle (pause, resume...). */
-	public static ActivityController<KingsCastle> controller() {
-		return controller;
-	}
-
 	/** Leaves the game as a player does (pause, stop, destroy), so that its threads stop. */
 	public static void close() throws Exception {
 		if (controller != null) {
@@ -56,14 +52,21 @@ public class Start {
 		}
 	}
 
-	/** Lets the game threads run for ms milliseconds while idling the main looper. */
+	/**
+	 * Lets the game threads run for ms milliseconds while the main looper runs what is due, its
+	 * clock kept up with the time that passed, as on a device.
+	 */
 	public static void run(long ms) throws InterruptedException {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+		long start = System.currentTimeMillis(), end = start + ms, last = start;
+		while (true) {
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
+			if (now >= end) {
+				return;
+			}
 			Thread.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Draws the window (render view and the views over it) into a PNG. */

@@ -14,12 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrozo.kingscastle27.R;
+import com.melrozo.kingscastle27.gameElements.resources.GoldMine;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
 import com.melrozo.kingscastle27.livingThings.buildings.Wall;
+import com.melrozo.kingscastle27.managment.GemManager;
 import com.melrozo.kingscastle27.managment.ListPkg;
 import com.melrozo.kingscastle27.map.level.Background;
 import com.melrozo.kingscastle27.map.level.PR;
@@ -396,6 +398,24 @@ public class HudTest {
 			public Boolean call() {
 				Vector d = b.getDeployLoc();
 				return d != null && d.distanceSquared(want) < 4 * Rpg.getDp() * Rpg.getDp();
+			}
+		});
+		// On a resource, the town centre's rally point becomes its deployed workers' job.
+		GemManager.GemPackage gems = KingsCastle.level.getMM().getGem().getGameElements();
+		GoldMine mine = null;
+		for (int i = 0; i < gems.size; i++) {
+			if (gems.gems[i] instanceof GoldMine && (mine == null
+					|| gems.gems[i].loc.distanceSquared(tc.loc) < mine.loc.distanceSquared(tc.loc))) {
+				mine = (GoldMine) gems.gems[i];
+			}
+		}
+		rally.performClick();
+		tapMap(mine.loc);
+		final GoldMine m = mine;
+		waitFor("the rally resource", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((TownCenter) b).getDeloyToResource() == m;
 			}
 		});
 	}
