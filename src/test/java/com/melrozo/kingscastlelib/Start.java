@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.melrozo.framework.implementation.AndroidGraphics;
 import com.melrozo.kingscastle27.map.level.PR;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
 
@@ -25,7 +26,8 @@ import java.time.Duration;
 /**
  * The start command (README): plays the host's part. Starts the local server stand-in, launches
  * KingsCastle from its launcher class, lets the game run while idling the main looper, writes the
- * screen (frame buffer with the views drawn over it) to target/screen.png and prints what is shown.
+ * screen (frame buffer with the views drawn over it) to target/screen.png, the frame buffer alone
+ * to target/frame.png, and prints what is shown.
  * Run with -Dseconds=N to play longer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,10 @@ public class Start {
 		View root = kc.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
+		return save(b, out);
+	}
+
+	private static File save(Bitmap b, File out) throws Exception {
 		try (FileOutputStream fos = new FileOutputStream(out)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		}
@@ -91,6 +97,8 @@ public class Start {
 			PR pr = KingsCastle.player == null ? null : KingsCastle.player.getPR();
 			System.out.println("resources: " + (pr == null ? null : pr.toString()));
 			System.out.println("screen: " + png.getAbsolutePath());
+			System.out.println("frame buffer alone: " + save(((AndroidGraphics) kc.getGraphics()).getFrameBuffer(),
+					new File("target/frame.png")).getAbsolutePath());
 		} finally {
 			close();
 			server.stop();
