@@ -26,7 +26,6 @@ import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.fileIO.GameFileIO2;
 import com.melrozo.kingscastle27.fileIO.SavedGame;
 import com.melrozo.kingscastle27.fileIO.SavedGameLoader;
-import com.melrozo.kingscastle27.gameElements.resources.Workable;
 import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.map.level.Level;
 import com.melrozo.kingscastle27.map.level.PR;
@@ -670,28 +669,9 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 
 	// ---- purchases ----
 
-	/**
-	 * No store is connected: the dust is only granted when a purchase is reported through
-	 * onMagicDustPurchased.
-	 */
+	/** No store is connected, so no dust is granted. */
 	public void onBuyMagicDust(int amount) {
 		alert("The store is not available.", Toast.LENGTH_SHORT);
-	}
-
-	/** A completed purchase of magic dust: the player gets it. */
-	public void onMagicDustPurchased(int amount) {
-		HumanPlayer p = player;
-		if (p != null) {
-			p.getPR().add(Workable.RT.MAGIC_DUST, amount);
-		}
-	}
-
-	/** A completed purchase of a race. */
-	public void onRacePurchased(Races race) {
-		synchronized (racesOwned) {
-			racesOwned.add(race);
-			purchaseStatusChanged = true;
-		}
 	}
 
 	@Override

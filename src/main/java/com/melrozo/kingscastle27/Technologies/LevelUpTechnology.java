@@ -64,10 +64,6 @@ public class LevelUpTechnology extends Technology {
 		this.newLvl = newLvl;
 	}
 
-	public int getNewLvl() {
-		return newLvl;
-	}
-
 	@Override
 	public int getBuildTime() {
 		return buildTime;

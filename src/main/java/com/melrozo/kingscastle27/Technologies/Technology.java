@@ -40,10 +40,6 @@ public abstract class Technology implements Queueable {
 		buildFrom = b;
 	}
 
-	public Building getBuilding() {
-		return buildFrom;
-	}
-
 	public void setLivingThing(LivingThing lt) {
 		this.lt = lt;
 		if (lt != null)

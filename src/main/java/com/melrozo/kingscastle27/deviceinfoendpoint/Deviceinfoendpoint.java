@@ -16,11 +16,6 @@ public class Deviceinfoendpoint extends AbstractGoogleJsonClient {
 
   public static final String DEFAULT_SERVICE_PATH = "deviceinfoendpoint/v1/";
 
-  public Deviceinfoendpoint(HttpTransport transport, JsonFactory jsonFactory,
-      HttpRequestInitializer httpRequestInitializer) {
-    this(new Builder(transport, jsonFactory, httpRequestInitializer));
-  }
-
   Deviceinfoendpoint(Builder builder) {
     super(builder);
   }

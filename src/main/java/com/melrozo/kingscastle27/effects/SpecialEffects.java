@@ -1,7 +1,6 @@
 package com.melrozo.kingscastle27.effects;
 
 import android.graphics.Color;
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.melrozo.framework.Image;
@@ -23,10 +22,6 @@ public class SpecialEffects {
 
 	public static void setStillDrawArea(RectF area) {
 		stillDrawArea = area;
-	}
-
-	public static void setStillDrawArea(Rect area) {
-		stillDrawArea = area == null ? null : new RectF(area);
 	}
 
 	/** The screen area where effects are drawn; null draws everywhere. */

@@ -62,8 +62,4 @@ public class Animator extends Animation {
 		int col = lt.isWalking() ? step % perRow : perRow / 2;
 		return imgs[row * perRow + col];
 	}
-
-	public LivingThing getLivingThing() {
-		return lt;
-	}
 }

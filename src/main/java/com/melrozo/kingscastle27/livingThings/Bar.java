@@ -90,10 +90,6 @@ public class Bar extends Animation {
 		}
 	}
 
-	public Barrable getBarrable() {
-		return barrable;
-	}
-
 	public void setBarPaint(Paint paint) {
 		barPaint = new Paint(paint);
 	}

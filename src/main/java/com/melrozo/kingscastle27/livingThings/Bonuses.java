@@ -13,10 +13,6 @@ public class Bonuses {
 		return damageBonus;
 	}
 
-	public void setDamageBonus(float damageBonus) {
-		this.damageBonus = damageBonus;
-	}
-
 	public float getArmorBonus() {
 		return armorBonus;
 	}

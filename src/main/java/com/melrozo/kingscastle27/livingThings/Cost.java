@@ -118,10 +118,6 @@ public class Cost {
 		return magicDustCost;
 	}
 
-	public void setMagicDustCost(int magicDustCost) {
-		this.magicDustCost = magicDustCost;
-	}
-
 	public int getPopCost() {
 		return popCost;
 	}

@@ -23,10 +23,6 @@ public abstract class Healer extends Unit {
 		super(team);
 	}
 
-	protected Healer(Vector loc, Teams team) {
-		super(loc, team);
-	}
-
 	/** Healers look for hurt allies, not enemies. */
 	@Override
 	protected void findATarget() {

@@ -195,10 +195,6 @@ public class LivingQualities {
 		return mpRegenAmount;
 	}
 
-	public void setMpRegenAmount(int mpRegenAmount) {
-		this.mpRegenAmount = mpRegenAmount;
-	}
-
 	/** Milliseconds between two regenerations. */
 	public int getRegenRate() {
 		return regenRate;
@@ -231,11 +227,6 @@ public class LivingQualities {
 
 	public void setSpeed(float speed) {
 		this.speed = speed;
-	}
-
-	/** Range of sight in dp. */
-	public float getRangeOfSight() {
-		return rangeOfSight;
 	}
 
 	public void setRangeOfSight(float rangeOfSight) {

@@ -141,7 +141,7 @@ public abstract class Unit extends Humanoid {
 
 	/**
 	 * Units kept near a spot (stayHere, else where they were placed) drop targets that draw them
-	 * farther than nearDistSquared from it and walk back; guards keep within four focus ranges of
+	 * farther than nearDistSquared from it and walk back; guards keep within twice their focus range of
 	 * their post. Units with a post go back to it once idle.
 	 */
 	private void checkNearDist() {
@@ -167,10 +167,6 @@ public abstract class Unit extends Humanoid {
 
 	public void setNearDistSquared(float nearDistSquared) {
 		this.nearDistSquared = nearDistSquared;
-	}
-
-	public float getNearDistSquared() {
-		return nearDistSquared;
 	}
 
 	public Stance getStance() {

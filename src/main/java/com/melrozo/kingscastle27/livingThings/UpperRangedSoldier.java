@@ -1,6 +1,5 @@
 package com.melrozo.kingscastle27.livingThings;
 
-import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.teams.Teams;
 
 /**
@@ -13,9 +12,5 @@ public abstract class UpperRangedSoldier extends RangedSoldier {
 
 	protected UpperRangedSoldier(Teams team) {
 		super(team);
-	}
-
-	protected UpperRangedSoldier(Vector loc, Teams team) {
-		super(loc, team);
 	}
 }

@@ -46,18 +46,6 @@ public class GemManager {
 		return true;
 	}
 
-	public boolean remove(GameElement ge) {
-		synchronized (pkg) {
-			for (int i = 0; i < pkg.size; i++) {
-				if (pkg.gems[i] == ge) {
-					removeAt(i);
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	private void removeAt(int i) {
 		System.arraycopy(pkg.gems, i + 1, pkg.gems, i, pkg.size - i - 1);
 		pkg.gems[--pkg.size] = null;

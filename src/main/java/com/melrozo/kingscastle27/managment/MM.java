@@ -36,8 +36,6 @@ import java.util.HashMap;
  * which is told of it.
  */
 public class MM {
-	private static final String TAG = "MM";
-
 	private static MM mm;
 
 	private Level level;

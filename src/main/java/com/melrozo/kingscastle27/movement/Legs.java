@@ -26,10 +26,6 @@ public class Legs {
 	public static class MovingTechnique {
 		private Teams team;
 
-		public Teams getTeam() {
-			return team;
-		}
-
 		public void setTeam(Teams team) {
 			this.team = team;
 		}

@@ -128,10 +128,6 @@ public abstract class Projectile extends GameElement {
 		}
 	}
 
-	public LivingThing getTarget() {
-		return target;
-	}
-
 	public void setTarget(LivingThing target) {
 		this.target = target;
 	}
@@ -144,16 +140,8 @@ public abstract class Projectile extends GameElement {
 		this.unit = unit;
 	}
 
-	public Vector getVelocity() {
-		return velocity;
-	}
-
 	public void setVelocity(Vector velocity) {
 		this.velocity = velocity;
-	}
-
-	public Vector getStartLoc() {
-		return startLoc;
 	}
 
 	public void setStartLoc(Vector v) {
@@ -172,10 +160,6 @@ public abstract class Projectile extends GameElement {
 
 	public int getDamageBonus() {
 		return damageBonus;
-	}
-
-	public void setDamageBonus(int damageBonus) {
-		this.damageBonus = damageBonus;
 	}
 
 	@Override

@@ -210,19 +210,11 @@ public class BuildQueue implements Barrable {
 		lastStepAt = System.currentTimeMillis();
 	}
 
-	public synchronized boolean isPaused() {
-		return paused;
-	}
-
 	// ---- listeners ----
 
 	public void addQul(OnQueueUpdateListener qul) {
 		if (qul != null)
 			quls.add(qul);
-	}
-
-	public void removeQul(OnQueueUpdateListener qul) {
-		quls.remove(qul);
 	}
 
 	public void removeAll(ArrayList<OnQueueUpdateListener> toRemove) {

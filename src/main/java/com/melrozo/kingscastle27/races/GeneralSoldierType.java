@@ -47,20 +47,8 @@ public enum GeneralSoldierType {
 		this.tier = tier;
 	}
 
-	public boolean isTypeOf(LivingThing lt) {
-		return tier.isInstance(lt);
-	}
-
 	public boolean isTypeOf(Class<?> c) {
 		return c != null && tier.isAssignableFrom(c);
-	}
-
-	public static GeneralSoldierType getTypeOf(LivingThing lt) {
-		for (GeneralSoldierType gst : values()) {
-			if (gst.isTypeOf(lt))
-				return gst;
-		}
-		return null;
 	}
 
 	/**

@@ -13,10 +13,6 @@ public abstract class Spell extends Projectile {
 	public Spell() {
 	}
 
-	public Spell(LivingThing caster) {
-		super(caster);
-	}
-
 	public LivingThing getCaster() {
 		return getShooter();
 	}

@@ -20,22 +20,9 @@ public class AllowedBuildings {
 		}
 	}
 
-	public synchronized void removeBuilding(Buildings b) {
-		if (buildings.remove(b))
-			needsToRebuildScroller = true;
-	}
-
-	public synchronized boolean isAllowed(Buildings b) {
-		return buildings.contains(b);
-	}
-
 	/** A copy of the allowed buildings. */
 	public synchronized ArrayList<Buildings> getAllowedBuildings() {
 		return new ArrayList<Buildings>(buildings);
-	}
-
-	public boolean needsToRebuildScroller() {
-		return needsToRebuildScroller;
 	}
 
 	public void setNeedsToRebuildScroller(boolean needsToRebuildScroller) {

@@ -1,7 +1,6 @@
 package com.melrozo.kingscastle27.ui;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -12,11 +11,6 @@ public class CTextView extends TextView {
 
 	public CTextView(Context context) {
 		super(context);
-		UIUtil.applyKcStyle(this);
-	}
-
-	public CTextView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		UIUtil.applyKcStyle(this);
 	}
 }

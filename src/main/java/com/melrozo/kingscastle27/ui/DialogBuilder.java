@@ -24,7 +24,7 @@ public class DialogBuilder {
 	private final KingsCastle kc;
 	private String text = "";
 	private boolean hasPositive, hasNegative;
-	private int positiveKind, negativeKind;
+	private int positiveKind;
 	private View.OnClickListener positive, negative;
 	private boolean cancelable = true;
 	private View view;
@@ -47,7 +47,6 @@ public class DialogBuilder {
 
 	public DialogBuilder setNegativeButton(int kind, View.OnClickListener listener) {
 		hasNegative = true;
-		negativeKind = kind;
 		negative = listener;
 		return this;
 	}

@@ -10,15 +10,7 @@ import android.widget.ProgressBar;
  */
 public class MProgressBar extends ProgressBar {
 
-	public MProgressBar(Context context) {
-		super(context, null, android.R.attr.progressBarStyleHorizontal);
-	}
-
 	public MProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs, android.R.attr.progressBarStyleHorizontal);
-	}
-
-	public MProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 }

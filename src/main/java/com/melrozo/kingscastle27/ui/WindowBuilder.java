@@ -151,8 +151,4 @@ public class WindowBuilder {
 		window = null;
 		UI.removeThis(w);
 	}
-
-	public boolean isShowing() {
-		return window != null;
-	}
 }

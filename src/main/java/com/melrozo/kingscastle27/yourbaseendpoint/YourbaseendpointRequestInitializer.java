@@ -12,21 +12,6 @@ public class YourbaseendpointRequestInitializer extends
     super();
   }
 
-  /**
-   * @param key API key or {@code null} to leave it unchanged
-   */
-  public YourbaseendpointRequestInitializer(String key) {
-    super(key);
-  }
-
-  /**
-   * @param key API key or {@code null} to leave it unchanged
-   * @param userIp user IP or {@code null} to leave it unchanged
-   */
-  public YourbaseendpointRequestInitializer(String key, String userIp) {
-    super(key, userIp);
-  }
-
   @Override
   public final void initializeJsonRequest(
       com.google.api.client.googleapis.services.json.AbstractGoogleJsonClientRequest<?> request)

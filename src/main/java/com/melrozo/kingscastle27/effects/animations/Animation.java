@@ -269,10 +269,6 @@ public class Animation {
 		return loc;
 	}
 
-	public void setLoc(Vector v) {
-		loc.set(v);
-	}
-
 	public Vector getOffs() {
 		return offs;
 	}
@@ -285,24 +281,12 @@ public class Animation {
 		offs.set(x, y);
 	}
 
-	public int getTbf() {
-		return tbf;
-	}
-
 	public void setTbf(int tbf) {
 		this.tbf = tbf;
 	}
 
-	public boolean isLooping() {
-		return looping;
-	}
-
 	public void setLooping(boolean looping) {
 		this.looping = looping;
-	}
-
-	public int getAliveTime() {
-		return aliveTime;
 	}
 
 	public void setAliveTime(int aliveTime) {
@@ -310,16 +294,8 @@ public class Animation {
 		startedAt = System.currentTimeMillis();
 	}
 
-	public float getScale() {
-		return scale;
-	}
-
 	public void setScale(float scale) {
 		this.scale = scale;
-	}
-
-	public Paint getPaint() {
-		return paint;
 	}
 
 	public void setPaint(Paint paint) {

@@ -52,10 +52,6 @@ public class Backing extends Animation {
 		this.size = clamp(size, 4);
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = clamp(type, 3);
 	}

@@ -142,10 +142,6 @@ public abstract class Ability {
 		this.anim = anim;
 	}
 
-	public long getAliveTime() {
-		return aliveTime;
-	}
-
 	public void setAliveTime(long aliveTime) {
 		this.aliveTime = aliveTime;
 	}

@@ -58,10 +58,6 @@ public abstract class Buff extends Ability {
 		}
 	}
 
-	public long getRefreshEvery() {
-		return refreshEvery;
-	}
-
 	public void setRefreshEvery(long refreshEvery) {
 		this.refreshEvery = refreshEvery;
 	}

@@ -8,9 +8,7 @@ import com.melrozo.kingscastle27.livingThings.MediumRangedSoldier;
 import com.melrozo.kingscastle27.livingThings.SoldierType;
 import com.melrozo.kingscastle27.livingThings.attacks.AttackerQualities;
 import com.melrozo.kingscastle27.livingThings.attacks.ProjectileAttack;
-import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.projectiles.Stone;
-import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastlelib.Assets;
 
 /**
@@ -25,14 +23,6 @@ public class Catapult extends MediumRangedSoldier {
 
 	public Catapult() {
 		init();
-	}
-
-	public Catapult(Vector loc, Teams team) {
-		super(team);
-		init();
-		if (loc != null) {
-			setLoc(loc);
-		}
 	}
 
 	private void init() {

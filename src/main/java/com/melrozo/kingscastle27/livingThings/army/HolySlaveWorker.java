@@ -2,8 +2,6 @@ package com.melrozo.kingscastle27.livingThings.army;
 
 import com.melrozo.framework.Image;
 import com.melrozo.kingscastle27.livingThings.WorkerImagesHoly;
-import com.melrozo.kingscastle27.physics.Vector;
-import com.melrozo.kingscastle27.teams.Teams;
 
 /**
  * A worker of the holy race.
@@ -11,10 +9,6 @@ import com.melrozo.kingscastle27.teams.Teams;
 public class HolySlaveWorker extends Worker {
 
 	public HolySlaveWorker() {
-	}
-
-	public HolySlaveWorker(Vector loc, Teams team) {
-		super(loc, team);
 	}
 
 	@Override

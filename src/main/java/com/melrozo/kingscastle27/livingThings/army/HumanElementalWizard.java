@@ -8,9 +8,7 @@ import com.melrozo.kingscastle27.livingThings.MediumMage;
 import com.melrozo.kingscastle27.livingThings.SoldierType;
 import com.melrozo.kingscastle27.livingThings.attacks.AttackerQualities;
 import com.melrozo.kingscastle27.livingThings.attacks.SpellAttack;
-import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.spells.FireBall;
-import com.melrozo.kingscastle27.teams.Teams;
 
 /**
  * A human wizard of the elements.
@@ -25,14 +23,6 @@ public class HumanElementalWizard extends MediumMage {
 
 	public HumanElementalWizard() {
 		init();
-	}
-
-	public HumanElementalWizard(Vector loc, Teams team) {
-		super(team);
-		init();
-		if (loc != null) {
-			setLoc(loc);
-		}
 	}
 
 	private void init() {

@@ -2,8 +2,6 @@ package com.melrozo.kingscastle27.livingThings.army;
 
 import com.melrozo.framework.Image;
 import com.melrozo.kingscastle27.livingThings.WorkerImagesUndead;
-import com.melrozo.kingscastle27.physics.Vector;
-import com.melrozo.kingscastle27.teams.Teams;
 
 /**
  * A worker of the undead race.
@@ -11,10 +9,6 @@ import com.melrozo.kingscastle27.teams.Teams;
 public class UndeadWorker extends Worker {
 
 	public UndeadWorker() {
-	}
-
-	public UndeadWorker(Vector loc, Teams team) {
-		super(loc, team);
 	}
 
 	@Override

@@ -8,9 +8,7 @@ import com.melrozo.kingscastle27.livingThings.LivingQualities;
 import com.melrozo.kingscastle27.livingThings.SoldierType;
 import com.melrozo.kingscastle27.livingThings.attacks.AttackerQualities;
 import com.melrozo.kingscastle27.livingThings.attacks.SpellAttack;
-import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.spells.FireBall;
-import com.melrozo.kingscastle27.teams.Teams;
 
 /**
  * A powerful human wizard.
@@ -25,14 +23,6 @@ public class WhiteWizard extends AdvancedMageSoldier {
 
 	public WhiteWizard() {
 		init();
-	}
-
-	public WhiteWizard(Vector loc, Teams team) {
-		super(team);
-		init();
-		if (loc != null) {
-			setLoc(loc);
-		}
 	}
 
 	private void init() {

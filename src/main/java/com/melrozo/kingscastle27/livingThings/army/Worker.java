@@ -75,11 +75,6 @@ public class Worker extends Unit {
 		init();
 	}
 
-	public Worker(Teams team) {
-		super(team);
-		init();
-	}
-
 	public Worker(Vector loc, Teams team) {
 		super(loc, team);
 		init();

@@ -44,10 +44,6 @@ public abstract class AttackAnimator extends Animation {
 		playSound();
 	}
 
-	public boolean isAttacking() {
-		return attacking;
-	}
-
 	public abstract void loadSounds();
 
 	public abstract void playSound();

@@ -28,8 +28,6 @@ public class AttackerQualities {
 	private Attack attack2;
 	private Attack attack3;
 
-	private Bonuses bonuses;
-
 	public AttackerQualities() {
 	}
 
@@ -50,7 +48,6 @@ public class AttackerQualities {
 			dRangeSquaredAge = aq.dRangeSquaredAge;
 			dRangeSquaredLvl = aq.dRangeSquaredLvl;
 		}
-		this.bonuses = bonuses;
 	}
 
 	public int getDamage() {
@@ -163,19 +160,7 @@ public class AttackerQualities {
 		return attack2;
 	}
 
-	public void setAttack2(Attack attack2) {
-		this.attack2 = attack2;
-	}
-
 	public Attack getAttack3() {
 		return attack3;
-	}
-
-	public void setAttack3(Attack attack3) {
-		this.attack3 = attack3;
-	}
-
-	public Bonuses getBonuses() {
-		return bonuses;
 	}
 }

@@ -20,9 +20,8 @@ public class MeleeAnimator extends AttackAnimator {
 	public enum MeleeTypes {
 		Hoe(R.drawable.hoe_with_reverse), Axe(R.drawable.axe_with_reverse), Hammer(
 				R.drawable.hammer_with_reverse), PickAxe(R.drawable.pickaxe_with_reverse), LongSword(
-				R.drawable.longsword_with_reverse), Mace(R.drawable.mace_with_reverse), Sabre(
-				R.drawable.sabre_with_reverse), Hand(R.drawable.hand_with_reverse), Wand(
-				R.drawable.wand_with_reverse);
+				R.drawable.longsword_with_reverse), Mace(R.drawable.mace_with_reverse), Hand(
+				R.drawable.hand_with_reverse);
 
 		private final int resId;
 

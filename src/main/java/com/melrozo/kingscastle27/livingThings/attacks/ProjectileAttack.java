@@ -32,8 +32,4 @@ public class ProjectileAttack extends Attack {
 		Projectile shot = projectile.newInstance(owner, new Vector(target.loc), target);
 		return shot != null && MM.get().add(shot);
 	}
-
-	public Projectile getProjectile() {
-		return projectile;
-	}
 }

@@ -30,8 +30,4 @@ public class SpellAttack extends Attack {
 		Projectile cast = spell.newInstance(owner, new Vector(target.loc), target);
 		return cast != null && MM.get().add(cast);
 	}
-
-	public Spell getSpell() {
-		return spell;
-	}
 }

@@ -11,8 +11,6 @@ import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.attacks.AttackerQualities;
 import com.melrozo.kingscastle27.map.level.CD;
 import com.melrozo.kingscastle27.map.level.age.Age;
-import com.melrozo.kingscastle27.physics.Vector;
-import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastlelib.Assets;
 import com.melrozo.kingscastlelib.Rpg;
 
@@ -59,12 +57,6 @@ public class BasicHealingShrine extends Shrine {
 	public BasicHealingShrine() {
 		super(name);
 		setAQ(new AttackerQualities(staticAttackerQualities, getLQ().getBonuses()));
-	}
-
-	public BasicHealingShrine(Vector v, Teams t) {
-		this();
-		setTeam(t);
-		setLoc(v);
 	}
 
 	@Override

@@ -14,11 +14,6 @@ public class BuildableUnits {
 	public BuildableUnits() {
 	}
 
-	public BuildableUnits(ArrayList<? extends LivingThing> units) {
-		if (units != null)
-			buildableUnits.addAll(units);
-	}
-
 	public void add(LivingThing lt) {
 		if (lt != null)
 			buildableUnits.add(lt);

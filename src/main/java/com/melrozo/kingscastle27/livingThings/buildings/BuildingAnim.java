@@ -84,8 +84,4 @@ public class BuildingAnim extends Animation {
 	public void setMaxDamagedAnimations(int max) {
 		maxDamagedAnimations = max;
 	}
-
-	public Building getBuilding() {
-		return building;
-	}
 }

@@ -9,10 +9,8 @@ import com.melrozo.kingscastle27.livingThings.LivingQualities;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.map.level.age.Age;
-import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.races.Race;
 import com.melrozo.kingscastle27.teams.Player;
-import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastlelib.Rpg;
 
 import java.util.ArrayList;
@@ -49,12 +47,6 @@ public class Church extends Building {
 	public Church() {
 		super(name);
 		ageImages = staticAgeImages;
-	}
-
-	public Church(Vector v, Teams t) {
-		this();
-		setTeam(t);
-		setLoc(v);
 	}
 
 	@Override

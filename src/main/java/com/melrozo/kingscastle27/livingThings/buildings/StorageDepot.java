@@ -7,8 +7,6 @@ import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.livingThings.Cost;
 import com.melrozo.kingscastle27.livingThings.LivingQualities;
 import com.melrozo.kingscastle27.map.level.age.Age;
-import com.melrozo.kingscastle27.physics.Vector;
-import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastlelib.Assets;
 import com.melrozo.kingscastlelib.Rpg;
 
@@ -39,12 +37,6 @@ public class StorageDepot extends Building {
 
 	public StorageDepot() {
 		super(name);
-	}
-
-	public StorageDepot(Vector v, Teams t) {
-		this();
-		setTeam(t);
-		setLoc(v);
 	}
 
 	@Override

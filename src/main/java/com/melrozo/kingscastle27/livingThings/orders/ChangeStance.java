@@ -78,7 +78,7 @@ public final class ChangeStance extends Order {
 	}
 
 	/**
-	 * Units holding their position are set free; all others hold where they stand.
+	 * If the first unit holds its position all are set free; else all hold where they stand (or are heading).
 	 */
 	public boolean changeStance() {
 		if (unitsToBeOrdered.isEmpty()) {

@@ -9,10 +9,6 @@ public class TilesetParams {
 	private int tileWidth = 32;
 	private int tileHeight = 32;
 
-	public String getFileName() {
-		return fileName;
-	}
-
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
 	}

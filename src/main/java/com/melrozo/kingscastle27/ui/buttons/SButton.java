@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -31,11 +30,6 @@ public class SButton extends FrameLayout {
 
 	public SButton(Context context) {
 		super(context);
-		init();
-	}
-
-	public SButton(Context context, AttributeSet attrs) {
-		super(context, attrs);
 		init();
 	}
 

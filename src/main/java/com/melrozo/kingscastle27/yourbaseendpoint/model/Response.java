@@ -22,15 +22,6 @@ public final class Response extends GenericJson {
 		return value;
 	}
 
-	/**
-	 * @param value
-	 *            value or {@code null} for none
-	 */
-	public Response setValue(String value) {
-		this.value = value;
-		return this;
-	}
-
 	@Override
 	public Response set(String fieldName, Object value) {
 		return (Response) super.set(fieldName, value);

@@ -36,19 +36,6 @@ public class Squad {
 		return members.isEmpty() ? null : members.get(0);
 	}
 
-	public synchronized ArrayList<LivingThing> getMembers() {
-		return new ArrayList<LivingThing>(members);
-	}
-
-	/** Sends the squad to dest, each member to its own place in the formation. */
-	public synchronized void moveTo(Vector dest) {
-		positions.clear();
-		positions.addAll(SquareFormation.getFormationPositions(dest, members.size()));
-		for (int i = 0; i < members.size(); i++) {
-			members.get(i).walkToAndStayHere(positions.get(i), true);
-		}
-	}
-
 	/** True when the member stands at (within 10 dp of) its place in the formation. */
 	public synchronized boolean checkInFormation(LivingThing lt) {
 		int i = members.indexOf(lt);

@@ -13,7 +13,7 @@ public class SquareFormation {
 
 	private static final int GENERIC_SIZE = 25;
 
-	/** Spots for n units: the centre first, then square rings around it. */
+	/** Spots for n units, row by row over a square centred on centre. */
 	public static ArrayList<Vector> getFormationPositions(Vector centre, int n) {
 		ArrayList<Vector> spots = new ArrayList<Vector>(n);
 		float spacing = 20 * Rpg.getDp();
