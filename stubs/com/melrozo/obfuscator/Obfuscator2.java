@@ -1,3 +1,4 @@
+// Stand-in for the maker's obfuscator library (outside code).
 package com.melrozo.obfuscator;
 
 import java.nio.charset.StandardCharsets;

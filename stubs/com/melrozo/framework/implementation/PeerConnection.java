@@ -1,3 +1,4 @@
+// Stand-in for the peer connection of the maker's framework (outside code).
 package com.melrozo.framework.implementation;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the game's server (outside code): a local HTTP server for the yourbaseendpoint/v1 routes.
 package com.melrozo.kingscastle27.yourbaseendpoint.server;
 
 import com.google.gson.JsonArray;
