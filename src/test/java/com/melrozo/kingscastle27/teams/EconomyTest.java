@@ -249,9 +249,10 @@ public class EconomyTest {
 				ai = t;
 		final Team aiTeam = ai;
 		final int units = ai.getAm().getCloneArmy().size(), buildings = ai.getBm().getBuildingsArray().length;
-		// it first trains a worker, which then lays out a farm
+		// it first trains a worker, which then lays out a farm; the AI thinks in real time, every ten
+		// seconds from fifteen on, and tries again when a random placement fails, so a busy machine waits long
 		assertTrue(waitUntil(() -> aiTeam.getAm().getCloneArmy().size() > units
-				&& aiTeam.getBm().getBuildingsArray().length > buildings, 45));
+				&& aiTeam.getBm().getBuildingsArray().length > buildings, 120));
 	}
 
 	@Test
