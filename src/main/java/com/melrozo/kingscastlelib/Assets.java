@@ -10,6 +10,7 @@ import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.effects.animations.Animation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Loads images from drawable resources, whole or cut from sprite sheets.
@@ -52,10 +53,6 @@ public class Assets {
 	 * The frames of a sheet of cols by rows, row by row.
 	 */
 	public static ArrayList<Image> loadAnimationImages(int resId, int cols, int rows) {
-		ArrayList<Image> frames = new ArrayList<Image>();
-		for (Image i : loadImages(resId, cols, rows, 0, 0, 1, 1)) {
-			frames.add(i);
-		}
-		return frames;
+		return new ArrayList<Image>(Arrays.asList(loadImages(resId, cols, rows, 0, 0, 1, 1)));
 	}
 }

@@ -90,10 +90,8 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 	private final ConnectionMonitor connectionMonitor = new ConnectionMonitor();
 	private boolean paused;
 	private boolean savedInstanceStateAlready;
-	// Purchases: nothing is bought unless a purchase callback says so.
-	private final ArrayList<Races> racesOwned = new ArrayList<Races>();
+	// Purchases: no store is connected, so nothing is bought.
 	private int cheatCodePoints;
-	private boolean purchaseStatusChanged;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -687,38 +685,27 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 	}
 
 	/**
-	 * @return whether a purchase came in since the last call
+	 * @return whether a purchase came in since the last call; none comes in without a store
 	 */
 	public boolean purchaseStatusChanged() {
-		synchronized (racesOwned) {
-			boolean changed = purchaseStatusChanged;
-			purchaseStatusChanged = false;
-			return changed;
-		}
+		return false;
 	}
 
+	/** No race is bought without a store. */
 	public boolean doesPlayerOwnDwarfRace() {
-		synchronized (racesOwned) {
-			return racesOwned.contains(Races.DWARF);
-		}
+		return false;
 	}
 
 	public boolean doesPlayerOwnHolyRace() {
-		synchronized (racesOwned) {
-			return racesOwned.contains(Races.HOLY);
-		}
+		return false;
 	}
 
 	public boolean doesPlayerOwnOrcRace() {
-		synchronized (racesOwned) {
-			return racesOwned.contains(Races.ORC);
-		}
+		return false;
 	}
 
 	public boolean doesPlayerOwnUndeadRace() {
-		synchronized (racesOwned) {
-			return racesOwned.contains(Races.UNDEAD);
-		}
+		return false;
 	}
 
 	public int getCheatCodePoints() {

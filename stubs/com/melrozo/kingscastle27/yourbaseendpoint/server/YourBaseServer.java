@@ -9,7 +9,6 @@ import com.melrozo.obfuscator.Obfuscator2;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -104,9 +103,6 @@ public class YourBaseServer {
 			online.put(p[1], p[2]);
 			return response("No");
 		}
-		if (m.equals("POST") && r.equals("checkVersion")) {
-			return response("OK");
-		}
 		if (m.equals("POST") && r.equals("ping")) {
 			return null;
 		}
@@ -132,10 +128,6 @@ public class YourBaseServer {
 			attackedUntil.remove(p[1]);
 			return null;
 		}
-		if (m.equals("DELETE") && r.equals("yourbase") && p.length == 2) {
-			bases.remove(p[1]);
-			return null;
-		}
 		if (m.equals("GET") && r.equals("yourbase") && p.length == 3) {
 			JsonObject yb = bases.get(p[1]);
 			if (yb == null) {
@@ -153,9 +145,6 @@ public class YourBaseServer {
 			}
 			attackedUntil.put(ids.get(0), now + ATTACK_TIME);
 			return bases.get(ids.get(0));
-		}
-		if (m.equals("GET") && r.equals("collectionresponse_yourbase") && p.length == 2) {
-			return collection(enemies(Integer.parseInt(p[1]), q.get("cursor")), q.get("limit"));
 		}
 		if (m.equals("GET") && r.equals("yourbase") && p.length == 1) {
 			List<String> ids = new ArrayList<String>();
@@ -289,12 +278,7 @@ public class YourBaseServer {
 		if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
 			in = new GZIPInputStream(in);
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toString("UTF-8");
+		return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	private static void send(HttpExchange ex, int status, String json) throws IOException {

@@ -73,23 +73,9 @@ public class EffectsManager {
 	}
 
 	public void act() {
-		act(behind);
-		act(sorted);
-		act(inFront);
-	}
-
-	private void act(ArrayList<Animation> list) {
-		Animation[] anims;
-		synchronized (list) {
-			anims = list.toArray(new Animation[list.size()]);
-		}
-		for (Animation a : anims) {
-			if (a.isOver() || a.act()) {
-				synchronized (list) {
-					list.remove(a);
-				}
-			}
-		}
+		Animation.actAll(behind);
+		Animation.actAll(sorted);
+		Animation.actAll(inFront);
 	}
 
 	/** Paints the three layers, positions converted to the screen by cc. */
@@ -115,7 +101,8 @@ public class EffectsManager {
 			InsertionSort.sortY(anims, 0, size);
 		}
 		RectF still = SpecialEffects.getStillDrawArea();
-		for (int i = sortIt ? size - 1 : 0; sortIt ? i >= 0 : i < size; i += sortIt ? -1 : 1) {
+		for (int j = 0; j < size; j++) {
+			int i = sortIt ? size - 1 - j : j;
 			Animation a = anims[i];
 			anims[i] = null;
 			if (a == null || a.isOver() || !a.isVisible() || (fog && !isSeen(a))) {

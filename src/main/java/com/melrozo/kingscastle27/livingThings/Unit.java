@@ -208,21 +208,14 @@ public abstract class Unit extends Humanoid {
 	 */
 	protected static class TeamImages {
 		private final int blue, green, orange, red, white;
-		private final int cols, rows;
 		private final EnumMap<Teams, Image[]> loaded = new EnumMap<Teams, Image[]>(Teams.class);
 
 		public TeamImages(int blue, int green, int orange, int red, int white) {
-			this(blue, green, orange, red, white, 3, 4);
-		}
-
-		public TeamImages(int blue, int green, int orange, int red, int white, int cols, int rows) {
 			this.blue = blue;
 			this.green = green;
 			this.orange = orange;
 			this.red = red;
 			this.white = white;
-			this.cols = cols;
-			this.rows = rows;
 		}
 
 		public synchronized Image[] get(Teams t) {
@@ -249,7 +242,7 @@ public abstract class Unit extends Humanoid {
 					id = red;
 					break;
 				}
-				imgs = Assets.loadImages(id, cols, rows, 0, 0, 1, 1);
+				imgs = Assets.loadImages(id, 3, 4, 0, 0, 1, 1);
 				loaded.put(t, imgs);
 			}
 			return imgs;

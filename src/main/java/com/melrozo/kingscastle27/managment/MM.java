@@ -208,25 +208,14 @@ public class MM {
 		if (p != null) {
 			p.act();
 		}
-		ArrayList<LivingThing> army = t.getAm().getArmy();
-		LivingThing[] units;
-		synchronized (army) {
-			units = army.toArray(new LivingThing[army.size()]);
-		}
-		for (LivingThing lt : units) {
+		for (LivingThing lt : t.getAm().getCloneArmy()) {
 			if (lt != null && lt.act()) {
 				t.getAm().remove(lt);
 				t.onUnitDestroyed(lt);
 			}
 		}
-		ListPkg<Building> bPkg = t.getBm().getBuildings();
-		Building[] buildings;
-		synchronized (bPkg) {
-			buildings = new Building[bPkg.size];
-			System.arraycopy(bPkg.list, 0, buildings, 0, bPkg.size);
-		}
 		long now = System.currentTimeMillis();
-		for (Building b : buildings) {
+		for (Building b : t.getBm().getBuildingsArray()) {
 			if (b == null) {
 				continue;
 			}

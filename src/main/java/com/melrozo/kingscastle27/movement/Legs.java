@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.attacks.AttackerQualities;
 import com.melrozo.kingscastle27.map.level.GridUtil;
-import com.melrozo.kingscastle27.movement.pathing.AStarPathFinder;
 import com.melrozo.kingscastle27.movement.pathing.Grid;
 import com.melrozo.kingscastle27.movement.pathing.Path;
 import com.melrozo.kingscastle27.movement.pathing.PathFinder;
@@ -42,22 +41,17 @@ public class Legs {
 			float f = dist <= step ? 1 : step / dist;
 			float nx = loc.x + dx * f, ny = loc.y + dy * f;
 			boolean free = grid == null || !GridUtil.isWalkable(loc, grid);
-			if (free || walkable(grid, nx, ny)) {
+			if (free || GridUtil.isWalkable(nx, ny, grid)) {
 				moved.set(nx - loc.x, ny - loc.y);
-			} else if (dx != 0 && walkable(grid, loc.x + Math.signum(dx) * Math.min(step, Math.abs(dx)), loc.y)) {
+			} else if (dx != 0 && GridUtil.isWalkable(loc.x + Math.signum(dx) * Math.min(step, Math.abs(dx)), loc.y, grid)) {
 				moved.set(Math.signum(dx) * Math.min(step, Math.abs(dx)), 0);
-			} else if (dy != 0 && walkable(grid, loc.x, loc.y + Math.signum(dy) * Math.min(step, Math.abs(dy)))) {
+			} else if (dy != 0 && GridUtil.isWalkable(loc.x, loc.y + Math.signum(dy) * Math.min(step, Math.abs(dy)), grid)) {
 				moved.set(0, Math.signum(dy) * Math.min(step, Math.abs(dy)));
 			} else {
 				return false;
 			}
 			loc.add(moved);
 			return true;
-		}
-
-		private static boolean walkable(Grid grid, float x, float y) {
-			float gs = grid.getGridSize();
-			return grid.isWalkable((int) Math.floor(x / gs), (int) Math.floor(y / gs));
 		}
 	}
 
@@ -67,6 +61,7 @@ public class Legs {
 	private final MovingTechnique movingTechnique = new MovingTechnique();
 	private final Vector velocity = new Vector();
 	private final Vector moved = new Vector();
+	private final Vector look = new Vector();
 
 	private Path pathToFollow;
 	private int pathIndex;
@@ -141,9 +136,7 @@ public class Legs {
 		if (movingTechnique.step(lt.loc, goal, step, grid, moved)) {
 			velocity.set(moved).times(1000f / dt);
 			lt.updateArea();
-			if (!lt.isLookDirectionLocked()) {
-				lt.setLookDirectionFromUnit(new Vector(moved).turnIntoUnitVector());
-			}
+			lt.setLookDirectionFromUnit(look.set(moved).turnIntoUnitVector());
 			return true;
 		}
 		// Blocked on every side: give up this walk.
@@ -189,7 +182,7 @@ public class Legs {
 				destForPath = dest;
 				destPath = null;
 				destPathIndex = 0;
-				AStarPathFinder.findPathAsync(PathFinder.getGrid(), loc, dest, new PathFoundListener() {
+				PathFinder.findPath(loc, dest, new PathFoundListener() {
 					@Override
 					public void onPathFound(Path p) {
 						if (destForPath == dest) destPath = p;

@@ -60,7 +60,6 @@ public class Arrow extends Projectile {
 		setImage(loadImage());
 		setVelocity(new Vector(unit).times(staticSpeed));
 		calculateFlight(flightTime);
-		updateArea();
 	}
 
 	private static Image loadImage() {

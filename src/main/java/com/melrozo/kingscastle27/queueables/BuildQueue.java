@@ -100,10 +100,6 @@ public class BuildQueue implements Barrable {
 		return removed;
 	}
 
-	public boolean remove(Unit u) {
-		return remove((Queueable) u);
-	}
-
 	/** Empties the queue without telling anyone. */
 	public synchronized void clear() {
 		queued.clear();

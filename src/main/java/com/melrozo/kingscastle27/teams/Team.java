@@ -16,7 +16,6 @@ import com.melrozo.kingscastle27.livingThings.buildings.BuildingManager;
 import com.melrozo.kingscastle27.livingThings.buildings.Buildings;
 import com.melrozo.kingscastle27.livingThings.buildings.PendingBuilding;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
-import com.melrozo.kingscastle27.managment.ListPkg;
 import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.map.level.PR;
 import com.melrozo.kingscastle27.map.level.age.Age;
@@ -34,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /**
  * One side of a level: its player, units (ArmyManager), buildings (BuildingManager), workers'
@@ -198,10 +198,10 @@ public abstract class Team {
 	 */
 	public void upgradePRMaxes() {
 		PR pr = getPR();
-		int max = (int) Math.min(Integer.MAX_VALUE / 2, PR.DEFAULT_MAX * Math.pow(2, Math.max(0, getTcLevel() - 1)));
+		int lvl = getTcLevel();
+		int max = (int) Math.min(Integer.MAX_VALUE / 2, PR.DEFAULT_MAX * Math.pow(2, Math.max(0, lvl - 1)));
 		if (pr.getMaxGold() < max)
 			pr.setMaxes(max);
-		int lvl = getTcLevel();
 		int popMax = Settings.yourBaseMode ? 10 + 10 * lvl : 200;
 		if (pr.getPopMax() < popMax)
 			pr.setPopMax(popMax);
@@ -296,7 +296,8 @@ public abstract class Team {
 	public String canThisLevelUp(LivingThing lt) {
 		if (lt == null)
 			return "Error";
-		if (isResearchingLevelUpOf(lt.getClass().getSimpleName()))
+		final String className = lt.getClass().getSimpleName();
+		if (isQueued(q -> q instanceof LevelUpTechnology && className.equals(((LevelUpTechnology) q).getLTClassName())))
 			return "Error";
 		if (lt.getLQ().getLevel() >= 20)
 			return "No:This is already at the highest level.";
@@ -309,13 +310,14 @@ public abstract class Team {
 		return b != null && "Yes".equals(canThisLevelUp((LivingThing) b));
 	}
 
-	private boolean isResearchingLevelUpOf(String className) {
+	/** Whether any building's queue builds or holds something that passes the test. */
+	private boolean isQueued(Predicate<Queueable> test) {
 		for (Building b : bm.getBuildingsArray()) {
 			BuildQueue bq = b.getBuildQueue();
 			ArrayList<Queueable> qs = bq.cloneTheQueued();
 			qs.add(bq.getCurrentlyBuilding());
 			for (Queueable q : qs) {
-				if (q instanceof LevelUpTechnology && className.equals(((LevelUpTechnology) q).getLTClassName()))
+				if (q != null && test.test(q))
 					return true;
 			}
 		}
@@ -402,26 +404,13 @@ public abstract class Team {
 	 * is ready but short of the advancement cost.
 	 */
 	public boolean attemptAgeAdvancement(TownCenter tc) {
-		if (tc == null || age.nextAge() == Age.UNREACHABLE || isAdvancing() || !AgeRequirements.amIReadyToAdvance(this))
+		if (tc == null || age.nextAge() == Age.UNREACHABLE || isQueued(q -> q instanceof AdvanceToNextAge) || !AgeRequirements.amIReadyToAdvance(this))
 			return true;
 		Cost cost = getAdvancementCost(tc);
 		if (!getPR().spend(cost))
 			return false;
 		startAdvancingToTheNextAge(tc);
 		return true;
-	}
-
-	private boolean isAdvancing() {
-		for (Building b : bm.getBuildingsArray()) {
-			BuildQueue bq = b.getBuildQueue();
-			if (bq.getCurrentlyBuilding() instanceof AdvanceToNextAge)
-				return true;
-			for (Queueable q : bq.cloneTheQueued()) {
-				if (q instanceof AdvanceToNextAge)
-					return true;
-			}
-		}
-		return false;
 	}
 
 	public void advanceToNextAge() {
@@ -576,12 +565,7 @@ public abstract class Team {
 
 	/** Gives back 70 % of the building's cost; the building goes. */
 	public void sellThisBuilding(Building b) {
-		if (b == null || b.isDead())
-			return;
-		Cost c = new Cost(b.getCosts());
-		c.reduceByPerc(0.7);
-		getPR().refund(c);
-		b.die();
+		sellThisUnit(b);
 	}
 
 	// ---- the invading army (your base) ----

@@ -4,15 +4,10 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.melrozo.framework.Input.TouchEvent;
-import com.melrozo.kingscastle27.gameElements.GameElement;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.abilities.Ability;
 import com.melrozo.kingscastle27.managment.MM;
-import com.melrozo.kingscastle27.map.level.CD;
 import com.melrozo.kingscastle27.physics.Vector;
-import com.melrozo.kingscastlelib.Rpg;
-
-import java.util.ArrayList;
 
 /**
  * Casts the ability an AbilityButton made pending on the living thing the player taps next; a
@@ -51,20 +46,7 @@ public class AbilityCaster {
 		Ability ability = pendingAbility;
 		pendingAbility = null;
 		UI.get().getCc().getCoordsScreenToMap(event.x, event.y, mapLoc);
-		float r = 14 * Rpg.getDp();
-		tapArea.set(mapLoc.x - r, mapLoc.y - r, mapLoc.x + r, mapLoc.y + r);
-		ArrayList<GameElement> hits = CD.get().checkCollision(null, null, tapArea, null);
-		LivingThing target = null;
-		float closest = Float.MAX_VALUE;
-		if (hits != null) {
-			for (GameElement ge : hits) {
-				float d = ge.loc.distanceSquared(mapLoc.x, mapLoc.y);
-				if (ge instanceof LivingThing && !ge.isDead() && d < closest) {
-					closest = d;
-					target = (LivingThing) ge;
-				}
-			}
-		}
+		LivingThing target = (LivingThing) UnitCommands.getTapped(mapLoc, tapArea, true);
 		if (target != null) {
 			Ability a = ability.newInstance();
 			a.setCaster(ability.getCaster());

@@ -87,18 +87,15 @@ public class DialogBuilder {
 		TextView t3 = (TextView) v.findViewById(R.id.textViewWarningMessage3);
 		UIUtil.applyCooperBlack(t1, t2, t3);
 		UIUtil.setUpForBacking(2, t1, t2, t3);
-		for (TextView t : new TextView[] { t1, t2, t3 }) {
-			if (t != null) {
-				t.setText(text);
-			}
-		}
+		UIUtil.setText(text, t1, t2, t3);
 		setUpButton(v.findViewById(R.id.imageButtonPosButton), hasPositive || !hasNegative,
 				positiveKind == 1 ? R.drawable.sure_button : R.drawable.ok_button, positive);
 		setUpButton(v.findViewById(R.id.imageButtonNegButton), hasNegative, R.drawable.no_button, negative);
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v.getLayoutParams();
 		lp.gravity = Gravity.CENTER;
 		overlay.addView(v, lp);
-		final View box = v.findViewById(R.id.relativeLayoutWarning) != null ? v.findViewById(R.id.relativeLayoutWarning) : v;
+		View warning = v.findViewById(R.id.relativeLayoutWarning);
+		final View box = warning != null ? warning : v;
 		overlay.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {

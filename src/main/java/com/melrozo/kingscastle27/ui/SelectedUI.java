@@ -58,14 +58,6 @@ public class SelectedUI {
 		}
 	}
 
-	public void setSelected(LivingThing lt) {
-		setSelected((GameElement) lt);
-	}
-
-	public void setSelected(Building b) {
-		setSelected((GameElement) b);
-	}
-
 	public void setSelectedThings(ArrayList<? extends GameElement> ges) {
 		if (ges == null || ges.isEmpty()) {
 			clearSelections();

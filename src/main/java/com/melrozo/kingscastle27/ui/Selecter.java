@@ -2,7 +2,6 @@ package com.melrozo.kingscastle27.ui;
 
 import com.melrozo.kingscastle27.gameElements.GameElement;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
-import com.melrozo.kingscastle27.livingThings.buildings.Building;
 
 import java.util.ArrayList;
 
@@ -42,14 +41,6 @@ public class Selecter {
 		}
 		ui.setSelectedThing(ge);
 		notifySelected(ge);
-	}
-
-	public void setSelected(LivingThing lt) {
-		setSelected((GameElement) lt);
-	}
-
-	public void setSelected(Building b) {
-		setSelected((GameElement) b);
 	}
 
 	public void setSelected(ArrayList<LivingThing> lts) {

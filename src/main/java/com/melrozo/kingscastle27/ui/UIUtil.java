@@ -45,10 +45,6 @@ public class UIUtil {
 		tv.setShadowLayer(Rpg.getDp() * 2, Rpg.getDp(), Rpg.getDp(), Color.BLACK);
 	}
 
-	public static void applyKcStyle(CTextView2 tv) {
-		applyKcStyle((TextView) tv);
-	}
-
 	public static void applyKcStyle(Paint p) {
 		p.setAntiAlias(true);
 		p.setTypeface(Rpg.getImpact());
@@ -90,10 +86,6 @@ public class UIUtil {
 		});
 	}
 
-	public static void setText(String text, CTextView2 tv) {
-		setText(text, new TextView[] { tv });
-	}
-
 	public static void setVisibility(final int visibility, final CTextView2 tv) {
 		run(new Runnable() {
 			@Override
@@ -109,10 +101,6 @@ public class UIUtil {
 				tv.setTranslationY(y);
 			}
 		}
-	}
-
-	public static void setTranslationY(int y, TextView... tvs) {
-		setTranslationY((float) y, tvs);
 	}
 
 	/**
@@ -135,9 +123,5 @@ public class UIUtil {
 				tv.setTranslationY(tv.getTranslationY() + stroke);
 			}
 		}
-	}
-
-	public static void setUpForBacking(int strokeDp, TextView... tvs) {
-		setUpForBacking((float) strokeDp, tvs);
 	}
 }

@@ -149,13 +149,13 @@ public class UIView extends RelativeLayout {
 	}
 
 	private void setUpButtons() {
-		onClick(R.id.imageButtonMenuButton, new OnClickListener() {
+		menuClick(this, R.id.imageButtonMenuButton, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showMenu();
 			}
 		});
-		onClick(R.id.imageButtonPurchaseScreen, new OnClickListener() {
+		menuClick(this, R.id.imageButtonPurchaseScreen, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				PurchaseScreen.showPurchaseScreen();
@@ -165,13 +165,13 @@ public class UIView extends RelativeLayout {
 		if (select instanceof ImageButton) {
 			ui.tsb.imageButton = (ImageButton) select;
 		}
-		onClick(R.id.imageButtonSelectSoldiers, new OnClickListener() {
+		menuClick(this, R.id.imageButtonSelectSoldiers, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ui.tsb.startPreDragSelectMode();
 			}
 		});
-		onClick(R.id.imageButtonMiniMap, new OnClickListener() {
+		menuClick(this, R.id.imageButtonMiniMap, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				toggleMiniMapVisibility();
@@ -181,7 +181,7 @@ public class UIView extends RelativeLayout {
 		if (excl != null) {
 			excl.setVisibility(GONE);
 		}
-		onClick(R.id.uiViewChallenge, new OnClickListener() {
+		menuClick(this, R.id.uiViewChallenge, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ChallengeView.showChallengeView(kc, KingsCastle.player.getTeam(), Challenges.getChallenges());
@@ -224,13 +224,6 @@ public class UIView extends RelativeLayout {
 					return false;
 				}
 			});
-		}
-	}
-
-	private void onClick(int id, OnClickListener l) {
-		View v = findViewById(id);
-		if (v != null) {
-			v.setOnClickListener(l);
 		}
 	}
 
@@ -443,15 +436,7 @@ public class UIView extends RelativeLayout {
 	}
 
 	public void hideMiniMapExclamationMark() {
-		kc.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				View excl = findViewById(R.id.imageButtonMiniMapExclamation);
-				if (excl != null) {
-					excl.setVisibility(GONE);
-				}
-			}
-		});
+		setViewVisibility(R.id.imageButtonMiniMapExclamation, GONE);
 	}
 
 	public void showTroopSelectorButton() {

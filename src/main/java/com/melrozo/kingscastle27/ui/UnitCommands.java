@@ -31,7 +31,6 @@ import java.util.ArrayList;
 public class UnitCommands {
 
 	private final UI ui;
-	private final Grid grid;
 	private final CoordConverter cc;
 	private final Vector downAt = new Vector();
 	private final Vector mapLoc = new Vector();
@@ -39,7 +38,6 @@ public class UnitCommands {
 
 	public UnitCommands(UI ui, Grid grid, CoordConverter cc, Selecter selecter, UnitOptions uo) {
 		this.ui = ui;
-		this.grid = grid;
 		this.cc = cc;
 	}
 
@@ -61,18 +59,11 @@ public class UnitCommands {
 			return false;
 		}
 		cc.getCoordsScreenToMap(e.x, e.y, mapLoc);
-		final float r = 14 * Rpg.getDp();
-		tapArea.set(mapLoc.x - r, mapLoc.y - r, mapLoc.x + r, mapLoc.y + r);
-		GameElement target = null;
-		ArrayList<GameElement> hits = CD.get().checkCollision(null, null, tapArea, null);
-		if (hits != null) {
-			float closest = Float.MAX_VALUE;
-			for (GameElement ge : hits) {
-				float d = ge.loc.distanceSquared(mapLoc.x, mapLoc.y);
-				if (!(ge instanceof MapBorderObject) && !ge.isDead() && d < closest) {
-					closest = d;
-					target = ge;
-				}
+		GameElement target = getTapped(mapLoc, tapArea, false);
+		ArrayList<Worker> workers = new ArrayList<Worker>();
+		for (LivingThing u : units) {
+			if (u instanceof Worker) {
+				workers.add((Worker) u);
 			}
 		}
 		if (target instanceof LivingThing) {
@@ -86,12 +77,6 @@ public class UnitCommands {
 				return true;
 			}
 			if (lt instanceof PendingBuilding) {
-				ArrayList<Worker> workers = new ArrayList<Worker>();
-				for (LivingThing u : units) {
-					if (u instanceof Worker) {
-						workers.add((Worker) u);
-					}
-				}
 				BuildThis.makeEveryoneBuildThis(workers, (PendingBuilding) lt);
 				return !workers.isEmpty();
 			}
@@ -99,39 +84,53 @@ public class UnitCommands {
 				Building b = (Building) lt;
 				Workable.RT rt = b.getResourceType();
 				if (rt == Workable.RT.BUILDING_REPAIR) {
-					return !b.isDone() && setWorkersJob(units, b);
+					if (b.isDone()) {
+						return false;
+					}
+					for (Worker w : workers) {
+						w.setJob(b);
+					}
+					return !workers.isEmpty();
 				}
-				return setWorkersResourceType(units, rt);
+				return setWorkersResourceType(workers, rt);
 			}
 			return false;
 		}
-		if (target instanceof Workable && setWorkersResourceType(units, ((Workable) target).getResourceType())) {
+		if (target instanceof Workable && setWorkersResourceType(workers, ((Workable) target).getResourceType())) {
 			return true;
 		}
 		ui.moveThese(units, new Vector(mapLoc.x, mapLoc.y));
 		return true;
 	}
 
-	private static boolean setWorkersResourceType(ArrayList<LivingThing> units, Workable.RT rt) {
-		boolean any = false;
-		for (LivingThing u : units) {
-			if (u instanceof Worker) {
-				((Worker) u).setResourceType(rt);
-				any = true;
-			}
+	private static boolean setWorkersResourceType(ArrayList<Worker> workers, Workable.RT rt) {
+		for (Worker w : workers) {
+			w.setResourceType(rt);
 		}
-		return any;
+		return !workers.isEmpty();
 	}
 
-	private static boolean setWorkersJob(ArrayList<LivingThing> units, Building b) {
-		boolean any = false;
-		for (LivingThing u : units) {
-			if (u instanceof Worker) {
-				((Worker) u).setJob(b);
-				any = true;
+	/**
+	 * The thing nearest to mapLoc among those within 14 dp of it (tapArea is set to that square)
+	 * that are not dead and no map border; with livingOnly, living things alone. null if none.
+	 */
+	static GameElement getTapped(Vector mapLoc, RectF tapArea, boolean livingOnly) {
+		final float r = 14 * Rpg.getDp();
+		tapArea.set(mapLoc.x - r, mapLoc.y - r, mapLoc.x + r, mapLoc.y + r);
+		GameElement target = null;
+		ArrayList<GameElement> hits = CD.get().checkCollision(null, null, tapArea, null);
+		if (hits != null) {
+			float closest = Float.MAX_VALUE;
+			for (GameElement ge : hits) {
+				float d = ge.loc.distanceSquared(mapLoc.x, mapLoc.y);
+				if (!(ge instanceof MapBorderObject) && (!livingOnly || ge instanceof LivingThing) && !ge.isDead()
+						&& d < closest) {
+					closest = d;
+					target = ge;
+				}
 			}
 		}
-		return any;
+		return target;
 	}
 
 	private ArrayList<LivingThing> getOwnSelectedUnits(Teams myTeam) {

@@ -127,11 +127,12 @@ public class Animation {
 
 	/** Acts the attached animations, dropping those that are over. */
 	protected void actAttached() {
-		actChildren(behind);
-		actChildren(inFront);
+		actAll(behind);
+		actAll(inFront);
 	}
 
-	private static void actChildren(ArrayList<Animation> list) {
+	/** Acts every animation in list, dropping those that are over. */
+	public static void actAll(ArrayList<Animation> list) {
 		Animation[] anims;
 		synchronized (list) {
 			anims = list.toArray(new Animation[list.size()]);

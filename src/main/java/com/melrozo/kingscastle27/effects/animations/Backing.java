@@ -26,7 +26,7 @@ public class Backing extends Animation {
 	public Backing(int size, int type, Vector loc) {
 		super(loc);
 		this.size = clamp(size, 4);
-		this.type = clamp(type, 3);
+		this.type = clamp(type, IDS.length - 1);
 	}
 
 	private static int clamp(int v, int max) {
@@ -35,12 +35,11 @@ public class Backing extends Animation {
 
 	@Override
 	public Image getImage() {
-		int row = type >= IDS.length ? IDS.length - 1 : type;
 		synchronized (images) {
-			if (images[row][size] == null) {
-				images[row][size] = Assets.loadImage(IDS[row][size]);
+			if (images[type][size] == null) {
+				images[type][size] = Assets.loadImage(IDS[type][size]);
 			}
-			return images[row][size];
+			return images[type][size];
 		}
 	}
 
@@ -53,6 +52,6 @@ public class Backing extends Animation {
 	}
 
 	public void setType(int type) {
-		this.type = clamp(type, 3);
+		this.type = clamp(type, IDS.length - 1);
 	}
 }

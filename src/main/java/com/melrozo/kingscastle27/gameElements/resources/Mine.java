@@ -19,13 +19,12 @@ public abstract class Mine extends GameElement implements Workable {
 
 	private final int maxResources;
 	private int remainingResources;
-	private final RectF perceivedArea;
 	private Animation anim;
 
 	protected Mine(int maxResources, RectF perceivedArea) {
 		this.maxResources = maxResources;
 		this.remainingResources = maxResources;
-		this.perceivedArea = perceivedArea;
+		setStaticPerceivedArea(perceivedArea);
 		updateArea();
 	}
 
@@ -55,16 +54,6 @@ public abstract class Mine extends GameElement implements Workable {
 				anim.setOver(true);
 			}
 		}
-	}
-
-	@Override
-	public RectF getPerceivedArea() {
-		return perceivedArea;
-	}
-
-	@Override
-	public RectF getStaticPerceivedArea() {
-		return perceivedArea;
 	}
 
 	@Override

@@ -106,8 +106,7 @@ public class Worker extends Unit {
 
 	@Override
 	public Image[] getImages() {
-		Team t = MM.get() == null ? null : MM.get().getTeam(getTeamName());
-		if (t != null && t.getRace() != null && t.getRace().getRace() == Races.ORC) {
+		if (MM.get() != null && MM.get().getRace(getTeamName()) == Races.ORC) {
 			return OrcWorkerImages.getImages(this);
 		}
 		return WorkerImages.getImages(this);
@@ -283,7 +282,6 @@ public class Worker extends Unit {
 
 	private void goToDepot() {
 		state = State.TO_DEPOT;
-		unlockLookDirection();
 		lockLookDirectionFromUnitVector(null);
 		showTool(true);
 		Forman f = getForman();
@@ -353,10 +351,6 @@ public class Worker extends Unit {
 
 	private void onJobDone() {
 		Workable old = job;
-		if (old instanceof PendingBuilding) {
-			PendingBuilding pb = (PendingBuilding) old;
-			pb.setCurrWorkers(Math.max(0, pb.getCurrWorkers() - 1));
-		}
 		if (collectedResources > 0 && state != State.TO_DEPOT && old != null && !old.isABuilding()) {
 			job = null;
 			goToDepot();

@@ -4,7 +4,6 @@ import android.graphics.RectF;
 
 import com.melrozo.framework.Image;
 import com.melrozo.kingscastle27.R;
-import com.melrozo.kingscastle27.gameElements.GameElement;
 import com.melrozo.kingscastle27.livingThings.Cost;
 import com.melrozo.kingscastle27.livingThings.LivingQualities;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
@@ -51,7 +50,7 @@ public class BasicHealingShrine extends Shrine {
 	}
 
 	private final RectF healArea = new RectF();
-	private final ArrayList<GameElement> inRange = new ArrayList<GameElement>();
+	private final ArrayList<LivingThing> inRange = new ArrayList<LivingThing>();
 	private long nextHeal;
 
 	public BasicHealingShrine() {
@@ -78,14 +77,11 @@ public class BasicHealingShrine extends Shrine {
 		float range = (float) Math.sqrt(rangeSquared);
 		healArea.set(loc.x - range, loc.y - range, loc.x + range, loc.y + range);
 		inRange.clear();
-		cd.checkCollision(null, team, true, healArea, inRange);
-		for (GameElement ge : inRange) {
-			if (ge instanceof LivingThing && !(ge instanceof Building) && !ge.isDead()
-					&& ge.loc.distanceSquared(loc) <= rangeSquared) {
-				LivingThing lt = (LivingThing) ge;
-				if (lt.getTeamName() == team && lt.getLQ().getHealth() < lt.getLQ().getFullHealth()) {
-					lt.takeHealing(lq.getHealAmount());
-				}
+		cd.checkMultiHit(team, healArea, false, inRange);
+		for (LivingThing lt : inRange) {
+			if (!lt.isDead() && lt.loc.distanceSquared(loc) <= rangeSquared && lt.getTeamName() == team
+					&& lt.getLQ().getHealth() < lt.getLQ().getFullHealth()) {
+				lt.takeHealing(lq.getHealAmount());
 			}
 		}
 	}

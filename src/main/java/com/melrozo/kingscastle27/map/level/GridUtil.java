@@ -28,8 +28,12 @@ public class GridUtil {
 	}
 
 	public static boolean isWalkable(Vector v, Grid grid) {
+		return isWalkable(v.x, v.y, grid);
+	}
+
+	public static boolean isWalkable(float x, float y, Grid grid) {
 		float gs = grid.getGridSize();
-		return grid.isWalkable((int) Math.floor(v.x / gs), (int) Math.floor(v.y / gs));
+		return grid.isWalkable((int) Math.floor(x / gs), (int) Math.floor(y / gs));
 	}
 
 	/** True when every tile that area covers lies on the grid and is walkable. */
