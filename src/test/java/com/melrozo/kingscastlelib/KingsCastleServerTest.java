@@ -71,11 +71,7 @@ public class KingsCastleServerTest {
 	}
 
 	private static void waitFor(String what, BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			Start.run(200);
-		}
+		assertTrue("timed out waiting for " + what, Start.waitUntil(30000, condition::getAsBoolean));
 	}
 
 	private KingsCastle launchToBase() throws Exception {

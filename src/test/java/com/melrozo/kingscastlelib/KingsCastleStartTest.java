@@ -70,9 +70,7 @@ public class KingsCastleStartTest {
 
 	/** Waits for the player's base to be shown and finds its town centre. */
 	private void awaitBase() throws Exception {
-		for (int i = 0; i < 100 && !(kc.getState() == KingsCastle.GameState.InGamePlay && kc.getLevel() instanceof YourBaseLevel); i++) {
-			Start.run(200);
-		}
+		Start.waitUntil(20000, () -> kc.getState() == KingsCastle.GameState.InGamePlay && kc.getLevel() instanceof YourBaseLevel);
 		assertEquals(KingsCastle.GameState.InGamePlay, kc.getState());
 		assertTrue("level " + kc.getLevel(), kc.getLevel() instanceof YourBaseLevel);
 		ListPkg<Building> b = kc.getLevel().getMM().getTeam(Teams.BLUE).getBm().getBuildings();

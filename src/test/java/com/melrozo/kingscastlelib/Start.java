@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.melrozo.framework.implementation.AndroidGraphics;
+import com.melrozo.kingscastle27.livingThings.LivingThing;
+import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.map.level.PR;
+import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
 
 import org.junit.Test;
@@ -22,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /**
  * The start command (README): plays the host's part. Starts the local server stand-in, launches
@@ -69,6 +77,50 @@ public class Start {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Runs the game until c holds or ms milliseconds have passed; whether c holds. */
+	public static boolean waitUntil(long ms, Callable<Boolean> c) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.call()) {
+			if (System.currentTimeMillis() >= end) {
+				return false;
+			}
+			run(100);
+		}
+		return true;
+	}
+
+	/** The views of the given type under v that are shown, in tree order. */
+	public static ArrayList<View> shownViews(View v, Class<?> type) {
+		ArrayList<View> out = new ArrayList<View>();
+		if (type.isInstance(v) && v.isShown())
+			out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				out.addAll(shownViews(((ViewGroup) v).getChildAt(i), type));
+		return out;
+	}
+
+	/** A finger on the render view, at frame buffer coordinates. */
+	public static void touch(KingsCastle kc, int action, float fbX, float fbY) {
+		View v = kc.getRenderView();
+		float sx = (float) kc.getGraphics().getWidth() / v.getWidth();
+		float sy = (float) kc.getGraphics().getHeight() / v.getHeight();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, fbX / sx, fbY / sy, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** The first worker in the team's army. */
+	public static Worker aWorker(Team team) {
+		for (LivingThing lt : team.getAm().getArmy()) {
+			if (lt instanceof Worker) {
+				return (Worker) lt;
+			}
+		}
+		throw new AssertionError("no worker");
 	}
 
 	/** Draws the window (render view and the views over it) into a PNG. */

@@ -69,23 +69,7 @@ public class EffectsTest {
 	}
 
 	private boolean waitForPixel(Vector mapLoc, int colour, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			if (pixelAt(mapLoc) == colour) {
-				return true;
-			}
-			Start.run(20);
-		}
-		return false;
-	}
-
-	private Worker aWorker() {
-		for (LivingThing lt : team.getAm().getArmy()) {
-			if (lt instanceof Worker) {
-				return (Worker) lt;
-			}
-		}
-		throw new AssertionError("no worker");
+		return Start.waitUntil(ms, () -> pixelAt(mapLoc) == colour);
 	}
 
 	@Test
@@ -115,7 +99,7 @@ public class EffectsTest {
 
 	@Test
 	public void aDyingWorkerLeavesItsDyingAnimationWhichThenEnds() throws Exception {
-		Worker w = aWorker();
+		Worker w = Start.aWorker(team);
 		Vector at = new Vector(w.loc);
 		int alive = centre(w.getAnim().getImage());
 		assertTrue(waitForPixel(at, alive, 5000));
@@ -164,16 +148,9 @@ public class EffectsTest {
 	}
 
 	private static BuildingButton find(android.view.View v, Buildings name) {
-		if (v instanceof BuildingButton && Buildings.isInstanceOf(((BuildingButton) v).getBuilding(), name)) {
-			return (BuildingButton) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				BuildingButton b = find(g.getChildAt(i), name);
-				if (b != null) {
-					return b;
-				}
+		for (android.view.View b : Start.shownViews(v, BuildingButton.class)) {
+			if (Buildings.isInstanceOf(((BuildingButton) b).getBuilding(), name)) {
+				return (BuildingButton) b;
 			}
 		}
 		return null;
@@ -182,7 +159,7 @@ public class EffectsTest {
 	@Test
 	public void aBuildingSitePaidForIsDrawnAndItsWorkersGoThere() throws Exception {
 		KingsCastle.player.getPR().add(500, 500, 500);
-		Worker w = aWorker();
+		Worker w = Start.aWorker(team);
 		Vector from = new Vector(w.loc);
 		UI ui = MM.get().getUI();
 		// the build panel, as its button opens it for the chosen workers; the farm's button picks it

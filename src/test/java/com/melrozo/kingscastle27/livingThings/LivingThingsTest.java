@@ -49,7 +49,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /** The jobs of units and workers in the player's running base. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,26 +75,6 @@ public class LivingThingsTest {
 	public void tearDown() throws Exception {
 		Start.close();
 		server.stop();
-	}
-
-	private static boolean waitFor(long ms, Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			if (c.call()) {
-				return true;
-			}
-			Start.run(200);
-		}
-		return c.call();
-	}
-
-	private Worker aWorker() {
-		for (LivingThing lt : team.getAm().getArmy()) {
-			if (lt instanceof Worker) {
-				return (Worker) lt;
-			}
-		}
-		throw new AssertionError("no worker");
 	}
 
 	private GameElement first(Class<?> type) {
@@ -128,11 +107,11 @@ public class LivingThingsTest {
 
 	@Test
 	public void workerSentToGoldGathersAndDeliversIt() throws Exception {
-		final Worker w = aWorker();
+		final Worker w = Start.aWorker(team);
 		GameElement mine = first(com.melrozo.kingscastle27.gameElements.resources.GoldMine.class);
 		tap(w, mine.loc);
 		assertEquals(Workable.RT.GOLD, w.getResourceType());
-		assertTrue(waitFor(40000, () -> team.getPR().getGold() > 0));
+		assertTrue(Start.waitUntil(40000, () -> team.getPR().getGold() > 0));
 	}
 
 	@Test
@@ -145,7 +124,7 @@ public class LivingThingsTest {
 		workers.removeIf(lt -> !(lt instanceof Worker));
 		UI.get().setSelected(workers);
 		tap(pb.loc);
-		assertTrue(waitFor(60000, () -> pb.isDead()));
+		assertTrue(Start.waitUntil(60000, () -> pb.isDead()));
 		assertTrue(team.getNumberOf(Buildings.Farm) == 1 && !farm.isDead());
 	}
 
@@ -154,10 +133,10 @@ public class LivingThingsTest {
 		final Building tc = team.getBm().getBuildings().list[0];
 		tc.takeDamage(60, null);
 		assertTrue(tc.getLQ().getHealth() < tc.getLQ().getFullHealth());
-		Worker w = aWorker();
+		Worker w = Start.aWorker(team);
 		tap(w, tc.loc);
 		assertEquals(Workable.RT.BUILDING_REPAIR, w.getResourceType());
-		assertTrue(waitFor(30000, () -> tc.getLQ().getHealth() == tc.getLQ().getFullHealth()));
+		assertTrue(Start.waitUntil(30000, () -> tc.getLQ().getHealth() == tc.getLQ().getFullHealth()));
 	}
 
 	/** The built-units stance button is set first (guard, free, hold); the unit comes out with it. */
@@ -174,7 +153,7 @@ public class LivingThingsTest {
 		final LivingThing kind = barracks.getBuildableUnits().get(0);
 		final int count = team.getAm().getArmy().size();
 		assertTrue(UnitPurchaser.getInstance().purchaseUnit(KingsCastle.player, kind, barracks, null));
-		assertTrue(waitFor(40000, () -> {
+		assertTrue(Start.waitUntil(40000, () -> {
 			for (LivingThing lt : team.getAm().getArmy()) {
 				if (lt.getClass() == kind.getClass() && ((Unit) lt).getStance() == stance
 						&& !barracks.area.contains(lt.loc.x, lt.loc.y) && !lt.isWalking()) {
@@ -195,7 +174,7 @@ public class LivingThingsTest {
 		mm.add(s);
 		final UndeadSkeletonWarrior monster = new UndeadSkeletonWarrior(new Vector(1840, 1600), Teams.RED);
 		mm.add(monster);
-		assertTrue(waitFor(40000, () -> monster.isDead()));
+		assertTrue(Start.waitUntil(40000, () -> monster.isDead()));
 	}
 
 	/** Rung twice: a full town centre is passed over for the barracks; the deploy button empties it. */
@@ -208,12 +187,12 @@ public class LivingThingsTest {
 		workers.removeIf(lt -> !(lt instanceof Worker));
 		KingsCastle kc = Rpg.getGame();
 		TownBellButton.getInstance(kc, team.getTeamName(), team.getForman().getGrid()).performClick();
-		assertTrue(waitFor(20000, () -> tc.getGarrisonedTroops().size() == workers.size()));
+		assertTrue(Start.waitUntil(20000, () -> tc.getGarrisonedTroops().size() == workers.size()));
 		final Worker late = new Worker(new Vector(1600, 1680), team.getTeamName());
 		mm.add(late);
 		Start.run(200);
 		TownBellButton.getInstance(kc, team.getTeamName(), team.getForman().getGrid()).performClick();
-		assertTrue(waitFor(20000, () -> barracks.getGarrisonedTroops().contains(late)));
+		assertTrue(Start.waitUntil(20000, () -> barracks.getGarrisonedTroops().contains(late)));
 		DeployGarrisonButton.getInstance(kc, tc, UI.get().selUI).performClick();
 		assertTrue(tc.getGarrisonedTroops().isEmpty());
 		for (LivingThing w : workers) {
@@ -228,17 +207,17 @@ public class LivingThingsTest {
 		mm.add(monster);
 		final SpikeTrap trap = new SpikeTrap(new Vector(800, 1000), team.getTeamName());
 		mm.add(trap);
-		assertTrue(waitFor(10000, () -> monster.getLQ().getHealth() < monster.getLQ().getFullHealth()));
+		assertTrue(Start.waitUntil(10000, () -> monster.getLQ().getHealth() < monster.getLQ().getFullHealth()));
 		assertTrue(monster.getLQ().getHealth() + " " + trap.getAQ().getDamage(),
 				monster.getLQ().getHealth() >= monster.getLQ().getFullHealth() - trap.getAQ().getDamage());
 	}
 
 	@Test
 	public void treasureChestIsCollectedByAUnitOverIt() throws Exception {
-		Worker w = aWorker();
+		Worker w = Start.aWorker(team);
 		final TreasureChest chest = new TreasureChest(0, new Vector(w.loc), team.getTeamName(), new Cost(70, 0, 0, 0));
 		mm.add(chest);
-		assertTrue(waitFor(10000, () -> chest.isDead()));
+		assertTrue(Start.waitUntil(10000, () -> chest.isDead()));
 		assertEquals(70, team.getPR().getGold());
 	}
 
@@ -269,8 +248,8 @@ public class LivingThingsTest {
 		buff.setCaster(scout);
 		AbilityButton.getInstance(Rpg.getGame(), buff).performClick();
 		assertTrue(AbilityCaster.getInstance().giveOrders(lift(scout.loc)));
-		assertTrue(waitFor(3000, () -> scout.getLQ().getArmor() == armour + 80));
-		assertTrue(waitFor(6000, () -> scout.getLQ().getArmor() == armour));
+		assertTrue(Start.waitUntil(3000, () -> scout.getLQ().getArmor() == armour + 80));
+		assertTrue(Start.waitUntil(6000, () -> scout.getLQ().getArmor() == armour));
 	}
 
 	/** Order button "stay near here", then a tap on the map: the unit walks there and guards it. */
@@ -282,6 +261,6 @@ public class LivingThingsTest {
 		OrderButton.getInstance(Rpg.getGame(), StayNearHere.getInstance(), scout, null, ui.uOrders).performClick();
 		assertTrue(ui.uOrders.giveOrders(lift(place)));
 		assertEquals(Stance.GUARD_LOCATION, scout.getStance());
-		assertTrue(waitFor(20000, () -> scout.loc.distanceSquared(place.x, place.y) < 40 * 40 && !scout.isWalking()));
+		assertTrue(Start.waitUntil(20000, () -> scout.loc.distanceSquared(place.x, place.y) < 40 * 40 && !scout.isWalking()));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -53,7 +52,6 @@ import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /** A side's economy as the player and the AI run it: resources, buying, training, ages, selling, saving. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +77,7 @@ public class EconomyTest {
 
 	private <T extends View> T waitFor(Class<T> c) throws Exception {
 		for (int i = 0; i < 50; i++) {
-			ArrayList<View> found = all(kc.getWindow().getDecorView(), c);
+			ArrayList<View> found = Start.shownViews(kc.getWindow().getDecorView(), c);
 			if (!found.isEmpty())
 				return c.cast(found.get(0));
 			Start.run(100);
@@ -88,20 +86,10 @@ public class EconomyTest {
 	}
 
 	private boolean shows(String text) {
-		for (View v : all(kc.getWindow().getDecorView(), TextView.class))
+		for (View v : Start.shownViews(kc.getWindow().getDecorView(), TextView.class))
 			if (text.contentEquals(((TextView) v).getText()))
 				return true;
 		return false;
-	}
-
-	private boolean waitUntil(Callable<Boolean> c) throws Exception {
-		return waitUntil(c, 20);
-	}
-
-	private boolean waitUntil(Callable<Boolean> c, int seconds) throws Exception {
-		for (int i = 0; i < seconds * 5 && !c.call(); i++)
-			Start.run(200);
-		return c.call();
 	}
 
 	private TownCenter townCentre(Team team) {
@@ -116,7 +104,7 @@ public class EconomyTest {
 		Team team = KingsCastle.player.getTeam();
 		team.getForman().depositResources(Workable.RT.FOOD, 120);
 		team.getForman().depositResources(Workable.RT.GOLD, 30);
-		assertTrue(waitUntil(() -> shows("120/5,000") && shows("30/5,000")));
+		assertTrue(Start.waitUntil(20000, () -> shows("120/5,000") && shows("30/5,000")));
 	}
 
 	@Test
@@ -135,7 +123,7 @@ public class EconomyTest {
 		upb.performClick();
 		assertEquals(150, team.getPR().getFood());
 		assertEquals(workers + 1, team.getPR().getPopCurr());
-		assertTrue(waitUntil(() -> team.getAm().getCloneArmy().size() == workers + 1));
+		assertTrue(Start.waitUntil(20000, () -> team.getAm().getCloneArmy().size() == workers + 1));
 	}
 
 	@Test
@@ -147,7 +135,7 @@ public class EconomyTest {
 		BuildingButton barracks = null;
 		for (int i = 0; i < 20 && barracks == null; i++) {
 			Start.run(100);
-			for (View v : all(kc.getWindow().getDecorView(), BuildingButton.class))
+			for (View v : Start.shownViews(kc.getWindow().getDecorView(), BuildingButton.class))
 				if (((BuildingButton) v).getBuilding() instanceof Barracks)
 					barracks = (BuildingButton) v;
 		}
@@ -172,7 +160,7 @@ public class EconomyTest {
 		waitFor(BuildBuildingsButton.class).performClick();
 		Start.run(300);
 		int grayed = 0;
-		for (View v : all(kc.getWindow().getDecorView(), BuildingButton.class))
+		for (View v : Start.shownViews(kc.getWindow().getDecorView(), BuildingButton.class))
 			if (((BuildingButton) v).getBuilding() instanceof Barracks && ((BuildingButton) v).isGrayedOut())
 				grayed++;
 		assertEquals(1, grayed);
@@ -180,7 +168,7 @@ public class EconomyTest {
 
 	private void confirm(String question) throws Exception {
 		View yes = null;
-		for (View d : all(kc.getWindow().getDecorView(), TextView.class))
+		for (View d : Start.shownViews(kc.getWindow().getDecorView(), TextView.class))
 			if (((TextView) d).getText().toString().contains(question))
 				for (View p = d; yes == null; p = (View) p.getParent())
 					yes = p.findViewById(R.id.imageButtonPosButton);
@@ -200,7 +188,7 @@ public class EconomyTest {
 		confirm("to level 2 for");
 		assertEquals(5000 - lvlUp.getGoldCost(), team.getPR().getGold());
 		tc.getBuildQueue().finishAll();
-		assertTrue(waitUntil(() -> team.getTcLevel() == 2 && tc.getLQ().getLevel() == 2));
+		assertTrue(Start.waitUntil(20000, () -> team.getTcLevel() == 2 && tc.getLQ().getLevel() == 2));
 
 		int gold = team.getPR().getGold();
 		MM.get().getUI().setSelectedThing(tc);
@@ -212,7 +200,7 @@ public class EconomyTest {
 				|| tc.getBuildQueue().cloneTheQueued().get(0) instanceof AdvanceToNextAge);
 		// finish now, as the training window's rush button does
 		tc.getBuildQueue().finishAll();
-		assertTrue(waitUntil(() -> team.getAge() == Age.BRONZE));
+		assertTrue(Start.waitUntil(20000, () -> team.getAge() == Age.BRONZE));
 
 		MM.get().getUI().setSelectedThing(tc);
 		waitFor(SellUnitButton.class).performClick();
@@ -237,11 +225,11 @@ public class EconomyTest {
 		res.performClick();
 		res.performClick();
 		View start = null;
-		for (View v : all(kc.getWindow().getDecorView(), TextView.class))
+		for (View v : Start.shownViews(kc.getWindow().getDecorView(), TextView.class))
 			if ("Start Game".equals(((TextView) v).getText().toString()))
 				start = v;
 		start.performClick();
-		assertTrue(waitUntil(() -> kc.getLevel() instanceof SeededLevel && MM.get() == kc.getLevel().getMM()
+		assertTrue(Start.waitUntil(20000, () -> kc.getLevel() instanceof SeededLevel && MM.get() == kc.getLevel().getMM()
 				&& MM.get().getTM().getTeams().size() > 1));
 		Team ai = null;
 		for (Team t : MM.get().getTM().getTeams())
@@ -251,8 +239,8 @@ public class EconomyTest {
 		final int units = ai.getAm().getCloneArmy().size(), buildings = ai.getBm().getBuildingsArray().length;
 		// it first trains a worker, which then lays out a farm; the AI thinks in real time, every ten
 		// seconds from fifteen on, and tries again when a random placement fails, so a busy machine waits long
-		assertTrue(waitUntil(() -> aiTeam.getAm().getCloneArmy().size() > units
-				&& aiTeam.getBm().getBuildingsArray().length > buildings, 120));
+		assertTrue(Start.waitUntil(120000, () -> aiTeam.getAm().getCloneArmy().size() > units
+				&& aiTeam.getBm().getBuildingsArray().length > buildings));
 	}
 
 	@Test
@@ -285,13 +273,4 @@ public class EconomyTest {
 		assertEquals(tc.getBuildQueue().getCurrentlyBuilding().getClass(), q.getClass());
 	}
 
-	static ArrayList<View> all(View v, Class<?> c) {
-		ArrayList<View> out = new ArrayList<View>();
-		if (c.isInstance(v) && v.isShown())
-			out.add(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				out.addAll(all(((ViewGroup) v).getChildAt(i), c));
-		return out;
-	}
 }

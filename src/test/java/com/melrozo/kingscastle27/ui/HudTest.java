@@ -82,46 +82,18 @@ public class HudTest {
 	}
 
 	private static void waitFor(String what, Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!c.call()) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			Start.run(100);
-		}
-	}
-
-	private View renderView() {
-		return ((ViewGroup) kc.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	/** A finger on the render view, at frame buffer coordinates. */
-	private void touch(int action, float x, float y) {
-		View rv = renderView();
-		float sx = kc.getGraphics().getWidth() / (float) rv.getWidth();
-		float sy = kc.getGraphics().getHeight() / (float) rv.getHeight();
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x / sx, y / sy, 0);
-		rv.dispatchTouchEvent(e);
-		e.recycle();
+		assertTrue("timed out waiting for " + what, Start.waitUntil(20000, c));
 	}
 
 	private void tapMap(Vector mapLoc) {
 		Vector s = KingsCastle.level.getCoordsMapToScreen(mapLoc, new Vector());
-		touch(MotionEvent.ACTION_DOWN, s.x, s.y);
-		touch(MotionEvent.ACTION_UP, s.x, s.y);
-	}
-
-	private Worker aWorker() {
-		for (LivingThing lt : KingsCastle.player.getTeam().getAm().getArmy()) {
-			if (lt instanceof Worker) {
-				return (Worker) lt;
-			}
-		}
-		throw new AssertionError("the player has no worker");
+		Start.touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
+		Start.touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
 	}
 
 	/** Centres the camera on a worker and taps it; waits until its panel shows. */
 	private Worker selectAWorker() throws Exception {
-		Worker w = aWorker();
+		Worker w = Start.aWorker(KingsCastle.player.getTeam());
 		tapUntilSelected(w, w.loc);
 		return w;
 	}
@@ -327,10 +299,10 @@ public class HudTest {
 		select.performClick();
 		Start.run(100);
 		assertTrue(!select.isShown());
-		touch(MotionEvent.ACTION_DOWN, br.x + 30, br.y + 30);
-		touch(MotionEvent.ACTION_MOVE, (tl.x + br.x) / 2, (tl.y + br.y) / 2);
-		touch(MotionEvent.ACTION_MOVE, tl.x - 30, tl.y - 30);
-		touch(MotionEvent.ACTION_UP, tl.x - 30, tl.y - 30);
+		Start.touch(kc, MotionEvent.ACTION_DOWN, br.x + 30, br.y + 30);
+		Start.touch(kc, MotionEvent.ACTION_MOVE, (tl.x + br.x) / 2, (tl.y + br.y) / 2);
+		Start.touch(kc, MotionEvent.ACTION_MOVE, tl.x - 30, tl.y - 30);
+		Start.touch(kc, MotionEvent.ACTION_UP, tl.x - 30, tl.y - 30);
 		final int n = workers.size();
 		waitFor("the workers to be selected", new Callable<Boolean>() {
 			@Override
@@ -486,9 +458,9 @@ public class HudTest {
 		select.performClick();
 		Start.run(100);
 		assertTrue(!select.isShown());
-		touch(MotionEvent.ACTION_DOWN, 300, 200);
-		touch(MotionEvent.ACTION_MOVE, 350, 250);
-		touch(MotionEvent.ACTION_UP, 350, 250);
+		Start.touch(kc, MotionEvent.ACTION_DOWN, 300, 200);
+		Start.touch(kc, MotionEvent.ACTION_MOVE, 350, 250);
+		Start.touch(kc, MotionEvent.ACTION_UP, 350, 250);
 		waitFor("the select button", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -76,31 +76,23 @@ public class ScreensTest {
 	}
 
 	private View findText(String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		collect(kc.getWindow().getDecorView(), 0, text, found);
-		return found.isEmpty() ? null : found.get(found.size() - 1);
+		View found = null;
+		for (View v : Start.shownViews(kc.getWindow().getDecorView(), TextView.class)) {
+			if (text.equals(((TextView) v).getText().toString())) {
+				found = v;
+			}
+		}
+		return found;
 	}
 
 	private ArrayList<View> findAll(int id) {
 		ArrayList<View> found = new ArrayList<View>();
-		collect(kc.getWindow().getDecorView(), id, null, found);
-		return found;
-	}
-
-	private static void collect(View v, int id, String text, ArrayList<View> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (text == null ? v.getId() == id
-				: v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			out.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), id, text, out);
+		for (View v : Start.shownViews(kc.getWindow().getDecorView(), View.class)) {
+			if (v.getId() == id) {
+				found.add(v);
 			}
 		}
+		return found;
 	}
 
 	private void click(View v) throws Exception {
@@ -110,9 +102,7 @@ public class ScreensTest {
 	}
 
 	private Level waitForLevel(Class<?> type) throws Exception {
-		for (int i = 0; i < 100 && !(type.isInstance(kc.getLevel()) && kc.getState() == KingsCastle.GameState.InGamePlay); i++) {
-			Start.run(200);
-		}
+		Start.waitUntil(20000, () -> type.isInstance(kc.getLevel()) && kc.getState() == KingsCastle.GameState.InGamePlay);
 		assertTrue("level " + kc.getLevel(), type.isInstance(kc.getLevel()));
 		return kc.getLevel();
 	}
@@ -154,9 +144,7 @@ public class ScreensTest {
 	}
 
 	private String waitForMessage(String msg) throws Exception {
-		for (int i = 0; i < 50 && !msg.equals(shownMessage()); i++) {
-			Start.run(200);
-		}
+		Start.waitUntil(10000, () -> msg.equals(shownMessage()));
 		return shownMessage();
 	}
 
@@ -325,25 +313,13 @@ public class ScreensTest {
 		Start.run(300);
 		kc.getUI().getSelecter().setSelected(scout);
 		Start.run(300);
-		ArrayList<View> buttons = new ArrayList<View>();
-		collectAddToArmy(kc.getWindow().getDecorView(), buttons);
+		ArrayList<View> buttons = Start.shownViews(kc.getWindow().getDecorView(), AddToArmyButton.class);
 		click(buttons.get(0));
 		click(find(R.id.imageButtonPosButton));
 		assertEquals(1, team.getArmy().size());
 		click(find(R.id.buttonFindABattle));
 		assertNull(find(R.id.relativeLayoutArmyNoSoldiers));
 		assertNotNull(find(R.id.horizontalScrollViewArmyViewer));
-	}
-
-	private static void collectAddToArmy(View v, ArrayList<View> out) {
-		if (v instanceof AddToArmyButton && v.isShown()) {
-			out.add(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collectAddToArmy(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 
 	@Test

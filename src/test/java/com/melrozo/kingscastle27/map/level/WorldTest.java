@@ -69,20 +69,10 @@ public class WorldTest {
 	}
 
 	/** A touch on the render view at a frame buffer point. */
-	private void touch(int action, float fbX, float fbY) {
-		View v = kc.getRenderView();
-		float sx = (float) kc.getGraphics().getWidth() / v.getWidth();
-		float sy = (float) kc.getGraphics().getHeight() / v.getHeight();
-		long now = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(now, now, action, fbX / sx, fbY / sy, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
 	private void tap(float fbX, float fbY) throws Exception {
-		touch(MotionEvent.ACTION_DOWN, fbX, fbY);
+		Start.touch(kc, MotionEvent.ACTION_DOWN, fbX, fbY);
 		Start.run(100);
-		touch(MotionEvent.ACTION_UP, fbX, fbY);
+		Start.touch(kc, MotionEvent.ACTION_UP, fbX, fbY);
 		Start.run(300);
 	}
 
@@ -149,19 +139,18 @@ public class WorldTest {
 		Background bg = level.getBackground();
 		bg.setCenteredOn(new Vector(1600, 1600));
 		Vector before = new Vector(bg.getCenteredOn());
-		touch(MotionEvent.ACTION_DOWN, 300, 150);
+		Start.touch(kc, MotionEvent.ACTION_DOWN, 300, 150);
 		Start.run(100);
-		touch(MotionEvent.ACTION_MOVE, 200, 100);
+		Start.touch(kc, MotionEvent.ACTION_MOVE, 200, 100);
 		Start.run(100);
-		touch(MotionEvent.ACTION_UP, 200, 100);
+		Start.touch(kc, MotionEvent.ACTION_UP, 200, 100);
 		Start.run(200);
 		assertEquals(before.x + 100, bg.getCenteredOn().x, 1);
 		assertEquals(before.y + 50, bg.getCenteredOn().y, 1);
 
 		kc.findViewById(R.id.imageButtonMiniMap).performClick();
 		Start.run(500);
-		ArrayList<View> found = new ArrayList<View>();
-		collect(kc.getWindow().getDecorView(), found);
+		ArrayList<View> found = Start.shownViews(kc.getWindow().getDecorView(), MiniMapView.class);
 		assertEquals(1, found.size());
 		View mmv = found.get(0);
 		long now = SystemClock.uptimeMillis();
@@ -170,14 +159,6 @@ public class WorldTest {
 		Start.run(200);
 		assertEquals(bg.getWidthInPx() / 4f, bg.getCenteredOn().x, 2);
 		assertEquals(bg.getHeightInPx() / 4f, bg.getCenteredOn().y, 2);
-	}
-
-	private static void collect(View v, ArrayList<View> out) {
-		if (v instanceof MiniMapView && v.getVisibility() == View.VISIBLE) out.add(v);
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-		}
 	}
 
 	@Test
