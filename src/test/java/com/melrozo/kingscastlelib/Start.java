@@ -113,6 +113,28 @@ public class Start {
 		e.recycle();
 	}
 
+	/**
+	 * A player's tap on the window at the middle of v, where it is shown: the touch goes to
+	 * whatever is there (a window not laid out, or a panel over v, takes it instead).
+	 */
+	public static void tap(KingsCastle kc, View v) throws InterruptedException {
+		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
+			throw new AssertionError("not shown: " + v);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		View root = v.getRootView();
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+			if (root == kc.getWindow().getDecorView())
+				kc.dispatchTouchEvent(e);
+			else
+				root.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		run(100);
+	}
+
 	/** The first worker in the team's army. */
 	public static Worker aWorker(Team team) {
 		for (LivingThing lt : team.getAm().getArmy()) {
