@@ -2,8 +2,10 @@ package com.melrozo.kingscastle27.queueables;
 
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.Unit;
+import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.buildings.BuildingAnim;
+import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
 import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.map.level.UnitCompletedPlacer;
 import com.melrozo.kingscastle27.movement.pathing.Path;
@@ -15,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * Puts things into a building's queue and finishes what the queue has built: a unit is placed
- * outside the building and sent to its deploy location; a technology completes itself.
+ * outside the building and sent to its deploy location (a town centre's worker to its rally
+ * resource, as its job); a technology completes itself.
  */
 public class BuildQueueChecker {
 
@@ -60,6 +63,10 @@ public class BuildQueueChecker {
 	private static void sendToDeployLoc(Building b, LivingThing lt, MM mm) {
 		if (lt instanceof Unit)
 			((Unit) lt).setStance(b.getStanceOfBuiltUnits());
+		if (b instanceof TownCenter && lt instanceof Worker && ((TownCenter) b).getDeloyToResource() != null) {
+			((Worker) lt).setJob(((TownCenter) b).getDeloyToResource());
+			return;
+		}
 		if (mm == null || mm.getLevel() == null)
 			return;
 		Path path = b.getPathToDeployLocation(mm.getLevel().getGrid());

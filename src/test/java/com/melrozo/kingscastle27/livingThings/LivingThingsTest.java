@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.melrozo.framework.Input.TouchEvent;
 import com.melrozo.kingscastle27.gameElements.GameElement;
@@ -20,6 +21,9 @@ import com.melrozo.kingscastle27.ui.AbilityCaster;
 import com.melrozo.kingscastle27.ui.buttons.AbilityButton;
 import com.melrozo.kingscastle27.ui.buttons.BuiltUnitsStanceButton;
 import com.melrozo.kingscastle27.ui.buttons.OrderButton;
+import com.melrozo.kingscastle27.ui.buttons.PurchaseUnitsButton;
+import com.melrozo.kingscastle27.ui.buttons.SButton;
+import com.melrozo.kingscastle27.ui.buttons.UnitPurchaseButton;
 import com.melrozo.kingscastle27.livingThings.buildings.Buildings;
 import com.melrozo.kingscastle27.livingThings.buildings.SpikeTrap;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
@@ -262,5 +266,68 @@ public class LivingThingsTest {
 		assertTrue(ui.uOrders.giveOrders(lift(place)));
 		assertEquals(Stance.GUARD_LOCATION, scout.getStance());
 		assertTrue(Start.waitUntil(20000, () -> scout.loc.distanceSquared(place.x, place.y) < 40 * 40 && !scout.isWalking()));
+	}
+
+	/** A player's finger on the map at a map location (the render view, where it is drawn). */
+	private static void touchMap(Vector loc) throws Exception {
+		Vector s = UI.get().getCoordsMapToScreen(loc.x, loc.y);
+		Start.touch(Rpg.getGame(), MotionEvent.ACTION_DOWN, s.x, s.y);
+		Start.touch(Rpg.getGame(), MotionEvent.ACTION_UP, s.x, s.y);
+		Start.run(300);
+	}
+
+	/** Two workers, each tapped and then tapped onto a farm, keep working it: food rises on the HUD. */
+	@Test
+	public void workersTappedOntoAFarmGatherFood() throws Exception {
+		final Farm farm = new Farm(new Vector(1720, 1600), team.getTeamName());
+		mm.add(farm);
+		Start.run(300);
+		final ArrayList<LivingThing> two = new ArrayList<LivingThing>(team.getAm().getArmy());
+		two.removeIf(lt -> !(lt instanceof Worker));
+		two.subList(2, two.size()).clear();
+		for (LivingThing w : two) {
+			touchMap(w.loc);
+			assertTrue(UI.get().getSelectedUnit() == w);
+			touchMap(farm.loc);
+			assertEquals(Workable.RT.FOOD, ((Worker) w).getResourceType());
+		}
+		// the farm holds one worker inside; the other works it from beside it and carries food home
+		assertTrue(Start.waitUntil(60000, () -> team.getPR().getFood() >= 20));
+		for (LivingThing w : two)
+			assertTrue(((Worker) w).getJob() == farm);
+		final String food = java.text.NumberFormat.getInstance().format(team.getPR().getFood()) + "/";
+		assertTrue(Start.waitUntil(5000, () -> {
+			for (android.view.View v : Start.shownViews(Rpg.getGame().getWindow().getDecorView(), android.widget.TextView.class))
+				if (((android.widget.TextView) v).getText().toString().startsWith(food))
+					return true;
+			return false;
+		}));
+	}
+
+	/** The town centre's rally flag set on a gold mine: a worker trained there gathers gold by itself. */
+	@Test
+	public void workerTrainedWithTheRallyOnAMineGathersGold() throws Exception {
+		KingsCastle kc = Rpg.getGame();
+		final TownCenter tc = (TownCenter) team.getBm().getBuildings().list[0];
+		GameElement mine = null;
+		GemManager.GemPackage p = mm.getGem().getGameElements();
+		for (int i = 0; i < p.size; i++)
+			if (p.gems[i] instanceof com.melrozo.kingscastle27.gameElements.resources.GoldMine
+					&& (mine == null || tc.loc.distanceSquared(p.gems[i].loc) < tc.loc.distanceSquared(mine.loc)))
+				mine = p.gems[i];
+		touchMap(tc.loc);
+		View rally = null;
+		for (View v : Start.shownViews(kc.getWindow().getDecorView(), SButton.class))
+			if (v.getClass() == SButton.class)
+				rally = v;
+		Start.tap(kc, rally);
+		touchMap(mine.loc);
+		assertTrue(tc.getDeloyToResource() == mine);
+		team.getPR().add(0, 200, 0);
+		Start.tap(kc, Start.shownViews(kc.getWindow().getDecorView(), PurchaseUnitsButton.class).get(0));
+		Start.tap(kc, Start.shownViews(kc.getWindow().getDecorView(), UnitPurchaseButton.class).get(0));
+		final int before = team.getAm().getArmy().size();
+		assertTrue(Start.waitUntil(30000, () -> team.getAm().getArmy().size() == before + 1));
+		assertTrue(Start.waitUntil(60000, () -> team.getPR().getGold() > 0));
 	}
 }

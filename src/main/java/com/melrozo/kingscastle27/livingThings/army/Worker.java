@@ -209,7 +209,7 @@ public class Worker extends Unit {
 	}
 
 	private void actToJob(Workable job) {
-		if (job.isDone()) {
+		if (isFinished(job)) {
 			onJobDone();
 			return;
 		}
@@ -238,7 +238,7 @@ public class Worker extends Unit {
 
 	private void actWorking(Workable job) {
 		long now = System.currentTimeMillis();
-		if (job.isDone()) {
+		if (isFinished(job)) {
 			onJobDone();
 			return;
 		}
@@ -255,13 +255,13 @@ public class Worker extends Unit {
 		Workable.RT type = job.getResourceType();
 		int got = job.removeResources(getCollectInOneAttempt());
 		if (type == Workable.RT.BUILDING || type == Workable.RT.BUILDING_REPAIR) {
-			if (job.isDone()) {
+			if (isFinished(job)) {
 				onJobDone();
 			}
 			return;
 		}
 		collectedResources += got;
-		if (collectedResources >= getMaxHeldResources() || job.isDone()) {
+		if (collectedResources >= getMaxHeldResources() || isFinished(job)) {
 			goToDepot();
 		}
 	}
@@ -318,7 +318,7 @@ public class Worker extends Unit {
 		failedTrips = 0;
 		Workable.RT type = job == null ? resourceType : job.getResourceType();
 		deposit(type);
-		if (job == null || job.isDone()) {
+		if (job == null || isFinished(job)) {
 			onJobDone();
 			return;
 		}
@@ -382,6 +382,11 @@ public class Worker extends Unit {
 
 	private static boolean isWorkplace(Workable w) {
 		return w instanceof Farm || w instanceof GoldMineBuilding || w instanceof LumberMill;
+	}
+
+	/** A workplace is worked until it is gone (at full health it is "done" only as a repair job). */
+	private static boolean isFinished(Workable w) {
+		return isWorkplace(w) ? ((Building) w).isDead() : w.isDone();
 	}
 
 	private void pathTo(android.graphics.RectF area) {
