@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.api.client.http.HttpResponseException;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
+import com.melrozo.billing.Store;
 import com.melrozo.framework.Graphics;
 import com.melrozo.framework.OnCompletionListener;
 import com.melrozo.framework.Screen;
@@ -26,6 +27,7 @@ import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.fileIO.GameFileIO2;
 import com.melrozo.kingscastle27.fileIO.SavedGame;
 import com.melrozo.kingscastle27.fileIO.SavedGameLoader;
+import com.melrozo.kingscastle27.gameElements.resources.Workable.RT;
 import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.map.level.Level;
 import com.melrozo.kingscastle27.map.level.PR;
@@ -90,8 +92,9 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 	private final ConnectionMonitor connectionMonitor = new ConnectionMonitor();
 	private boolean paused;
 	private boolean savedInstanceStateAlready;
-	// Purchases: no store is connected, so nothing is bought.
+	// Purchases: the store (com.melrozo.billing.Store) answers whether each was paid.
 	private int cheatCodePoints;
+	private boolean purchaseChanged;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -667,45 +670,61 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 
 	// ---- purchases ----
 
-	/** No store is connected, so no dust is granted. */
+	/** A paid pack's dust is the player's; the level saves at its next update (your base to the server). */
 	public void onBuyMagicDust(int amount) {
-		alert("The store is not available.", Toast.LENGTH_SHORT);
+		if (bought("magicdust" + amount)) {
+			player.getPR().add(RT.MAGIC_DUST, amount);
+			level.setNextAutoSave(0L);
+		}
 	}
 
 	@Override
 	public boolean onBuyRaceButtonClicked(Races r) {
-		alert("The store is not available.", Toast.LENGTH_SHORT);
-		return false;
+		return bought("race" + r);
 	}
 
 	@Override
 	public boolean onBuyCheatPointsClicked(int i) {
-		alert("The store is not available.", Toast.LENGTH_SHORT);
+		if (!bought("cheatpoints" + i)) {
+			return false;
+		}
+		cheatCodePoints += i;
+		return true;
+	}
+
+	/** Asks the store for the product; unpaid, the player is told. */
+	private boolean bought(String product) {
+		if (Store.purchase(product)) {
+			purchaseChanged = true;
+			return true;
+		}
+		alert("The purchase was not paid, so nothing was bought.", Toast.LENGTH_SHORT);
 		return false;
 	}
 
 	/**
-	 * @return whether a purchase came in since the last call; none comes in without a store
+	 * @return whether a purchase came in since the last call
 	 */
 	public boolean purchaseStatusChanged() {
-		return false;
+		boolean changed = purchaseChanged;
+		purchaseChanged = false;
+		return changed;
 	}
 
-	/** No race is bought without a store. */
 	public boolean doesPlayerOwnDwarfRace() {
-		return false;
+		return Store.owns("race" + Races.DWARF);
 	}
 
 	public boolean doesPlayerOwnHolyRace() {
-		return false;
+		return Store.owns("race" + Races.HOLY);
 	}
 
 	public boolean doesPlayerOwnOrcRace() {
-		return false;
+		return Store.owns("race" + Races.ORC);
 	}
 
 	public boolean doesPlayerOwnUndeadRace() {
-		return false;
+		return Store.owns("race" + Races.UNDEAD);
 	}
 
 	public int getCheatCodePoints() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
+import com.melrozo.billing.Store;
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.livingThings.Unit;
 import com.melrozo.kingscastle27.map.level.PR;
@@ -23,7 +24,6 @@ import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
 import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastle27.ui.LoadingScreen;
-import com.melrozo.kingscastle27.ui.PurchaseScreen;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.yourbaseendpoint.Yourbaseendpoint;
 import com.melrozo.kingscastle27.yourbaseendpoint.model.YourBase;
@@ -266,18 +266,57 @@ public class KingsCastleServerTest {
 		waitForHome(kc);
 	}
 
+	private static final int[] PACKS = { R.id.imageButtonMD10, R.id.imageButtonMD100, R.id.imageButtonMD400,
+			R.id.purchaseButtonMD1600, R.id.imageButtonMD6400, R.id.imageButtonMD32000 };
+
+	/** Opens the SHOP from the HUD as a player does; the pack is scrolled into sight as a player swipes. */
+	private static View shopPack(KingsCastle kc, int id) throws Exception {
+		if (kc.findViewById(id) == null) {
+			// The base's two tutorial boxes hold the window's touches until their OK is tapped.
+			for (String box : new String[] { "This is your village", "First thing to learn" }) {
+				waitFor(box, () -> kc.findViewById(R.id.textViewWarningMessage) != null && ((TextView) kc
+						.findViewById(R.id.textViewWarningMessage)).getText().toString().startsWith(box));
+				Start.tap(kc, kc.findViewById(R.id.imageButtonPosButton));
+			}
+			Start.tap(kc, kc.findViewById(R.id.imageButtonPurchaseScreen));
+			waitFor("the shop", () -> kc.findViewById(id) != null && kc.findViewById(id).getWidth() > 0);
+			Start.run(300);
+		}
+		View pack = kc.findViewById(id);
+		((View) pack.getParent().getParent()).scrollTo(pack.getLeft(), 0);
+		Start.run(100);
+		return pack;
+	}
+
 	@Test
-	public void magicDustPackOnThePurchaseScreenGrantsNothingUnpaid() throws Exception {
+	public void shopsPacksTappedUnpaidGrantNothingAndSaySo() throws Exception {
 		KingsCastle kc = launchToBase();
 		PR pr = KingsCastle.player.getPR();
 		int md = pr.getMD();
-		PurchaseScreen.showPurchaseScreen();
-		Start.run(200);
-		View pack = kc.findViewById(R.id.imageButtonMD100);
-		assertNotNull(pack);
-		pack.performClick();
-		Start.run(200);
+		for (int id : PACKS) {
+			int toasts = ShadowToast.shownToastCount();
+			Start.tap(kc, shopPack(kc, id));
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals("The purchase was not paid, so nothing was bought.", ShadowToast.getTextOfLatestToast());
+		}
 		assertEquals(md, pr.getMD());
+	}
+
+	@Test
+	public void packPaidThroughTheStoreShowsItsDustOnTheHudAndInTheBaseOnTheServer() throws Exception {
+		KingsCastle kc = launchToBase();
+		String dust = String.valueOf(KingsCastle.player.getPR().getMD() + 400);
+		Store.markPaid("magicdust400");
+		Start.tap(kc, shopPack(kc, R.id.imageButtonMD400));
+		waitFor("the dust on the HUD", () -> dust.equals(((TextView) kc.findViewById(R.id.textViewMD)).getText().toString()));
+		waitFor("the dust in the base on the server", () -> {
+			try {
+				String[] ex = storedExtras(PLAYER);
+				return ex != null && ex[4].equals(dust);
+			} catch (Exception e) {
+				return false;
+			}
+		});
 	}
 
 	@Test
