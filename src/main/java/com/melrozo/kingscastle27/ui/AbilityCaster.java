@@ -6,7 +6,8 @@ import android.view.MotionEvent;
 import com.melrozo.framework.Input.TouchEvent;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.abilities.Ability;
-import com.melrozo.kingscastle27.managment.MM;
+import com.melrozo.kingscastle27.livingThings.abilities.Buff;
+import com.melrozo.kingscastle27.livingThings.attacks.BuffAttack;
 import com.melrozo.kingscastle27.physics.Vector;
 
 /**
@@ -48,10 +49,7 @@ public class AbilityCaster {
 		UI.get().getCc().getCoordsScreenToMap(event.x, event.y, mapLoc);
 		LivingThing target = (LivingThing) UnitCommands.getTapped(mapLoc, tapArea, true);
 		if (target != null) {
-			Ability a = ability.newInstance();
-			a.setCaster(ability.getCaster());
-			a.setTarget(target);
-			MM.get().add(a);
+			new BuffAttack(ability.getCaster(), (Buff) ability).attack(target);
 		}
 		return true;
 	}

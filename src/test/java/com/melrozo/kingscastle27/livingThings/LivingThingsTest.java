@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.melrozo.framework.Input.TouchEvent;
 import com.melrozo.kingscastle27.gameElements.GameElement;
@@ -13,6 +14,10 @@ import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.abilities.StrongArmorBuff;
 import com.melrozo.kingscastle27.livingThings.army.HumanScout;
+import com.melrozo.kingscastle27.livingThings.army.WhiteWizard;
+import com.melrozo.kingscastle27.livingThings.abilities.Stun;
+import com.melrozo.framework.implementation.ImageDrawable;
+import com.melrozo.kingscastle27.map.level.ShouldDrawAnimCalcer;
 import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
 import com.melrozo.kingscastle27.livingThings.orders.Stance;
 import com.melrozo.kingscastle27.livingThings.orders.StayNearHere;
@@ -250,6 +255,43 @@ public class LivingThingsTest {
 		assertTrue(AbilityCaster.getInstance().giveOrders(lift(scout.loc)));
 		assertTrue(Start.waitUntil(3000, () -> scout.getLQ().getArmor() == armour + 80));
 		assertTrue(Start.waitUntil(6000, () -> scout.getLQ().getArmor() == armour));
+	}
+
+	private static void touch(KingsCastle kc, Vector mapLoc) {
+		Vector s = KingsCastle.level.getCoordsMapToScreen(mapLoc, new Vector());
+		Start.touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
+		Start.touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
+	}
+
+	/** The mage tapped on the map, its stun button (with its icon), then the skeleton: stunned for the mage's mana. */
+	@Test
+	public void mageStunsASkeletonFromItsAbilityButton() throws Exception {
+		final KingsCastle kc = Rpg.getGame();
+		Vector at = Start.aWorker(team).loc;
+		final WhiteWizard mage = new WhiteWizard();
+		mage.setTeam(team.getTeamName());
+		mage.setLoc(new Vector(at.x - 50, at.y + 60));
+		mm.add(mage);
+		final UndeadSkeletonWarrior skeleton = new UndeadSkeletonWarrior(new Vector(at.x + 50, at.y + 60), Teams.RED);
+		mm.add(skeleton);
+		KingsCastle.level.getBackground().setCenteredOn(new Vector(at));
+		assertTrue(Start.waitUntil(10000, () -> ShouldDrawAnimCalcer.isThisOnAVisibleTile(skeleton.loc)));
+		touch(kc, mage.loc);
+		final AbilityButton[] stun = new AbilityButton[1];
+		assertTrue(Start.waitUntil(5000, () -> {
+			for (View v : Start.shownViews(kc.getWindow().getDecorView(), AbilityButton.class))
+				if (((AbilityButton) v).getAbility() instanceof Stun)
+					stun[0] = (AbilityButton) v;
+			return stun[0] != null;
+		}));
+		assertTrue(stun[0].getBackground() instanceof ImageDrawable);
+		int mana = mage.getLQ().getMana();
+		stun[0].performClick();
+		touch(kc, skeleton.loc);
+		Start.run(200);
+		assertTrue(skeleton.getActiveAbilities().containsInstanceOf(stun[0].getAbility()));
+		assertEquals(-skeleton.getLQ().getSpeed(), skeleton.getBonuses().getSpeedBonus(), 0);
+		assertTrue(mage.getLQ().getMana() <= mana - stun[0].getAbility().calculateManaCost(mage) + 1);
 	}
 
 	/** Order button "stay near here", then a tap on the map: the unit walks there and guards it. */

@@ -1,6 +1,7 @@
 package com.melrozo.kingscastle27.livingThings.abilities;
 
 import com.melrozo.framework.Image;
+import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.effects.EffectsManager;
 import com.melrozo.kingscastle27.effects.animations.Animation;
 import com.melrozo.kingscastle27.effects.animations.FiveRingsAnim;
@@ -8,6 +9,7 @@ import com.melrozo.kingscastle27.livingThings.Bonuses;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.physics.Vector;
+import com.melrozo.kingscastlelib.Assets;
 import com.melrozo.kingscastlelib.Rpg;
 
 public class StrongArmorBuff extends Buff{
@@ -84,7 +86,10 @@ public class StrongArmorBuff extends Buff{
 
 	@Override
 	public Image getIconImage() {
-		return null;
+		if (iconImage == null) {
+			iconImage = Assets.loadImage(R.drawable.protection_display);
+		}
+		return iconImage;
 	}
 
 	public float getArmorBonus() {

@@ -1,10 +1,12 @@
 package com.melrozo.kingscastle27.livingThings.abilities;
 
 import com.melrozo.framework.Image;
+import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.effects.animations.AuraAnim;
 import com.melrozo.kingscastle27.livingThings.Bonuses;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.managment.MM;
+import com.melrozo.kingscastlelib.Assets;
 
 public class Stun extends Buff{
 	
@@ -59,6 +61,9 @@ public class Stun extends Buff{
 
 	@Override
 	public Image getIconImage() {
+		if (iconImage == null) {
+			iconImage = Assets.loadImage(R.drawable.snare);
+		}
 		return iconImage;
 	}
 }
