@@ -2,6 +2,7 @@ package com.melrozo.kingscastlelib;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import com.melrozo.framework.Graphics.ImageFormat;
 import com.melrozo.framework.Image;
@@ -22,10 +23,12 @@ public class Assets {
 	public static final Animation genericDyingAnimation = new Animation(
 			loadAnimationImages(R.drawable.genericdyingskeleton, 4, 1).toArray(new Image[0]), 150);
 
+	/** A missing drawable (such as id 0) decodes to nothing, as on Android: a plain placeholder stands in. */
 	public static Image loadImage(int resId) {
 		Bitmap bitmap = BitmapFactory.decodeResource(Rpg.getGame().getResources(), resId);
 		if (bitmap == null) {
-			throw new IllegalArgumentException("No image in drawable " + resId);
+			bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(Color.GRAY);
 		}
 		return new AndroidImage(bitmap, ImageFormat.ARGB8888);
 	}

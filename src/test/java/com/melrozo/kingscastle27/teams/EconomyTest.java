@@ -25,7 +25,9 @@ import com.melrozo.kingscastle27.map.level.age.Age;
 import com.melrozo.kingscastle27.map.levels.SeededLevel;
 import com.melrozo.kingscastle27.queueables.BuildQueue;
 import com.melrozo.kingscastle27.queueables.Queueable;
+import com.melrozo.kingscastle27.races.Races;
 import com.melrozo.kingscastle27.ui.MainMenuScreen;
+import com.melrozo.kingscastle27.ui.RaceSelector;
 import com.melrozo.kingscastle27.ui.buttons.AdvanceToNextAgeButton;
 import com.melrozo.kingscastle27.ui.buttons.BuildBuildingsButton;
 import com.melrozo.kingscastle27.ui.buttons.BuildingButton;
@@ -224,6 +226,11 @@ public class EconomyTest {
 		View res = kc.getWindow().getDecorView().findViewById(R.id.newGameScreenLMHSelectorPlayers);
 		res.performClick();
 		res.performClick();
+		// the AIs play the holy race (human, dwarf, undead, holy)
+		for (View v : Start.shownViews(kc.getWindow().getDecorView(), RaceSelector.class))
+			if (v.getId() == R.id.raceSelector)
+				for (int i = 0; i < 3; i++)
+					v.performClick();
 		View start = null;
 		for (View v : Start.shownViews(kc.getWindow().getDecorView(), TextView.class))
 			if ("Start Game".equals(((TextView) v).getText().toString()))
@@ -235,6 +242,7 @@ public class EconomyTest {
 		for (Team t : MM.get().getTM().getTeams())
 			if (!t.isHumanPlayer())
 				ai = t;
+		assertEquals(Races.HOLY, ai.getRace().getRace());
 		final Team aiTeam = ai;
 		final int units = ai.getAm().getCloneArmy().size(), buildings = ai.getBm().getBuildingsArray().length;
 		// it first trains a worker, which then lays out a farm; the AI thinks in real time, every ten
