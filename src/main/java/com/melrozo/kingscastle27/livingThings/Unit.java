@@ -142,7 +142,8 @@ public abstract class Unit extends Humanoid {
 	/**
 	 * Units kept near a spot (stayHere, else where they were placed) drop targets that draw them
 	 * farther than nearDistSquared from it and walk back; guards keep within twice their focus range of
-	 * their post. Units with a post go back to it once idle.
+	 * their post. The leash never falls short of twice the focus range, which may be raised after it was
+	 * set (challenge monsters). Units with a post go back to it once idle.
 	 */
 	private void checkNearDist() {
 		if (stayHere != null && getTarget() == null && getDestination() == null && !isWalking()
@@ -150,8 +151,8 @@ public abstract class Unit extends Humanoid {
 			setDestination(stayHere);
 		}
 		float near = nearDistSquared;
-		if (near <= 0 && stance == Stance.GUARD_LOCATION && stayHere != null) {
-			near = 4 * getAQ().getFocusRangeSquared();
+		if (near > 0 || (stance == Stance.GUARD_LOCATION && stayHere != null)) {
+			near = Math.max(near, 4 * getAQ().getFocusRangeSquared());
 		}
 		Vector anchor = stayHere != null ? stayHere : home;
 		if (near > 0 && anchor != null && loc.distanceSquared(anchor) > near) {
