@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.army.HumanScout;
+import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
 import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
@@ -294,6 +295,16 @@ public class ScreensTest {
 		assertNull(find(R.id.challengeLevelViewWinnings));
 	}
 
+	/** "Defend against 20 weak skeletons": the skeletons come all the way to the town centre. */
+	@Test
+	public void challengeMonstersReachTheBase() throws Exception {
+		click(find(R.id.uiViewChallenge));
+		click((View) findAll(R.id.textViewMissionText).get(0).getParent());
+		ChallengeLevel level = (ChallengeLevel) waitForLevel(ChallengeLevel.class);
+		final Building tc = level.getMM().getTeam(Teams.BLUE).getBm().getBuildingsArray()[0];
+		assertTrue(Start.waitUntil(90000, () -> tc.getLQ().getHealth() < tc.getLQ().getFullHealth()));
+	}
+
 	@Test
 	public void armyWindowNeedsABarracksThenOpens() throws Exception {
 		click(find(R.id.buttonFindABattle));
@@ -343,6 +354,9 @@ public class ScreensTest {
 		click(find(R.id.imageButtonMenuButton));
 		click(find(R.id.ButtonMenuCheats));
 		TextView console = (TextView) find(R.id.editText1);
+		console.setText("spawn UndeadSkeletonWarrior red");
+		console.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Start.run(300);
 		console.setText("save My Map");
 		console.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		Start.run(300);
@@ -355,5 +369,10 @@ public class ScreensTest {
 		Level loaded = waitForLevel(CustomLevel.class);
 		Building[] buildings = loaded.getMM().getTeam(Teams.BLUE).getBm().getBuildingsArray();
 		assertTrue(buildings.length == 1 && buildings[0] instanceof TownCenter);
+		// the red skeleton is the enemy, and the teams left empty were dropped
+		assertTrue(loaded.getMM().getTeam(Teams.RED).getAm().getCloneArmy().get(0) instanceof UndeadSkeletonWarrior);
+		assertEquals(2, loaded.getMM().getTM().getTeams().size());
+		Start.run(2000);
+		assertFalse("You Won!".equals(shownMessage()));
 	}
 }

@@ -13,10 +13,13 @@ import com.melrozo.kingscastle27.map.level.LevelParams;
 import com.melrozo.kingscastle27.map.level.spawners.ResourceSpawner;
 import com.melrozo.kingscastle27.map.level.spawners.ResourceSpawnerParams;
 import com.melrozo.kingscastle27.map.level.spawners.TreeSpawningParams;
+import com.melrozo.kingscastle27.newGameCreation.Difficulty;
 import com.melrozo.kingscastle27.physics.Vector;
+import com.melrozo.kingscastle27.races.Races;
 import com.melrozo.kingscastle27.teams.AllowedBuildings;
 import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.teams.TeamManager;
+import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastlelib.KingsCastle;
 import com.melrozo.kingscastlelib.Rpg;
 import com.melrozo.kingscastlelib.Settings;
@@ -94,6 +97,14 @@ public class MapEditorLevel extends Level {
 				// we give the player some money, so we can build
 				Cost inf = new Cost(10000000, 10000000, 10000000, 10000000, 0);
 				KingsCastle.player.refundCosts(inf);
+
+				// the other colours' teams (AI), so that enemies can be placed; convertToPlayableGame
+				// drops those left empty
+				for (Teams t : Teams.values()) {
+					if (getMM().getTeam(t) == null) {
+						getMM().add(Team.getNewAIInstance(t, Races.HUMAN, Difficulty.MEDIUM, getGrid()));
+					}
+				}
 
 				ResourceSpawnerParams params = new ResourceSpawnerParams();
 				params.setMm(MM.get());
