@@ -214,14 +214,14 @@ public abstract class Building extends LivingThing implements Workable {
                 upgradeToAge(t.getAge());
             }
             // Each paint also runs the queue and garrison-cap updaters, so their on-screen text
-            // refreshes at the frame rate.
+            // refreshes at the frame rate; the cap's view is changed on the main thread.
             buildingAnim = new BuildingAnim(this){
                 @Override
                 public void paint(Graphics g, Vector camLoc) {
                     super.paint(g, camLoc);
                     Building.this.buildQueue.getBuildQueueUpdater().run();
                     if (Building.this instanceof  Garrison) {
-                        ((Garrison) Building.this).getGarrisonedUnitsObject().getCapUpdater().run();
+                        Rpg.getGame().runOnUiThread(((Garrison) Building.this).getGarrisonedUnitsObject().getCapUpdater());
                     }
                 }
             };
