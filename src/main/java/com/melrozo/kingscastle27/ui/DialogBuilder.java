@@ -71,6 +71,22 @@ public class DialogBuilder {
 		new DialogBuilder(Rpg.getGame()).setPositiveButton(0, null).setText(message).show();
 	}
 
+	/** Takes every box off the screen, as the level they were shown over goes; from any thread. */
+	public static void hideAll() {
+		final KingsCastle kc = Rpg.getGame();
+		kc.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ViewGroup content = (ViewGroup) kc.findViewById(android.R.id.content);
+				for (int i = content.getChildCount() - 1; i >= 0; i--) {
+					if (content.getChildAt(i).getTag() == DialogBuilder.class) {
+						content.removeViewAt(i);
+					}
+				}
+			}
+		});
+	}
+
 	public void hide() {
 		final View v = view;
 		view = null;
@@ -80,6 +96,7 @@ public class DialogBuilder {
 	private void build() {
 		LayoutInflater inflater = kc.getLayoutInflater();
 		final FrameLayout overlay = new FrameLayout(kc);
+		overlay.setTag(DialogBuilder.class);
 		final View v = inflater.inflate(R.layout.warning_message, overlay, false);
 		view = overlay;
 		TextView t1 = (TextView) v.findViewById(R.id.textViewWarningMessage);

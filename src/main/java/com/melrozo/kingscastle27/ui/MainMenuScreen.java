@@ -61,6 +61,11 @@ public class MainMenuScreen extends RelativeLayout {
 			}});
 			
 			
+			// A tap outside its buttons closes it.
+			tmpView.setOnClickListener(new OnClickListener() {public void onClick(View v) {
+				hide();
+			}});
+			
 			// Stored before it is attached so that a hide() call arriving now still finds it.
 			MainMenuScreen.mainMenuScreen = tmpView;
 			kc.getWindow().addContentView(tmpView, new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));

@@ -61,6 +61,7 @@ public class ResourceDisplay {
    private static int pPop;
    private static int pPopMax;
    private static int pMd;
+   private static int pMaxGold, pMaxFood, pMaxWood;
 
    private ResourceDisplay() {
 
@@ -98,29 +99,32 @@ public class ResourceDisplay {
       int nPop  = pop_pr.getPopCurr();
       int nPopMax = pop_pr.getPopMax();
 
-      // setPr resets this cache to 0, so a nonzero amount from a newly set PR is written on the
-      // next paint.
-      if (pGold != nGold) {
+      // setPr resets this cache to -1, so every amount of a newly set PR is written on the next
+      // paint; a new maximum is written too.
+      if (pGold != nGold || pMaxGold != pr.getMaxGold()) {
          goldBar.setMax(pr.getMaxGold());
          goldBar.setProgress(nGold);
          // Grouping follows the default locale, e.g. 1234 and 5000 give "1,234/5,000" in an
          // English locale.
          UIUtil.setText(String.format("%,d/%,d", nGold, pr.getMaxGold()), golds);
          pGold = nGold;
+         pMaxGold = pr.getMaxGold();
       }
 
-      if (pFood != nFood) {
+      if (pFood != nFood || pMaxFood != pr.getMaxFood()) {
          foodBar.setMax(pr.getMaxFood());
          foodBar.setProgress(nFood);
          UIUtil.setText(String.format("%,d/%,d", nFood, pr.getMaxFood()), foods);
          pFood = nFood;
+         pMaxFood = pr.getMaxFood();
       }
 
-      if (pWood != nWood) {
+      if (pWood != nWood || pMaxWood != pr.getMaxWood()) {
          woodBar.setMax(pr.getMaxWood());
          woodBar.setProgress(nWood);
          UIUtil.setText(String.format("%,d/%,d", nWood, pr.getMaxWood()), woods);
          pWood = nWood;
+         pMaxWood = pr.getMaxWood();
       }
 
       if (pMd != nMd) {
@@ -205,8 +209,8 @@ public class ResourceDisplay {
          UIUtil.setUpForBacking(2, mds);
 
          // Refills new views from the cached amounts so recreated views are not left blank until
-         // the next change.
-         if (pr != null) {
+         // the next change (a newly set PR's amounts are written on the next paint).
+         if (pr != null && pGold >= 0) {
             UIUtil.setText(String.format("%,d/%,d", pGold, pr.getMaxGold()), golds);
 
             UIUtil.setText(String.format("%,d/%,d", pFood, pr.getMaxFood()), foods);
@@ -268,10 +272,10 @@ public class ResourceDisplay {
    public static void setPr(PR apr) {
       pr = apr;
       pop_pr = apr;
-      pGold = 0;
-      pFood = 0;
-      pWood = 0;
-      pMd   = 0;
+      pGold = -1;
+      pFood = -1;
+      pWood = -1;
+      pMd   = -1;
    }
 
 

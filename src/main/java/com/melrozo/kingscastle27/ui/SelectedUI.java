@@ -177,6 +177,10 @@ public class SelectedUI {
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				// Kept clear of the HUD's bottom buttons (BATTLE and SELECT, 70 dp each), on both
+				// sides so that it stays centred.
+				int side = (int) (140 * Rpg.getDp());
+				lp.setMargins(side, 0, side, 0);
 				uiView.addView(p, lp);
 			} else {
 				kc.addContentView(p, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

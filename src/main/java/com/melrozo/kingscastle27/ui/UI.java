@@ -476,11 +476,14 @@ public class UI implements CoordConverter {
 		}
 	}
 
-	public void showMiniMapExclamationMark(OnClickListener listener) {
+	/** A minimap mark asked for before the HUD was set; setUIView shows it. */
+	private OnClickListener pendingExclamation;
+
+	public synchronized void showMiniMapExclamationMark(OnClickListener listener) {
 		if(uiView != null) {
 			uiView.showMiniMapExclamationMark(listener);
 		} else {
-			Log.e(TAG, "showMiniMapExclamationMark() and uiView == null");
+			pendingExclamation = listener;
 		}
 	}
 
@@ -555,6 +558,7 @@ public class UI implements CoordConverter {
 		AbilityCaster.getInstance().cancel();
 		InfoMessage.getInstance().clearMessages();
 		CostDisplay.getInstance().setCostToDisplay(null);
+		DialogBuilder.hideAll();
 		hide();
 	}
 
@@ -584,9 +588,13 @@ public class UI implements CoordConverter {
 	}
 
 
-	public void setUIView(UIView view) {
+	public synchronized void setUIView(UIView view) {
 		uiView = view;
 		if(view != null) {
+			if(pendingExclamation != null) {
+				view.showMiniMapExclamationMark(pendingExclamation);
+				pendingExclamation = null;
+			}
 			// The view gets the visibility last requested through setUIViewVisibility, so a
 			// request made before any view was attached still takes effect.
 			view.setVisibility(uiViewVisibility);

@@ -21,6 +21,7 @@ import com.melrozo.kingscastle27.map.level.LevelTypes;
 import com.melrozo.kingscastle27.map.level.ResourceAmounts;
 import com.melrozo.kingscastle27.map.level.mapEditor.MapEditorLevel;
 import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
+import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.races.Races;
 import com.melrozo.kingscastle27.teams.HumanPlayer;
 import com.melrozo.kingscastle27.teams.HumanTeam;
@@ -51,6 +52,10 @@ public class UIView extends RelativeLayout {
 		public void run() {
 			MiniMapView mmv = miniMap;
 			if (mmv != null && mmv.getVisibility() == VISIBLE) {
+				// The camera's frame on the map, which the minimap outlines.
+				Vector tl = ui.getCoordsScreenToMap(0, 0);
+				Vector br = ui.getCoordsScreenToMap(2 * Rpg.getWidthDiv2(), 2 * Rpg.getHeightDiv2());
+				ui.getOnScreenArea().set(tl.x, tl.y, br.x, br.y);
 				mmv.update();
 				mmv.invalidate();
 				postDelayed(this, 250);
@@ -126,7 +131,9 @@ public class UIView extends RelativeLayout {
 		if (g instanceof MProgressBar && f instanceof MProgressBar && w instanceof MProgressBar) {
 			ResourceDisplay.setBars((MProgressBar) g, (MProgressBar) f, (MProgressBar) w);
 		}
-		if (Settings.hideResourceDisplay) {
+		// Not Settings.hideResourceDisplay: LevelPackage.onStart sets it for this level only after
+		// this HUD may have been made.
+		if (level instanceof MapEditorLevel) {
 			for (TextView tv : tvs) {
 				tv.setVisibility(INVISIBLE);
 			}
@@ -283,6 +290,11 @@ public class UIView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				Settings.muteMusic = !Settings.muteMusic;
+				if (Settings.muteMusic) {
+					level.stopMusic();
+				} else {
+					level.startMusic();
+				}
 				showToggles(music, fog);
 			}
 		});
@@ -379,7 +391,7 @@ public class UIView extends RelativeLayout {
 
 	/**
 	 * Makes the minimap for this level (hidden until the minimap button is pressed): 200 dp wide,
-	 * as tall as the map's proportions give, at the top right.
+	 * as tall as the map's proportions give, at the top, left of the HUD's buttons there.
 	 */
 	public void createMiniMap(final FogGrid fogGrid, final Background bg, final RectF onScreenArea,
 			final int mapWidthInPx, final int mapHeightInPx) {
@@ -400,7 +412,7 @@ public class UIView extends RelativeLayout {
 				miniMap.setVisibility(GONE);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, h);
 				lp.addRule(ALIGN_PARENT_TOP);
-				lp.addRule(ALIGN_PARENT_RIGHT);
+				lp.addRule(LEFT_OF, R.id.imageButtonMiniMapExclamation);
 				addView(miniMap, lp);
 			}
 		});
@@ -411,11 +423,14 @@ public class UIView extends RelativeLayout {
 		if (mmv == null) {
 			return;
 		}
+		// While hidden it is sliding: the rest of the touch that hid it (its arrow's up) is ignored.
 		if (mmv.getVisibility() == VISIBLE) {
 			mmv.setVisibility(GONE);
+			mmv.setSliding(true);
 			mmv.onPause();
 		} else {
 			mmv.setVisibility(VISIBLE);
+			mmv.setSliding(false);
 			mmv.bringToFront();
 			mmv.onResume();
 			post(miniMapUpdater);
