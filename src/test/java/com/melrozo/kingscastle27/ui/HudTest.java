@@ -5,14 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melrozo.framework.Music;
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.gameElements.resources.GoldMine;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
@@ -24,6 +25,7 @@ import com.melrozo.kingscastle27.livingThings.buildings.Wall;
 import com.melrozo.kingscastle27.managment.GemManager;
 import com.melrozo.kingscastle27.managment.ListPkg;
 import com.melrozo.kingscastle27.map.level.Background;
+import com.melrozo.kingscastle27.map.level.Level;
 import com.melrozo.kingscastle27.map.level.PR;
 import com.melrozo.kingscastle27.map.level.ShouldDrawAnimCalcer;
 import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
@@ -46,7 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -130,6 +134,22 @@ public class HudTest {
 						&& bar.getProgress() == pr.getGold() && bar.getMax() == pr.getMaxGold();
 			}
 		});
+		// A new level's PR with nothing in it shows its zeros.
+		PR next = new PR();
+		ResourceDisplay.setPr(next);
+		waitForText(R.id.textViewGold, String.format("%,d/%,d", 0, PR.DEFAULT_MAX));
+		// A higher store cap (as a town centre's level gives) shows with the same amount.
+		next.setMaxes(10000);
+		waitForText(R.id.textViewGold, String.format("%,d/%,d", 0, 10000));
+	}
+
+	private void waitForText(final int id, final String text) throws Exception {
+		waitFor(text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return text.equals(((TextView) kc.findViewById(id)).getText().toString());
+			}
+		});
 	}
 
 	/** As in an invasion: the amounts come from the earnable PR, the population from the player's. */
@@ -151,39 +171,61 @@ public class HudTest {
 		});
 	}
 
+	private void tap(int id) throws InterruptedException {
+		Start.tap(kc, kc.findViewById(id));
+	}
+
+	private boolean musicPlays() throws Exception {
+		Field f = Level.class.getDeclaredField("music");
+		f.setAccessible(true);
+		Music m = (Music) f.get(KingsCastle.level);
+		return m != null && m.isPlaying();
+	}
+
+	/** Taps through the base's first tutorial boxes, which cover the window until closed. */
+	private void closeTutorial() throws Exception {
+		waitForDialog("This is your village");
+		tap(R.id.imageButtonPosButton);
+		waitForDialog("First thing to learn");
+		tap(R.id.imageButtonPosButton);
+	}
+
 	@Test
 	public void menuButtonOpensTheMenuWhoseTogglesSetTheSettingsAndCloses() throws Exception {
-		kc.findViewById(R.id.imageButtonMenuButton).performClick();
-		Start.run(100);
+		closeTutorial();
+		tap(R.id.imageButtonMenuButton);
 		View close = kc.findViewById(R.id.buttonMenuClose);
 		assertTrue(close != null && close.isShown());
-		kc.findViewById(R.id.buttonMenuSettings).performClick();
-		boolean music = Settings.muteMusic, fog = Settings.showSmoothFogOfWar;
-		kc.findViewById(R.id.ButtonMenuMuteMusic).performClick();
-		kc.findViewById(R.id.ButtonMenuSmoothFog).performClick();
-		assertEquals(!music, Settings.muteMusic);
+		tap(R.id.buttonMenuSettings);
+		boolean fog = Settings.showSmoothFogOfWar;
+		assertTrue(!Settings.muteMusic && musicPlays());
+		tap(R.id.ButtonMenuMuteMusic);
+		tap(R.id.ButtonMenuSmoothFog);
+		assertTrue(Settings.muteMusic && !musicPlays());
 		assertEquals(!fog, Settings.showSmoothFogOfWar);
-		kc.findViewById(R.id.ButtonMenuMuteMusic).performClick();
-		kc.findViewById(R.id.ButtonMenuSmoothFog).performClick();
-		assertEquals(music, Settings.muteMusic);
-		kc.findViewById(R.id.ButtonMenuSettingsBack).performClick();
+		tap(R.id.ButtonMenuMuteMusic);
+		tap(R.id.ButtonMenuSmoothFog);
+		assertTrue(!Settings.muteMusic && musicPlays());
+		tap(R.id.ButtonMenuSettingsBack);
 		ShadowLog.clear();
-		kc.findViewById(R.id.buttonMenuHighScoreBoard).performClick();
+		tap(R.id.buttonMenuHighScoreBoard);
 		boolean asked = false;
 		for (ShadowLog.LogItem li : ShadowLog.getLogsForTag("BaseGameActivity")) {
 			asked |= li.msg.startsWith("Leaderboard");
 		}
 		assertTrue("the games services were asked for the leaderboard", asked);
-		close.performClick();
-		Start.run(100);
+		Start.tap(kc, close);
 		assertNull(kc.findViewById(R.id.buttonMenuClose));
 	}
 
 	@Test
 	public void tapOnAWorkerSelectsItAndItsInfoButtonOpensTheInfoPanel() throws Exception {
+		closeTutorial();
 		selectAWorker();
+		waitForDialog("Good, your workers");
+		tap(R.id.imageButtonPosButton);
 		final SelectedUI selUI = UI.get().selUI;
-		kc.findViewById(R.id.buttonSelectedsInfo).performClick();
+		tap(R.id.buttonSelectedsInfo);
 		waitFor("the info panel", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -191,15 +233,14 @@ public class HudTest {
 			}
 		});
 		View close = kc.findViewById(R.id.windowCloseButton);
-		assertTrue(close.isShown());
-		close.performClick();
+		Start.tap(kc, close);
 		waitFor("the info window to close", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
 				return !selUI.infDisplay.isInfoDisplayOpen() && kc.findViewById(R.id.windowCloseButton) == null;
 			}
 		});
-		kc.findViewById(R.id.imageButtonCloseSelDisplay2).performClick();
+		tap(R.id.imageButtonCloseSelDisplay2);
 		waitFor("the selection to clear", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -210,8 +251,9 @@ public class HudTest {
 
 	@Test
 	public void consoleRunsTheTypedCommand() throws Exception {
-		kc.findViewById(R.id.imageButtonMenuButton).performClick();
-		kc.findViewById(R.id.ButtonMenuCheats).performClick();
+		closeTutorial();
+		tap(R.id.imageButtonMenuButton);
+		tap(R.id.ButtonMenuCheats);
 		TextView console = (TextView) kc.findViewById(R.id.editText1);
 		assertTrue(console.isShown());
 		boolean fps = Settings.showFps;
@@ -226,25 +268,25 @@ public class HudTest {
 		assertEquals(before + 1, KingsCastle.player.getTeam().getAm().getArmy().size());
 	}
 
+	private static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
 	@Test
 	public void miniMapButtonShowsTheMiniMapAndATapOnItMovesTheCamera() throws Exception {
-		kc.findViewById(R.id.imageButtonMiniMap).performClick();
+		closeTutorial();
+		tap(R.id.imageButtonMiniMap);
 		Start.run(300);
-		MiniMapView mmv = null;
-		ArrayList<View> views = new ArrayList<View>();
-		views.add(kc.getWindow().getDecorView());
-		while (!views.isEmpty()) {
-			View v = views.remove(0);
-			if (v instanceof MiniMapView) {
-				mmv = (MiniMapView) v;
-			} else if (v instanceof ViewGroup) {
-				for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-					views.add(((ViewGroup) v).getChildAt(i));
-				}
-			}
-		}
-		assertNotNull(mmv);
-		assertTrue(mmv.isShown());
+		ArrayList<View> mmvs = Start.shownViews(kc.getWindow().getDecorView(), MiniMapView.class);
+		assertEquals(1, mmvs.size());
+		MiniMapView mmv = (MiniMapView) mmvs.get(0);
+		// The camera's frame on the map, which the minimap outlines.
+		Vector cam = KingsCastle.level.getBackground().getCenteredOn();
+		RectF frame = UI.get().getOnScreenArea();
+		assertTrue(frame + " around " + cam, frame.width() > 0 && frame.contains(cam.x, cam.y));
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mmv.getWidth() / 4f, mmv.getHeight() / 4f, 0);
 		assertTrue(mmv.dispatchTouchEvent(e));
@@ -255,6 +297,44 @@ public class HudTest {
 		e = MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, mmv.getWidth() / 4f, mmv.getHeight() * 2f, 0);
 		assertTrue(!mmv.dispatchTouchEvent(e));
 		assertEquals(c.y, KingsCastle.level.getBackground().getCenteredOn().y, 0.5f);
+		touch(mmv, MotionEvent.ACTION_UP, mmv.getWidth() / 4f, mmv.getHeight() * 2f);
+		// The map button, beside the minimap, closes it; the minimap's arrow (right edge, middle)
+		// closes it too, on the down, and the up does not open it again.
+		tap(R.id.imageButtonMiniMap);
+		assertTrue(!mmv.isShown());
+		tap(R.id.imageButtonMiniMap);
+		assertTrue(mmv.isShown());
+		touch(mmv, MotionEvent.ACTION_DOWN, mmv.getWidth() - 2, mmv.getHeight() / 2f);
+		touch(mmv, MotionEvent.ACTION_UP, mmv.getWidth() - 2, mmv.getHeight() / 2f);
+		Start.run(100);
+		assertTrue(!mmv.isShown());
+	}
+
+	/** The tutorial's minimap mark, asked for as the base starts, is there to tap. */
+	@Test
+	public void alertMarkOpensItsTutorialBox() throws Exception {
+		closeTutorial();
+		tap(R.id.imageButtonMiniMapExclamation);
+		waitForDialog("There many surprises");
+		tap(R.id.imageButtonPosButton);
+		assertTrue(!kc.findViewById(R.id.imageButtonMiniMapExclamation).isShown());
+	}
+
+	/** A building's panel leaves the HUD's buttons free (the tutorial asks for a tap on BATTLE). */
+	@Test
+	public void battleButtonCanBeTappedWithABuildingSelected() throws Exception {
+		closeTutorial();
+		Building tc = null;
+		for (Building b : KingsCastle.player.getTeam().getBm().getBuildingsArray()) {
+			tc = b instanceof TownCenter ? b : tc;
+		}
+		tapUntilSelected(tc, tc.loc);
+		waitForDialog("Hold a building");
+		tap(R.id.imageButtonPosButton);
+		tap(R.id.buttonFindABattle);
+		assertEquals(kc.getString(R.string.you_must_have_a_barracks), ShadowToast.getTextOfLatestToast());
+		tap(R.id.imageButtonSelectSoldiers);
+		assertTrue(!kc.findViewById(R.id.imageButtonSelectSoldiers).isShown());
 	}
 
 	/** A tap on the map at the spot where the thing stands, as the player's finger. */
@@ -296,8 +376,8 @@ public class HudTest {
 		Vector tl = KingsCastle.level.getCoordsMapToScreen(l, t, new Vector());
 		Vector br = KingsCastle.level.getCoordsMapToScreen(r, b, new Vector());
 		View select = kc.findViewById(R.id.imageButtonSelectSoldiers);
-		select.performClick();
-		Start.run(100);
+		closeTutorial();
+		Start.tap(kc, select);
 		assertTrue(!select.isShown());
 		Start.touch(kc, MotionEvent.ACTION_DOWN, br.x + 30, br.y + 30);
 		Start.touch(kc, MotionEvent.ACTION_MOVE, (tl.x + br.x) / 2, (tl.y + br.y) / 2);
@@ -439,11 +519,7 @@ public class HudTest {
 	/** The base's tutorial: its dialogs close with their OK button and the next comes on a worker's selection. */
 	@Test
 	public void tutorialDialogsCloseWithOkAndFollowTheSelection() throws Exception {
-		waitForDialog("This is your village");
-		kc.findViewById(R.id.imageButtonPosButton).performClick();
-		waitForDialog("First thing to learn");
-		kc.findViewById(R.id.imageButtonPosButton).performClick();
-		Start.run(100);
+		closeTutorial();
 		assertNull(kc.findViewById(R.id.textViewWarningMessage));
 		selectAWorker();
 		waitForDialog("Good, your workers");
@@ -455,8 +531,8 @@ public class HudTest {
 		KingsCastle.level.getBackground().setCenteredOn(new Vector(c.x + 300 * Rpg.getDp(), c.y + 300 * Rpg.getDp()));
 		Start.run(200);
 		final View select = kc.findViewById(R.id.imageButtonSelectSoldiers);
-		select.performClick();
-		Start.run(100);
+		closeTutorial();
+		Start.tap(kc, select);
 		assertTrue(!select.isShown());
 		Start.touch(kc, MotionEvent.ACTION_DOWN, 300, 200);
 		Start.touch(kc, MotionEvent.ACTION_MOVE, 350, 250);

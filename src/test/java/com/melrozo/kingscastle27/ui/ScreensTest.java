@@ -97,8 +97,17 @@ public class ScreensTest {
 
 	private void click(View v) throws Exception {
 		assertNotNull(v);
-		v.performClick();
+		Start.tap(kc, v);
 		Start.run(300);
+	}
+
+	/** Taps through the base's first tutorial boxes, which cover the window until closed. */
+	private void closeTutorial() throws Exception {
+		for (String box : new String[] { "This is your village", "First thing to learn" }) {
+			assertTrue(box, Start.waitUntil(20000, () -> find(R.id.textViewWarningMessage) != null
+					&& ((TextView) find(R.id.textViewWarningMessage)).getText().toString().startsWith(box)));
+			click(find(R.id.imageButtonPosButton));
+		}
 	}
 
 	private Level waitForLevel(Class<?> type) throws Exception {
@@ -110,8 +119,7 @@ public class ScreensTest {
 	private void yes() throws Exception {
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertNotNull(d);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Start.run(300);
+		click(d.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	/** Menu → custom game → New Game; the first AI slot is set to not playing → Start Game. */
@@ -126,6 +134,12 @@ public class ScreensTest {
 
 	@Test
 	public void customGameStartsASeededLevelWithThePlayingAIsAndClosesTheWindow() throws Exception {
+		closeTutorial();
+		// New Game / Load Game closes with a tap beside its buttons (the middle, between them).
+		click(find(R.id.imageButtonMenuButton));
+		click(find(R.id.ButtonMenuCustomGame));
+		click(MainMenuScreen.mainMenuScreen);
+		assertNull(find(R.id.imageButtonLoadGame));
 		SeededLevel level = startCustomGame();
 		Start.run(500);
 		// The player and the two AI slots left playing.
@@ -159,6 +173,7 @@ public class ScreensTest {
 
 	@Test
 	public void customGameIsWonWhenNoEnemyHasAnythingLeft() throws Exception {
+		closeTutorial();
 		SeededLevel level = startCustomGame();
 		Start.run(500);
 		assertFalse("You Won!".equals(shownMessage()));
@@ -172,6 +187,7 @@ public class ScreensTest {
 
 	@Test
 	public void customGameIsLostWithTheLastTownCentre() throws Exception {
+		closeTutorial();
 		SeededLevel level = startCustomGame();
 		Start.run(500);
 		Team mine = level.getMM().getTeam(KingsCastle.player.getTeamName());
@@ -185,10 +201,15 @@ public class ScreensTest {
 		for (LivingThing lt : mine.getAm().getArmy()) {
 			assertTrue(lt.isDead());
 		}
+		// The next game starts without the message.
+		assertTrue(startCustomGame() != level);
+		Start.run(500);
+		assertNull(shownMessage());
 	}
 
 	@Test
 	public void savedGameLoadsBackFromLoadGameAndTheWindowCloses() throws Exception {
+		closeTutorial();
 		SeededLevel level = startCustomGame();
 		int gold = KingsCastle.player.getPR().getGold();
 		level.setNextAutoSave(0);
@@ -216,6 +237,7 @@ public class ScreensTest {
 
 	@Test
 	public void loadGameDeletesTheChosenSave() throws Exception {
+		closeTutorial();
 		startCustomGame().setNextAutoSave(0);
 		for (int i = 0; i < 50 && kc.getSavedGameFiles().isEmpty(); i++) {
 			Start.run(200);
@@ -237,10 +259,10 @@ public class ScreensTest {
 
 	@Test
 	public void challengeWonReturnsHomeWithTheReward() throws Exception {
+		closeTutorial();
 		int gold = KingsCastle.player.getPR().getGold();
 		click(find(R.id.uiViewChallenge));
-		View bar = find(R.id.textViewMissionText);
-		click((View) bar.getParent());
+		click((View) findAll(R.id.textViewMissionText).get(0).getParent());
 		ChallengeLevel level = (ChallengeLevel) waitForLevel(ChallengeLevel.class);
 		Start.run(1000);
 		// The outer rows and columns of the grid are closed.
@@ -268,8 +290,9 @@ public class ScreensTest {
 
 	@Test
 	public void challengeIsLostOnlyWithTheLastTownCentre() throws Exception {
+		closeTutorial();
 		click(find(R.id.uiViewChallenge));
-		click((View) find(R.id.textViewMissionText).getParent());
+		click((View) findAll(R.id.textViewMissionText).get(0).getParent());
 		ChallengeLevel level = (ChallengeLevel) waitForLevel(ChallengeLevel.class);
 		Start.run(1000);
 		assertNull(find(R.id.challengeLevelViewWinOrLoseMessage));
@@ -296,6 +319,7 @@ public class ScreensTest {
 
 	@Test
 	public void armyWindowNeedsABarracksThenOpens() throws Exception {
+		closeTutorial();
 		click(find(R.id.buttonFindABattle));
 		assertEquals(kc.getString(R.string.you_must_have_a_barracks), ShadowToast.getTextOfLatestToast());
 		assertNull(find(R.id.relativeLayoutArmyViewer));
@@ -305,6 +329,7 @@ public class ScreensTest {
 		assertNotNull(find(R.id.relativeLayoutArmyViewer));
 		// The base starts with no army.
 		assertNotNull(find(R.id.relativeLayoutArmyNoSoldiers));
+		click(find(R.id.imageButtonArmyBack));
 
 		// A selected soldier's "add to army" button asks, then moves it into the army.
 		Team team = kc.getLevel().getMM().getTeam(Teams.BLUE);
@@ -324,6 +349,7 @@ public class ScreensTest {
 
 	@Test
 	public void purchaseScreenOpensFromTheHud() throws Exception {
+		closeTutorial();
 		click(find(R.id.imageButtonPurchaseScreen));
 		assertNotNull(find(R.id.imageButtonMD10));
 		click(find(R.id.imageButtonArmyBack));
@@ -333,10 +359,13 @@ public class ScreensTest {
 
 	@Test
 	public void mapEditorGameIsSavedAsACustomGameAndLoadsBack() throws Exception {
-		click(find(R.id.imageButtonMenuButton));
-		assertTrue(find(R.id.ButtonMenuCustomGame).performLongClick());
+		// What a long press on the menu's Custom Game runs, with the base's first tutorial box up:
+		// the box goes with the base.
+		assertNotNull(find(R.id.textViewWarningMessage));
+		UIView.startMapEditor(kc);
 		MapEditorLevel editor = (MapEditorLevel) waitForLevel(MapEditorLevel.class);
 		Start.run(500);
+		assertNull(find(R.id.textViewWarningMessage));
 		editor.getMM().add(new TownCenter(new Vector(600, 600), Teams.BLUE));
 		Start.run(500);
 		// The cheats entry shows the console, where "save <name>" saves the map.
@@ -355,5 +384,9 @@ public class ScreensTest {
 		Level loaded = waitForLevel(CustomLevel.class);
 		Building[] buildings = loaded.getMM().getTeam(Teams.BLUE).getBm().getBuildingsArray();
 		assertTrue(buildings.length == 1 && buildings[0] instanceof TownCenter);
+		// The HUD shows the custom game's numbers.
+		Start.run(500);
+		TextView gold = (TextView) find(R.id.textViewGold);
+		assertTrue(gold != null && gold.getText().toString().endsWith("/" + String.format("%,d", KingsCastle.player.getPR().getMaxGold())));
 	}
 }
