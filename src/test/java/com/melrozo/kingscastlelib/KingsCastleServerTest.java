@@ -272,12 +272,7 @@ public class KingsCastleServerTest {
 	/** Opens the SHOP from the HUD as a player does; the pack is scrolled into sight as a player swipes. */
 	private static View shopPack(KingsCastle kc, int id) throws Exception {
 		if (kc.findViewById(id) == null) {
-			// The base's two tutorial boxes hold the window's touches until their OK is tapped.
-			for (String box : new String[] { "This is your village", "First thing to learn" }) {
-				waitFor(box, () -> kc.findViewById(R.id.textViewWarningMessage) != null && ((TextView) kc
-						.findViewById(R.id.textViewWarningMessage)).getText().toString().startsWith(box));
-				Start.tap(kc, kc.findViewById(R.id.imageButtonPosButton));
-			}
+			Start.closeTutorial(kc);
 			Start.tap(kc, kc.findViewById(R.id.imageButtonPurchaseScreen));
 			waitFor("the shop", () -> kc.findViewById(id) != null && kc.findViewById(id).getWidth() > 0);
 			Start.run(300);

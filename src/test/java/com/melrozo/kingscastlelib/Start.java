@@ -4,13 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.melrozo.framework.implementation.AndroidGraphics;
+import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.map.level.PR;
@@ -114,12 +117,15 @@ public class Start {
 	}
 
 	/**
-	 * A player's tap on the window at the middle of v, where it is shown: the touch goes to
-	 * whatever is there (a window not laid out, or a panel over v, takes it instead).
+	 * A player's tap on the window at the middle of v, where it is shown (swiped into view first if
+	 * its panel has scrolled it out): the touch goes to whatever is there (a window not laid out,
+	 * or a panel over v, takes it instead).
 	 */
 	public static void tap(KingsCastle kc, View v) throws InterruptedException {
 		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0)
 			throw new AssertionError("not shown: " + v);
+		// a button scrolled out of its panel is first swiped into view
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		View root = v.getRootView();
@@ -133,6 +139,24 @@ public class Start {
 			e.recycle();
 		}
 		run(100);
+	}
+
+	/** Taps OK on the new base's two tutorial boxes, which hold the window's touches until then. */
+	public static void closeTutorial(KingsCastle kc) throws Exception {
+		for (String box : new String[] { "This is your village", "First thing to learn" }) {
+			if (!waitUntil(20000, () -> kc.findViewById(R.id.textViewWarningMessage) != null && ((TextView) kc
+					.findViewById(R.id.textViewWarningMessage)).getText().toString().startsWith(box)))
+				throw new AssertionError("no box: " + box);
+			tap(kc, kc.findViewById(R.id.imageButtonPosButton));
+		}
+	}
+
+	/** Taps OK on each tutorial box shown (the tutorial answers a selection with one). */
+	public static void closeBoxes(KingsCastle kc) throws Exception {
+		run(300);
+		View ok;
+		for (int i = 0; i < 5 && (ok = kc.findViewById(R.id.imageButtonPosButton)) != null && ok.isShown(); i++)
+			tap(kc, ok);
 	}
 
 	/** The first worker in the team's army. */

@@ -260,16 +260,11 @@ public class LivingThingsTest {
 		assertTrue(Start.waitUntil(6000, () -> scout.getLQ().getArmor() == armour));
 	}
 
-	private static void touch(KingsCastle kc, Vector mapLoc) {
-		Vector s = KingsCastle.level.getCoordsMapToScreen(mapLoc, new Vector());
-		Start.touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
-		Start.touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
-	}
-
 	/** The mage tapped on the map, its stun button (with its icon), then the skeleton: stunned for the mage's mana. */
 	@Test
 	public void mageStunsASkeletonFromItsAbilityButton() throws Exception {
 		final KingsCastle kc = Rpg.getGame();
+		Start.closeTutorial(kc);
 		Vector at = Start.aWorker(team).loc;
 		final WhiteWizard mage = new WhiteWizard();
 		mage.setTeam(team.getTeamName());
@@ -279,7 +274,7 @@ public class LivingThingsTest {
 		mm.add(skeleton);
 		KingsCastle.level.getBackground().setCenteredOn(new Vector(at));
 		assertTrue(Start.waitUntil(10000, () -> ShouldDrawAnimCalcer.isThisOnAVisibleTile(skeleton.loc)));
-		touch(kc, mage.loc);
+		touchMap(mage.loc);
 		final AbilityButton[] stun = new AbilityButton[1];
 		assertTrue(Start.waitUntil(5000, () -> {
 			for (View v : Start.shownViews(kc.getWindow().getDecorView(), AbilityButton.class))
@@ -289,9 +284,9 @@ public class LivingThingsTest {
 		}));
 		assertTrue(stun[0].getBackground() instanceof ImageDrawable);
 		int mana = mage.getLQ().getMana();
-		stun[0].performClick();
-		touch(kc, skeleton.loc);
-		Start.run(200);
+		Start.closeBoxes(kc);
+		Start.tap(kc, stun[0]);
+		touchMap(skeleton.loc);
 		assertTrue(skeleton.getActiveAbilities().containsInstanceOf(stun[0].getAbility()));
 		assertEquals(-skeleton.getLQ().getSpeed(), skeleton.getBonuses().getSpeedBonus(), 0);
 		assertTrue(mage.getLQ().getMana() <= mana - stun[0].getAbility().calculateManaCost(mage) + 1);
@@ -335,7 +330,7 @@ public class LivingThingsTest {
 		// the farm holds one worker inside; the other works it from beside it and carries food home
 		assertTrue(Start.waitUntil(60000, () -> team.getPR().getFood() >= 20));
 		for (LivingThing w : two)
-			assertTrue(((Worker) w).getJob() == farm);
+			assertTrue(w + " " + ((Worker) w).getJob() + " " + w.isDead() + " " + ((Worker) w).getResourceType() + " " + ((Worker) w).isGarrisoned(), ((Worker) w).getJob() == farm);
 		final String food = java.text.NumberFormat.getInstance().format(team.getPR().getFood()) + "/";
 		assertTrue(Start.waitUntil(5000, () -> {
 			for (android.view.View v : Start.shownViews(Rpg.getGame().getWindow().getDecorView(), android.widget.TextView.class))
@@ -356,7 +351,9 @@ public class LivingThingsTest {
 			if (p.gems[i] instanceof com.melrozo.kingscastle27.gameElements.resources.GoldMine
 					&& (mine == null || tc.loc.distanceSquared(p.gems[i].loc) < tc.loc.distanceSquared(mine.loc)))
 				mine = p.gems[i];
+		Start.closeTutorial(kc);
 		touchMap(tc.loc);
+		Start.closeBoxes(kc);
 		View rally = null;
 		for (View v : Start.shownViews(kc.getWindow().getDecorView(), SButton.class))
 			if (v.getClass() == SButton.class)
