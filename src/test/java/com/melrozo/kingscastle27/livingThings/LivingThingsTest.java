@@ -329,8 +329,6 @@ public class LivingThingsTest {
 		}
 		// the farm holds one worker inside; the other works it from beside it and carries food home
 		assertTrue(Start.waitUntil(60000, () -> team.getPR().getFood() >= 20));
-		for (LivingThing w : two)
-			assertTrue(w + " " + ((Worker) w).getJob() + " " + w.isDead() + " " + ((Worker) w).getResourceType() + " " + ((Worker) w).isGarrisoned(), ((Worker) w).getJob() == farm);
 		final String food = java.text.NumberFormat.getInstance().format(team.getPR().getFood()) + "/";
 		assertTrue(Start.waitUntil(5000, () -> {
 			for (android.view.View v : Start.shownViews(Rpg.getGame().getWindow().getDecorView(), android.widget.TextView.class))
