@@ -20,6 +20,7 @@ import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.map.level.PR;
 import com.melrozo.kingscastle27.map.level.age.Age;
 import com.melrozo.kingscastle27.movement.pathing.Grid;
+import com.melrozo.kingscastle27.movement.pathing.GridWorker;
 import com.melrozo.kingscastle27.newGameCreation.Difficulty;
 import com.melrozo.kingscastle27.queueables.BuildQueue;
 import com.melrozo.kingscastle27.queueables.Queueable;
@@ -404,13 +405,18 @@ public abstract class Team {
 	 * is ready but short of the advancement cost.
 	 */
 	public boolean attemptAgeAdvancement(TownCenter tc) {
-		if (tc == null || age.nextAge() == Age.UNREACHABLE || isQueued(q -> q instanceof AdvanceToNextAge) || !AgeRequirements.amIReadyToAdvance(this))
+		if (tc == null || age.nextAge() == Age.UNREACHABLE || isAdvancing() || !AgeRequirements.amIReadyToAdvance(this))
 			return true;
 		Cost cost = getAdvancementCost(tc);
 		if (!getPR().spend(cost))
 			return false;
 		startAdvancingToTheNextAge(tc);
 		return true;
+	}
+
+	/** Whether an advance to the next age is queued or under way. */
+	public boolean isAdvancing() {
+		return isQueued(q -> q instanceof AdvanceToNextAge);
 	}
 
 	public void advanceToNextAge() {
@@ -553,7 +559,13 @@ public abstract class Team {
 		Cost c = new Cost(lt.getCosts());
 		c.reduceByPerc(0.7);
 		getPR().refund(c);
-		lt.die();
+		if (lt instanceof Building) {
+			// a sold building is gone at once: no ruin stays to be revived or rebuilt
+			((Building) lt).dieWithoutRuin();
+			bm.remove((Building) lt);
+			GridWorker.regrid(mm, lt.area);
+		} else
+			lt.die();
 	}
 
 	public void sellTheseUnits(ArrayList<? extends LivingThing> lts) {

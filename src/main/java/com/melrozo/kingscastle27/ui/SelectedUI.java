@@ -1,5 +1,6 @@
 package com.melrozo.kingscastle27.ui;
 
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -7,13 +8,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melrozo.framework.implementation.ImageDrawable;
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.gameElements.GameElement;
+import com.melrozo.kingscastle27.gameElements.resources.Mine;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.teams.Team;
+import com.melrozo.kingscastle27.ui.buttons.DestroyResourceButton;
 import com.melrozo.kingscastle27.ui.buttons.SButton;
+import com.melrozo.kingscastlelib.Assets;
 import com.melrozo.kingscastlelib.KingsCastle;
 import com.melrozo.kingscastlelib.Rpg;
 
@@ -54,8 +59,25 @@ public class SelectedUI {
 		} else if (ge instanceof LivingThing) {
 			ui.uo.showScroller((LivingThing) ge);
 		} else {
-			showPanel(ge.getClass().getSimpleName(), null, new ArrayList<SButton>());
+			ArrayList<SButton> buttons = new ArrayList<SButton>();
+			if (ge instanceof Mine) {
+				buttons.add(getDestroyResourceButton(ge));
+			}
+			showPanel(ge.getClass().getSimpleName(), null, buttons);
 		}
+	}
+
+	/** The sell icon; a tap asks (DestroyResourceButton) whether to destroy the resource. */
+	private static SButton getDestroyResourceButton(final GameElement resource) {
+		SButton sb = new SButton(Rpg.getGame());
+		sb.setBackgroundDrawable(new ImageDrawable(Assets.loadImage(R.drawable.sell).getBitmap(), 0, 0, new Paint()));
+		sb.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DestroyResourceButton.getInstance(resource).doAction();
+			}
+		});
+		return sb;
 	}
 
 	public void setSelectedThings(ArrayList<? extends GameElement> ges) {

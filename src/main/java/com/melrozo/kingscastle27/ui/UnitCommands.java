@@ -11,6 +11,7 @@ import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.buildings.PendingBuilding;
+import com.melrozo.kingscastle27.livingThings.buildings.TreasureChest;
 import com.melrozo.kingscastle27.livingThings.orders.BuildThis;
 import com.melrozo.kingscastle27.map.level.CD;
 import com.melrozo.kingscastle27.movement.pathing.Grid;
@@ -23,9 +24,10 @@ import com.melrozo.kingscastlelib.Rpg;
 import java.util.ArrayList;
 
 /**
- * The default command for the selected units, given by a tap on the map: on an enemy they
- * attack it; workers on a resource (or a farm) gather it, on a building site build it and on a
- * damaged building repair it; on open ground they walk there and stay. A tap on another own
+ * The default command for the selected units, given by a tap on the map: on a treasure chest
+ * they go to it; on an enemy they attack it; workers on a resource (or a farm) gather it, on a
+ * building site build it and on a damaged building repair it; on open ground they walk there and
+ * stay. A tap on another own
  * thing is left to the TroopSelector, so it selects that thing.
  */
 public class UnitCommands {
@@ -65,6 +67,11 @@ public class UnitCommands {
 			if (u instanceof Worker) {
 				workers.add((Worker) u);
 			}
+		}
+		if (target instanceof TreasureChest) {
+			// the units go to the chest; the first one over it opens it
+			ui.moveThese(units, new Vector(target.loc.x, target.loc.y));
+			return true;
 		}
 		if (target instanceof LivingThing) {
 			LivingThing lt = (LivingThing) target;

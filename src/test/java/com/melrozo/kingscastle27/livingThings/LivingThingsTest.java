@@ -212,12 +212,15 @@ public class LivingThingsTest {
 				monster.getLQ().getHealth() >= monster.getLQ().getFullHealth() - trap.getAQ().getDamage());
 	}
 
+	/** A tap on the chest with a unit selected sends the unit to it, which opens it. */
 	@Test
-	public void treasureChestIsCollectedByAUnitOverIt() throws Exception {
+	public void treasureChestTappedWithAUnitSelectedIsOpened() throws Exception {
 		Worker w = Start.aWorker(team);
-		final TreasureChest chest = new TreasureChest(0, new Vector(w.loc), team.getTeamName(), new Cost(70, 0, 0, 0));
+		final TreasureChest chest = new TreasureChest(0, new Vector(w.loc.x - 120, w.loc.y + 80), team.getTeamName(),
+				new Cost(70, 0, 0, 0));
 		mm.add(chest);
-		assertTrue(Start.waitUntil(10000, () -> chest.isDead()));
+		tap(w, chest.loc);
+		assertTrue(Start.waitUntil(20000, () -> chest.isDead()));
 		assertEquals(70, team.getPR().getGold());
 	}
 

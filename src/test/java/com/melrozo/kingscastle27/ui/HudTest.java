@@ -224,6 +224,15 @@ public class HudTest {
 		console.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("", console.getText().toString());
 		assertEquals(before + 1, KingsCastle.player.getTeam().getAm().getArmy().size());
+		// a spawned building is built as a placed one: drawn, and its panel opens on a tap
+		Vector c = KingsCastle.level.getBackground().getCenteredOn();
+		KingsCastle.level.getBackground().setCenteredOn(new Vector(c.x + 150 * Rpg.getDp(), c.y - 100 * Rpg.getDp()));
+		console.setText("spawn Barracks " + KingsCastle.player.getTeamName());
+		console.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		ListPkg<Building> bs = KingsCastle.player.getTeam().getBm().getBuildings();
+		Building barracks = bs.list[bs.size - 1];
+		assertNotNull(barracks.getBuildingAnim());
+		tapUntilSelected(barracks, barracks.loc);
 	}
 
 	@Test

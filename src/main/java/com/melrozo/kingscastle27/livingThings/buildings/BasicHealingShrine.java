@@ -54,6 +54,10 @@ public class BasicHealingShrine extends Shrine {
 	private long nextHeal;
 
 	public BasicHealingShrine() {
+		this(name);
+	}
+
+	BasicHealingShrine(Buildings name) {
 		super(name);
 		setAQ(new AttackerQualities(staticAttackerQualities, getLQ().getBonuses()));
 	}

@@ -142,6 +142,7 @@ public abstract class Building extends LivingThing implements Workable {
         // changes the age used to pick the image.
         loadImages();
         loadAnimation(objectManager);
+        targetFinder = objectManager.getTargetFinder();
         final Team t = objectManager.getTeam(team);
         if (t != null) {
             upgradeToAge(t.getAge());
@@ -436,6 +437,19 @@ public abstract class Building extends LivingThing implements Workable {
             }
             setDead(true);
         }
+    }
+
+    /**
+     * A sold building leaves no ruin: it dies, and its picture (with its health bar) and its
+     * backing leave the map with it.
+     */
+    public void dieWithoutRuin() {
+        Animation a = buildingAnim;
+        die();
+        if (a != null) {
+            a.setOver(true);
+        }
+        backing.setOver(true);
     }
 
     /**

@@ -29,14 +29,15 @@ public class BuildingManager {
 	}
 
 	/**
-	 * A building not yet created (one not added through MM) is created first, once the team is
-	 * in a level (else Team.finalInit creates it).
+	 * A building not yet created (one not added through MM) goes through MM, which creates and
+	 * constructs it and hands it back here, once the team is in a level (else Team.finalInit
+	 * creates it).
 	 */
 	public boolean add(Building b) {
 		if (b == null)
 			return false;
 		if (!b.created && mm != null)
-			b.create(mm);
+			return mm.add(b);
 		synchronized (buildings) {
 			for (int i = 0; i < buildings.size; i++) {
 				if (buildings.list[i] == b)

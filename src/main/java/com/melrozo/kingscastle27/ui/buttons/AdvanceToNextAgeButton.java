@@ -43,7 +43,12 @@ public class AdvanceToNextAgeButton extends SButton {
 		this.selUI = selUI_;
 		setForeground(id);
 
-		setOnClickListener(new OnAdvanceClickListener(tc_, team_, selUI_));
+		// While an advance is queued the button is grayed and does nothing, as the level-up
+		// button after a level-up.
+		if (team_.isAdvancing())
+			setGrayedOut(true);
+		else
+			setOnClickListener(new OnAdvanceClickListener(tc_, team_, selUI_));
 	}
 
 	/**
@@ -127,6 +132,7 @@ public class AdvanceToNextAgeButton extends SButton {
 							// and the age does not advance.
 							if (team.getPR().spend(advCost)) {
 								team.startAdvancingToTheNextAge(tc);
+								selUI.refreshUI();
 							} else {
 								String message = "Sorry you cannot afford this";
 								new DialogBuilder(kc)

@@ -1,0 +1,277 @@
+package com.melrozo.kingscastle27.livingThings.buildings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+
+import com.melrozo.kingscastle27.R;
+import com.melrozo.kingscastle27.gameElements.GameElement;
+import com.melrozo.kingscastle27.gameElements.resources.Tree;
+import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
+import com.melrozo.kingscastle27.livingThings.army.Worker;
+import com.melrozo.kingscastle27.managment.GemManager;
+import com.melrozo.kingscastle27.managment.MM;
+import com.melrozo.kingscastle27.map.level.ShouldDrawAnimCalcer;
+import com.melrozo.kingscastle27.map.level.age.Age;
+import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
+import com.melrozo.kingscastle27.physics.Vector;
+import com.melrozo.kingscastle27.races.Race;
+import com.melrozo.kingscastle27.races.Races;
+import com.melrozo.kingscastle27.teams.Team;
+import com.melrozo.kingscastle27.teams.Teams;
+import com.melrozo.kingscastle27.ui.ResourceDisplay;
+import com.melrozo.kingscastle27.ui.UI;
+import com.melrozo.kingscastle27.ui.buttons.AdvanceToNextAgeButton;
+import com.melrozo.kingscastle27.ui.buttons.BuildBuildingsButton;
+import com.melrozo.kingscastle27.ui.buttons.BuildingButton;
+import com.melrozo.kingscastle27.ui.buttons.SButton;
+import com.melrozo.kingscastle27.ui.buttons.SellUnitButton;
+import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
+import com.melrozo.kingscastlelib.Console;
+import com.melrozo.kingscastlelib.KingsCastle;
+import com.melrozo.kingscastlelib.Rpg;
+import com.melrozo.kingscastlelib.Settings;
+import com.melrozo.kingscastlelib.Start;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+/** Buildings as the player meets them in the base: towers from the build menu, selling, ages, resources. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BuildingsTest {
+
+	private YourBaseServer server;
+	private KingsCastle kc;
+	private Team team;
+
+	@Before
+	public void setUp() throws Exception {
+		server = YourBaseServer.start(0);
+		// the game's statics still hold the last launch's base until this one's is loaded
+		final MM last = MM.get();
+		kc = Start.launch(server.getPort(), 0);
+		assertTrue(Start.waitUntil(20000, () -> MM.get() != last && kc.getLevel() instanceof YourBaseLevel && KingsCastle.level == kc.getLevel()
+				&& MM.get() == kc.getLevel().getMM() && KingsCastle.player != null
+				&& MM.get().getTeam(KingsCastle.player.getTeamName()) == KingsCastle.player.getTeam()
+				&& ResourceDisplay.getPr() == KingsCastle.player.getPR()));
+		team = KingsCastle.player.getTeam();
+		team.getPR().add(2000, 2000, 2000);
+		// the base's tutorial boxes hold every touch until they are closed
+		closeDialogs(10000);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		KingsCastle.testingVersion = Settings.instantBuild = false;
+		Start.close();
+		server.stop();
+	}
+
+	/**
+	 * Lays the window out before a tap: views that the game's threads change (the build queue's
+	 * and garrison's labels) can leave a layout pending that the main thread never runs.
+	 */
+	private void layOut() {
+		View d = kc.getWindow().getDecorView();
+		d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
+		d.layout(0, 0, d.getWidth(), d.getHeight());
+	}
+
+	/** A tap on v, once any box that came up meanwhile is closed. */
+	private void tap(View v) throws Exception {
+		closeDialogs(500);
+		layOut();
+		Start.tap(kc, v);
+	}
+
+	/** Taps OK on each box shown, waiting up to first ms for the first one. */
+	private void closeDialogs(long first) throws Exception {
+		final View[] ok = new View[1];
+		for (long wait = first; Start.waitUntil(wait, () -> {
+			layOut();
+			ok[0] = kc.findViewById(R.id.imageButtonPosButton);
+			return ok[0] != null && ok[0].isShown() && ok[0].getWidth() > 0;
+		}); wait = 2000) {
+			Start.tap(kc, ok[0]);
+		}
+	}
+
+	/** The first view of that type shown, as the panel shows it. */
+	private <T extends View> T shown(final Class<T> c) throws Exception {
+		final ArrayList<View> found = new ArrayList<View>();
+		assertTrue("no " + c.getSimpleName(), Start.waitUntil(10000, () -> {
+			layOut();
+			found.clear();
+			found.addAll(Start.shownViews(kc.getWindow().getDecorView(), c));
+			return !found.isEmpty();
+		}));
+		return c.cast(found.get(0));
+	}
+
+	/**
+	 * Centres the camera on ge and touches the map at its place, as the player's finger; closes
+	 * the tutorial's box that a first selection brings.
+	 */
+	private void tapMap(final GameElement ge) throws Exception {
+		tapMap(ge, ge.loc);
+	}
+
+	private void tapMap(final GameElement ge, Vector at) throws Exception {
+		KingsCastle.level.getBackground().setCenteredOn(ge.loc);
+		assertTrue(KingsCastle.testingVersion || Start.waitUntil(20000, () -> ShouldDrawAnimCalcer.isThisOnAVisibleTile(ge.loc)));
+		Vector s = KingsCastle.level.getCoordsMapToScreen(at, new Vector());
+		Start.touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
+		Start.touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
+		closeDialogs(2000);
+	}
+
+	/** A worker's panel, its build button, then the button of that kind (the list swiped to it). */
+	private BuildingButton buildMenuButton(Class<?> kind) throws Exception {
+		Worker w = Start.aWorker(team);
+		tapMap(w);
+		tap(shown(BuildBuildingsButton.class));
+		BuildingButton button = null;
+		for (View v : Start.shownViews(kc.getWindow().getDecorView(), BuildingButton.class)) {
+			if (((BuildingButton) v).getBuilding().getClass() == kind) {
+				button = (BuildingButton) v;
+			}
+		}
+		assertNotNull(button);
+		((HorizontalScrollView) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
+		return button;
+	}
+
+	private void placeFromTheBuildMenu(Class<?> kind, Vector at) throws Exception {
+		tap(buildMenuButton(kind));
+		Vector s = KingsCastle.level.getCoordsMapToScreen(at, new Vector());
+		Start.touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
+		Start.touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
+	}
+
+	private Building built(Class<?> kind) {
+		for (Building b : team.getBm().getBuildingsArray()) {
+			if (b.getClass() == kind && !b.isDead()) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	/** Built at once with the testing version's instant build, as the console's cheat sets it. */
+	@Test
+	public void towerPlacedFromTheBuildMenuShootsASkeleton() throws Exception {
+		KingsCastle.testingVersion = true;
+		Console.cmd("instantbuild");
+		Worker w = Start.aWorker(team);
+		placeFromTheBuildMenu(WatchTower.class, new Vector(w.loc.x - 120 * Rpg.getDp(), w.loc.y + 60 * Rpg.getDp()));
+		assertTrue(Start.waitUntil(20000, () -> built(WatchTower.class) != null));
+		final Building tower = built(WatchTower.class);
+		final UndeadSkeletonWarrior skeleton = new UndeadSkeletonWarrior(
+				new Vector(tower.loc.x - 100 * Rpg.getDp(), tower.loc.y), Teams.RED);
+		MM.get().add(skeleton);
+		assertTrue(Start.waitUntil(20000, () -> tower.getTarget() == skeleton));
+		assertTrue(Start.waitUntil(20000, () -> skeleton.getLQ().getHealth() < skeleton.getLQ().getFullHealth()));
+		// the undead race's version of each kind is built by name, and its barracks trains its soldiers
+		Race undead = new Race(Races.UNDEAD);
+		for (Buildings kind : new Buildings[] { Buildings.Barracks, Buildings.Church, Buildings.StorageDepot,
+				Buildings.WatchTower, Buildings.GuardTower, Buildings.StoneTower, Buildings.HealingShrine }) {
+			assertEquals(kind, Building.newInstance(kind).getBuildingsName());
+			Buildings mine = undead.getMyRacesBuildingType(kind);
+			assertTrue(mine != kind && undead.getMyVersionOfA(kind).getBuildingsName() == mine);
+		}
+		Building barracks = undead.getMyVersionOfA(Buildings.Barracks);
+		barracks.setTeam(Teams.RED);
+		barracks.setLoc(new Vector(600, 600));
+		MM.get().add(barracks);
+		assertTrue(barracks.getBuildableUnits().get(0) instanceof UndeadSkeletonWarrior);
+	}
+
+	@Test
+	public void soldFarmIsGoneAndANewOneCanBePlaced() throws Exception {
+		final Farm farm = new Farm(new Vector(1720, 1600), team.getTeamName());
+		MM.get().add(farm);
+		tapMap(farm);
+		final int gold = team.getPR().getGold();
+		tap(shown(SellUnitButton.class));
+		Start.run(300);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Start.waitUntil(5000, () -> farm.isDead()));
+		Start.run(3000);
+		assertEquals(gold + (int) (farm.getCosts().getGoldCost() * 0.7), team.getPR().getGold());
+		assertTrue(farm.isDead() && farm.getBuildingAnim().isOver() && built(Farm.class) == null);
+		// the spot is free again, and the build menu lets the player place another farm there
+		final int count = team.getBm().getBuildingsArray().length;
+		placeFromTheBuildMenu(Farm.class, farm.loc);
+		assertTrue(Start.waitUntil(5000, () -> team.getBm().getBuildingsArray().length == count + 1));
+	}
+
+	/** The advance queued, its button is grayed and a second tap neither asks nor charges. */
+	@Test
+	public void advancingIsAskedAndChargedOnce() throws Exception {
+		Building tc = built(TownCenter.class);
+		tapMap(tc, new Vector(tc.area.left + 3 * Rpg.getDp(), tc.area.top + 3 * Rpg.getDp()));
+		tap(shown(AdvanceToNextAgeButton.class));
+		int gold = team.getPR().getGold();
+		closeDialogs(5000);
+		assertEquals(gold - Age.BRONZE.getAdvancementCost().getGoldCost(), team.getPR().getGold());
+		Start.run(500);
+		SButton advance = shown(AdvanceToNextAgeButton.class);
+		assertTrue(advance.isGrayedOut());
+		tap(advance);
+		closeDialogs(2000);
+		assertEquals(gold - Age.BRONZE.getAdvancementCost().getGoldCost(), team.getPR().getGold());
+		tc.getBuildQueue().finishAll();
+		assertTrue(Start.waitUntil(20000, () -> team.getAge() == Age.BRONZE && !team.isAdvancing()));
+		Start.run(1000);
+		assertEquals(Age.BRONZE, team.getAge());
+	}
+
+	/** Trees are selectable in the testing version; the panel's button destroys the tree. */
+	@Test
+	public void selectedTreesPanelDestroysIt() throws Exception {
+		KingsCastle.testingVersion = true;
+		GemManager.GemPackage gems = MM.get().getGem().getGameElements();
+		Tree tree = null;
+		for (int i = 0; i < gems.size; i++) {
+			if (gems.gems[i] instanceof Tree && (tree == null
+					|| gems.gems[i].loc.distanceSquared(1600, 1600) < tree.loc.distanceSquared(1600, 1600))) {
+				tree = (Tree) gems.gems[i];
+			}
+		}
+		final Tree t = tree;
+		tapMap(t);
+		assertTrue(Start.waitUntil(5000, () -> UI.get().getSelectedThing() == t));
+		final ViewGroup scroller = (ViewGroup) kc.findViewById(R.id.scrollerLayout);
+		assertTrue(Start.waitUntil(5000, () -> scroller.getChildCount() == 1));
+		tap(scroller.getChildAt(0));
+		Start.run(300);
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Start.waitUntil(5000, () -> {
+			GemManager.GemPackage p = MM.get().getGem().getGameElements();
+			for (int i = 0; i < p.size; i++) {
+				if (p.gems[i] == t) {
+					return false;
+				}
+			}
+			return true;
+		}));
+	}
+}
