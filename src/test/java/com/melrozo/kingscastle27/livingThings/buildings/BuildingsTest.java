@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HorizontalScrollView;
 
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.gameElements.GameElement;
@@ -73,8 +72,7 @@ public class BuildingsTest {
 				&& ResourceDisplay.getPr() == KingsCastle.player.getPR()));
 		team = KingsCastle.player.getTeam();
 		team.getPR().add(2000, 2000, 2000);
-		// the base's tutorial boxes hold every touch until they are closed
-		closeDialogs(10000);
+		Start.closeTutorial(kc);
 	}
 
 	@After
@@ -84,41 +82,16 @@ public class BuildingsTest {
 		server.stop();
 	}
 
-	/**
-	 * Lays the window out before a tap: views that the game's threads change (the build queue's
-	 * and garrison's labels) can leave a layout pending that the main thread never runs.
-	 */
-	private void layOut() {
-		View d = kc.getWindow().getDecorView();
-		d.measure(View.MeasureSpec.makeMeasureSpec(d.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(d.getHeight(), View.MeasureSpec.EXACTLY));
-		d.layout(0, 0, d.getWidth(), d.getHeight());
-	}
-
 	/** A tap on v, once any box that came up meanwhile is closed. */
 	private void tap(View v) throws Exception {
-		closeDialogs(500);
-		layOut();
+		Start.closeBoxes(kc);
 		Start.tap(kc, v);
-	}
-
-	/** Taps OK on each box shown, waiting up to first ms for the first one. */
-	private void closeDialogs(long first) throws Exception {
-		final View[] ok = new View[1];
-		for (long wait = first; Start.waitUntil(wait, () -> {
-			layOut();
-			ok[0] = kc.findViewById(R.id.imageButtonPosButton);
-			return ok[0] != null && ok[0].isShown() && ok[0].getWidth() > 0;
-		}); wait = 2000) {
-			Start.tap(kc, ok[0]);
-		}
 	}
 
 	/** The first view of that type shown, as the panel shows it. */
 	private <T extends View> T shown(final Class<T> c) throws Exception {
 		final ArrayList<View> found = new ArrayList<View>();
 		assertTrue("no " + c.getSimpleName(), Start.waitUntil(10000, () -> {
-			layOut();
 			found.clear();
 			found.addAll(Start.shownViews(kc.getWindow().getDecorView(), c));
 			return !found.isEmpty();
@@ -140,7 +113,7 @@ public class BuildingsTest {
 		Vector s = KingsCastle.level.getCoordsMapToScreen(at, new Vector());
 		Start.touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
 		Start.touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
-		closeDialogs(2000);
+		Start.closeBoxes(kc);
 	}
 
 	/** A worker's panel, its build button, then the button of that kind (the list swiped to it). */
@@ -155,7 +128,6 @@ public class BuildingsTest {
 			}
 		}
 		assertNotNull(button);
-		((HorizontalScrollView) button.getParent().getParent()).scrollTo(button.getLeft(), 0);
 		return button;
 	}
 
@@ -230,13 +202,13 @@ public class BuildingsTest {
 		tapMap(tc, new Vector(tc.area.left + 3 * Rpg.getDp(), tc.area.top + 3 * Rpg.getDp()));
 		tap(shown(AdvanceToNextAgeButton.class));
 		int gold = team.getPR().getGold();
-		closeDialogs(5000);
+		Start.closeBoxes(kc);
 		assertEquals(gold - Age.BRONZE.getAdvancementCost().getGoldCost(), team.getPR().getGold());
 		Start.run(500);
 		SButton advance = shown(AdvanceToNextAgeButton.class);
 		assertTrue(advance.isGrayedOut());
 		tap(advance);
-		closeDialogs(2000);
+		Start.closeBoxes(kc);
 		assertEquals(gold - Age.BRONZE.getAdvancementCost().getGoldCost(), team.getPR().getGold());
 		tc.getBuildQueue().finishAll();
 		assertTrue(Start.waitUntil(20000, () -> team.getAge() == Age.BRONZE && !team.isAdvancing()));
