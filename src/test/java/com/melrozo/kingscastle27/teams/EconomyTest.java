@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.melrozo.framework.Input;
@@ -18,7 +17,11 @@ import com.melrozo.kingscastle27.gameElements.resources.Workable;
 import com.melrozo.kingscastle27.livingThings.Cost;
 import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
+import com.melrozo.kingscastle27.livingThings.buildings.PendingBuilding;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
+import com.melrozo.kingscastle27.livingThings.buildings.UndeadBarracks;
+import com.melrozo.kingscastle27.livingThings.LivingThing;
+import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.map.level.Level;
 import com.melrozo.kingscastle27.map.level.age.Age;
@@ -26,7 +29,6 @@ import com.melrozo.kingscastle27.map.levels.SeededLevel;
 import com.melrozo.kingscastle27.queueables.BuildQueue;
 import com.melrozo.kingscastle27.queueables.Queueable;
 import com.melrozo.kingscastle27.races.Races;
-import com.melrozo.kingscastle27.ui.MainMenuScreen;
 import com.melrozo.kingscastle27.ui.RaceSelector;
 import com.melrozo.kingscastle27.ui.buttons.AdvanceToNextAgeButton;
 import com.melrozo.kingscastle27.ui.buttons.BuildBuildingsButton;
@@ -215,40 +217,79 @@ public class EconomyTest {
 		assertTrue(tc.isDead());
 	}
 
+	/** The last shown view with this id (windows are added over each other). */
+	private View shown(int id) {
+		View found = null;
+		for (View v : Start.shownViews(kc.getWindow().getDecorView(), View.class))
+			if (v.getId() == id)
+				found = v;
+		return found;
+	}
+
+	private void tap(View v) throws Exception {
+		Start.tap(kc, v);
+		Start.run(300);
+	}
+
 	@Test
 	public void aiTeamOfACustomGameBuildsAndTrainsByItself() throws Exception {
-		MainMenuScreen.showNewGameScreen(kc);
-		Start.run(300);
-		waitFor(ImageButton.class);
-		kc.getWindow().getDecorView().findViewById(R.id.imageButtonNewGame).performClick();
-		Start.run(300);
+		Start.closeTutorial(kc);
+		tap(shown(R.id.imageButtonMenuButton));
+		tap(shown(R.id.ButtonMenuCustomGame));
+		tap(shown(R.id.imageButtonNewGame));
 		// plenty to start with, so that the AI can pay for a farm as soon as it has a worker
-		View res = kc.getWindow().getDecorView().findViewById(R.id.newGameScreenLMHSelectorPlayers);
-		res.performClick();
-		res.performClick();
-		// the AIs play the holy race (human, dwarf, undead, holy)
+		View res = shown(R.id.newGameScreenLMHSelectorPlayers);
+		tap(res);
+		tap(res);
+		// the first AI plays the holy race, the second the undead one (human, dwarf, undead, holy),
+		// the third does not play
+		ArrayList<View> races = new ArrayList<View>();
 		for (View v : Start.shownViews(kc.getWindow().getDecorView(), RaceSelector.class))
 			if (v.getId() == R.id.raceSelector)
-				for (int i = 0; i < 3; i++)
-					v.performClick();
+				races.add(v);
+		for (int i = 0; i < 5; i++)
+			tap(races.get(i < 3 ? 0 : 1));
+		tap(shown(R.id.playingSelector));
 		View start = null;
 		for (View v : Start.shownViews(kc.getWindow().getDecorView(), TextView.class))
 			if ("Start Game".equals(((TextView) v).getText().toString()))
 				start = v;
-		start.performClick();
+		tap(start);
 		assertTrue(Start.waitUntil(20000, () -> kc.getLevel() instanceof SeededLevel && MM.get() == kc.getLevel().getMM()
-				&& MM.get().getTM().getTeams().size() > 1));
-		Team ai = null;
+				&& MM.get().getTM().getTeams().size() == 3));
+		Team holy = null, undead = null;
 		for (Team t : MM.get().getTM().getTeams())
-			if (!t.isHumanPlayer())
-				ai = t;
-		assertEquals(Races.HOLY, ai.getRace().getRace());
-		final Team aiTeam = ai;
-		final int units = ai.getAm().getCloneArmy().size(), buildings = ai.getBm().getBuildingsArray().length;
+			if (t.getRace().getRace() == Races.HOLY && !t.isHumanPlayer())
+				holy = t;
+			else if (t.getRace().getRace() == Races.UNDEAD && !t.isHumanPlayer())
+				undead = t;
+		final Team holyTeam = holy, undeadTeam = undead;
+		final int units = holy.getAm().getCloneArmy().size(), buildings = holy.getBm().getBuildingsArray().length;
+		final ArrayList<LivingThing> army = undead.getAm().getCloneArmy();
 		// it first trains a worker, which then lays out a farm; the AI thinks in real time, every ten
 		// seconds from fifteen on, and tries again when a random placement fails, so a busy machine waits long
-		assertTrue(Start.waitUntil(120000, () -> aiTeam.getAm().getCloneArmy().size() > units
-				&& aiTeam.getBm().getBuildingsArray().length > buildings));
+		assertTrue(Start.waitUntil(120000, () -> holyTeam.getAm().getCloneArmy().size() > units
+				&& holyTeam.getBm().getBuildingsArray().length > buildings));
+		// the undead AI builds its farms, then lays out its barracks (here 45 to 80 s from the start)
+		final PendingBuilding[] site = new PendingBuilding[1];
+		assertTrue(Start.waitUntil(150000, () -> {
+			for (Building b : undeadTeam.getBm().getBuildingsArray())
+				if (b instanceof PendingBuilding && ((PendingBuilding) b).getBuildingToBuild() instanceof UndeadBarracks)
+					site[0] = (PendingBuilding) b;
+			return site[0] != null;
+		}));
+		// its workers take a minute or more to build it, and the AI wants soldiers from the bronze
+		// age on, which its town centre takes a minute more to reach (a soldier out 130 s to 4 min
+		// from the start here): the site and then the advance are finished at once, as a rush does
+		site[0].setFinished(true);
+		assertTrue(Start.waitUntil(60000, () -> undeadTeam.isAdvancing()));
+		townCentre(undeadTeam).getBuildQueue().finishAll();
+		assertTrue(Start.waitUntil(60000, () -> {
+			for (LivingThing lt : undeadTeam.getAm().getCloneArmy())
+				if (!(lt instanceof Worker) && !army.contains(lt))
+					return undeadTeam.getAge() == Age.BRONZE;
+			return false;
+		}));
 	}
 
 	@Test
