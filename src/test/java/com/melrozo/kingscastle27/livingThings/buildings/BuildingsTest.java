@@ -131,11 +131,16 @@ public class BuildingsTest {
 		return button;
 	}
 
-	private void placeFromTheBuildMenu(Class<?> kind, Vector at) throws Exception {
+	/** The finger lifted at each spot in turn until the site is laid out (a mine may lie on one). */
+	private void placeFromTheBuildMenu(Class<?> kind, Vector... spots) throws Exception {
 		tap(buildMenuButton(kind));
-		Vector s = KingsCastle.level.getCoordsMapToScreen(at, new Vector());
-		Start.touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
-		Start.touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
+		final int count = team.getBm().getBuildingsArray().length;
+		for (int i = 0; i < spots.length && team.getBm().getBuildingsArray().length == count; i++) {
+			Vector s = KingsCastle.level.getCoordsMapToScreen(spots[i], new Vector());
+			Start.touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
+			Start.touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
+			Start.waitUntil(3000, () -> team.getBm().getBuildingsArray().length > count);
+		}
 	}
 
 	private Building built(Class<?> kind) {
@@ -153,7 +158,10 @@ public class BuildingsTest {
 		KingsCastle.testingVersion = true;
 		Console.cmd("instantbuild");
 		Worker w = Start.aWorker(team);
-		placeFromTheBuildMenu(WatchTower.class, new Vector(w.loc.x - 120 * Rpg.getDp(), w.loc.y + 60 * Rpg.getDp()));
+		float dp = Rpg.getDp();
+		placeFromTheBuildMenu(WatchTower.class, new Vector(w.loc.x - 120 * dp, w.loc.y + 60 * dp),
+				new Vector(w.loc.x + 120 * dp, w.loc.y + 60 * dp), new Vector(w.loc.x - 120 * dp, w.loc.y - 100 * dp),
+				new Vector(w.loc.x + 120 * dp, w.loc.y - 100 * dp));
 		assertTrue(Start.waitUntil(20000, () -> built(WatchTower.class) != null));
 		final Building tower = built(WatchTower.class);
 		final UndeadSkeletonWarrior skeleton = new UndeadSkeletonWarrior(
