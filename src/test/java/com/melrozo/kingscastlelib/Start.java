@@ -105,6 +105,19 @@ public class Start {
 		return out;
 	}
 
+	/** The first view of exactly class c shown in the window, waited for up to 10 s. */
+	public static <T extends View> T shown(KingsCastle kc, Class<T> c) throws Exception {
+		final View[] found = new View[1];
+		if (!waitUntil(10000, () -> {
+			for (View v : shownViews(kc.getWindow().getDecorView(), c))
+				if (v.getClass() == c && found[0] == null)
+					found[0] = v;
+			return found[0] != null;
+		}))
+			throw new AssertionError("no " + c.getSimpleName());
+		return c.cast(found[0]);
+	}
+
 	/** A finger on the render view, at frame buffer coordinates. */
 	public static void touch(KingsCastle kc, int action, float fbX, float fbY) {
 		View v = kc.getRenderView();

@@ -334,7 +334,7 @@ public class LivingThingsTest {
 		assertTrue(Start.waitUntil(60000, () -> team.getPR().getFood() >= 20));
 		final String food = java.text.NumberFormat.getInstance().format(team.getPR().getFood()) + "/";
 		assertTrue(Start.waitUntil(5000, () -> {
-			for (android.view.View v : Start.shownViews(Rpg.getGame().getWindow().getDecorView(), android.widget.TextView.class))
+			for (View v : Start.shownViews(Rpg.getGame().getWindow().getDecorView(), android.widget.TextView.class))
 				if (((android.widget.TextView) v).getText().toString().startsWith(food))
 					return true;
 			return false;
@@ -355,16 +355,12 @@ public class LivingThingsTest {
 		Start.closeTutorial(kc);
 		touchMap(tc.loc);
 		Start.closeBoxes(kc);
-		View rally = null;
-		for (View v : Start.shownViews(kc.getWindow().getDecorView(), SButton.class))
-			if (v.getClass() == SButton.class)
-				rally = v;
-		Start.tap(kc, rally);
+		Start.tap(kc, Start.shown(kc, SButton.class));
 		touchMap(mine.loc);
 		assertTrue(tc.getDeloyToResource() == mine);
 		team.getPR().add(0, 200, 0);
-		Start.tap(kc, Start.shownViews(kc.getWindow().getDecorView(), PurchaseUnitsButton.class).get(0));
-		Start.tap(kc, Start.shownViews(kc.getWindow().getDecorView(), UnitPurchaseButton.class).get(0));
+		Start.tap(kc, Start.shown(kc, PurchaseUnitsButton.class));
+		Start.tap(kc, Start.shown(kc, UnitPurchaseButton.class));
 		final int before = team.getAm().getArmy().size();
 		assertTrue(Start.waitUntil(30000, () -> team.getAm().getArmy().size() == before + 1));
 		assertTrue(Start.waitUntil(60000, () -> team.getPR().getGold() > 0));

@@ -48,7 +48,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 
 /** Buildings as the player meets them in the base: towers from the build menu, selling, ages, resources. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,13 +89,7 @@ public class BuildingsTest {
 
 	/** The first view of that type shown, as the panel shows it. */
 	private <T extends View> T shown(final Class<T> c) throws Exception {
-		final ArrayList<View> found = new ArrayList<View>();
-		assertTrue("no " + c.getSimpleName(), Start.waitUntil(10000, () -> {
-			found.clear();
-			found.addAll(Start.shownViews(kc.getWindow().getDecorView(), c));
-			return !found.isEmpty();
-		}));
-		return c.cast(found.get(0));
+		return Start.shown(kc, c);
 	}
 
 	/**
