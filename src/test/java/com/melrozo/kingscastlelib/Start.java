@@ -17,6 +17,7 @@ import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.map.level.PR;
+import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
 
@@ -116,6 +117,13 @@ public class Start {
 		}))
 			throw new AssertionError("no " + c.getSimpleName());
 		return c.cast(found[0]);
+	}
+
+	/** A finger tapping the map at a map location, on the render view where it is drawn. */
+	public static void tapMap(KingsCastle kc, Vector mapLoc) {
+		Vector s = KingsCastle.level.getCoordsMapToScreen(mapLoc, new Vector());
+		touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
+		touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
 	}
 
 	/** A finger on the render view, at frame buffer coordinates. */

@@ -309,9 +309,7 @@ public class LivingThingsTest {
 
 	/** A player's finger on the map at a map location (the render view, where it is drawn). */
 	private static void touchMap(Vector loc) throws Exception {
-		Vector s = UI.get().getCoordsMapToScreen(loc.x, loc.y);
-		Start.touch(Rpg.getGame(), MotionEvent.ACTION_DOWN, s.x, s.y);
-		Start.touch(Rpg.getGame(), MotionEvent.ACTION_UP, s.x, s.y);
+		Start.tapMap(Rpg.getGame(), loc);
 		Start.run(300);
 	}
 

@@ -90,9 +90,7 @@ public class HudTest {
 	}
 
 	private void tapMap(Vector mapLoc) {
-		Vector s = KingsCastle.level.getCoordsMapToScreen(mapLoc, new Vector());
-		Start.touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
-		Start.touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
+		Start.tapMap(kc, mapLoc);
 	}
 
 	/** Centres the camera on a worker and taps it; waits until its panel shows. */

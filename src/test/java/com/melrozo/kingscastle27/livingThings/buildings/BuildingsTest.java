@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -103,9 +102,7 @@ public class BuildingsTest {
 	private void tapMap(final GameElement ge, Vector at) throws Exception {
 		KingsCastle.level.getBackground().setCenteredOn(ge.loc);
 		assertTrue(KingsCastle.testingVersion || Start.waitUntil(20000, () -> ShouldDrawAnimCalcer.isThisOnAVisibleTile(ge.loc)));
-		Vector s = KingsCastle.level.getCoordsMapToScreen(at, new Vector());
-		Start.touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
-		Start.touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
+		Start.tapMap(kc, at);
 		Start.closeBoxes(kc);
 	}
 
@@ -129,9 +126,7 @@ public class BuildingsTest {
 		tap(buildMenuButton(kind));
 		final int count = team.getBm().getBuildingsArray().length;
 		for (int i = 0; i < spots.length && team.getBm().getBuildingsArray().length == count; i++) {
-			Vector s = KingsCastle.level.getCoordsMapToScreen(spots[i], new Vector());
-			Start.touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
-			Start.touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
+			Start.tapMap(kc, spots[i]);
 			Start.waitUntil(3000, () -> team.getBm().getBuildingsArray().length > count);
 		}
 	}
