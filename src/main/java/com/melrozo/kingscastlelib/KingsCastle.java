@@ -60,6 +60,8 @@ import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * The game's activity: splash, sign-in, then the player's base from the server; it starts and
@@ -170,19 +172,37 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 	// ---- levels ----
 
 	/**
-	 * From any thread: makes the level's package, starts it and shows it. A level that is ready
-	 * while the game is paused runs from the next onResume.
+	 * From any thread: makes the level's package, starts it and shows it, on the main thread (a
+	 * level's views are made there) while the caller waits. A level that is ready while the game
+	 * is paused runs from the next onResume.
 	 */
-	public synchronized void startThisLevel(Level level) {
-		LevelPackage nlp = new LevelPackage(this, level, renderView);
-		setLevel(level);
-		lp = nlp;
-		nlp.onStart();
-		setScreen(nlp.gs);
-		if (!paused) {
-			nlp.resume();
+	public void startThisLevel(final Level level) {
+		if (!uiThreadName.equals(Thread.currentThread().getName())) {
+			FutureTask<Void> start = new FutureTask<Void>(() -> startThisLevel(level), null);
+			runOnUiThread(start);
+			try {
+				start.get();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} catch (ExecutionException e) {
+				if (e.getCause() instanceof Error) {
+					throw (Error) e.getCause();
+				}
+				throw (RuntimeException) e.getCause();
+			}
+			return;
 		}
-		setState(GameState.InGamePlay);
+		synchronized (this) {
+			LevelPackage nlp = new LevelPackage(this, level, renderView);
+			setLevel(level);
+			lp = nlp;
+			nlp.onStart();
+			setScreen(nlp.gs);
+			if (!paused) {
+				nlp.resume();
+			}
+			setState(GameState.InGamePlay);
+		}
 	}
 
 	/**

@@ -8,6 +8,7 @@ import com.melrozo.kingscastle27.map.level.Level;
 import com.melrozo.kingscastle27.map.level.mapEditor.MapEditorLevel;
 import com.melrozo.kingscastle27.movement.pathing.AStarPathFinder;
 import com.melrozo.kingscastle27.teams.HumanPlayer;
+import com.melrozo.kingscastle27.teams.HumanTeam;
 import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastle27.ui.LoadingScreen;
 import com.melrozo.kingscastle27.ui.ResourceDisplay;
@@ -64,6 +65,10 @@ public class LevelPackage {
 		// be a HumanPlayer, or this cast throws ClassCastException.
 		hPlayer = (HumanPlayer) level.getMM().getPlayer(Teams.BLUE);
 		ResourceDisplay.setPr(hPlayer.getPR());
+		// The player's team answers its events (selection, game over, panels) on this level's UI.
+		if (hPlayer.getTeam() instanceof HumanTeam) {
+			((HumanTeam) hPlayer.getTeam()).setUpListeners(ui);
+		}
 		// Map sizes are published to Rpg before level.finalInit and the steps after it, and
 		// GameElement copies them from Rpg, so the setters must come first.
 		WallWorker.workWalls(level.getMM().getTM().getTeams(), level.getGrid().getGridSize());

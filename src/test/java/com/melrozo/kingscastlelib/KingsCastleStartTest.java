@@ -173,6 +173,17 @@ public class KingsCastleStartTest {
 		assertEquals(Integer.toHexString(tcColour), Integer.toHexString(pixelAt(tc.loc)));
 	}
 
+	/** The game left and started again in the same process: the level's views go to the new window. */
+	@Test
+	public void aSecondStartShowsTheTownCentresQueueInItsWindow() throws Exception {
+		launch();
+		Start.close();
+		launch();
+		tc.getBuildQueue().add(new Worker());
+		View timers = tc.getBuildQueue().getTimers();
+		assertTrue(Start.waitUntil(5000, () -> timers.isShown() && timers.getRootView() == kc.getWindow().getDecorView()));
+	}
+
 	@Test
 	public void pausingStopsTheGameThreadsEvenWhileTheBaseLoadsAndResumingRestartsThem() throws Exception {
 		System.setProperty("kingscastle.server", "http://127.0.0.1:" + server.getPort() + "/_ah/api/");

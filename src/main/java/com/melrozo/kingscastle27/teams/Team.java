@@ -564,6 +564,7 @@ public abstract class Team {
 			((Building) lt).dieWithoutRuin();
 			bm.remove((Building) lt);
 			GridWorker.regrid(mm, lt.area);
+			onBuildingDestroyed((Building) lt);
 		} else
 			lt.die();
 	}

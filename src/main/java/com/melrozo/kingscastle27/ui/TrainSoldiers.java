@@ -278,6 +278,8 @@ public class TrainSoldiers extends RelativeLayout{
 									}
 								}
 							}
+							// the cost and the place came back: redrawn as after a purchase
+							showTrainingDisplay(b, ui, team);
 						}
 					}
 				};

@@ -93,7 +93,7 @@ public class UIView extends RelativeLayout {
 	}
 
 	private static void ensureLevelLayer(KingsCastle kc) {
-		if (levelLayer == null || levelLayer.getParent() == null) {
+		if (levelLayer == null || levelLayer.getParent() == null || levelLayer.getContext() != kc) {
 			levelLayer = new RelativeLayout(kc);
 			kc.addContentView(levelLayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT));

@@ -1,6 +1,7 @@
 package com.melrozo.kingscastle27.teams;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -26,6 +27,7 @@ import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.map.level.Level;
 import com.melrozo.kingscastle27.map.level.age.Age;
 import com.melrozo.kingscastle27.map.levels.SeededLevel;
+import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.queueables.BuildQueue;
 import com.melrozo.kingscastle27.queueables.Queueable;
 import com.melrozo.kingscastle27.races.Races;
@@ -35,10 +37,12 @@ import com.melrozo.kingscastle27.ui.buttons.BuildBuildingsButton;
 import com.melrozo.kingscastle27.ui.buttons.BuildingButton;
 import com.melrozo.kingscastle27.ui.buttons.PurchaseUnitsButton;
 import com.melrozo.kingscastle27.ui.buttons.SellUnitButton;
+import com.melrozo.kingscastle27.ui.buttons.UnitButton;
 import com.melrozo.kingscastle27.ui.buttons.UnitLevelUpButton;
 import com.melrozo.kingscastle27.ui.buttons.UnitPurchaseButton;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
 import com.melrozo.kingscastlelib.KingsCastle;
+import com.melrozo.kingscastlelib.Rpg;
 import com.melrozo.kingscastlelib.Settings;
 import com.melrozo.kingscastlelib.Start;
 
@@ -128,6 +132,37 @@ public class EconomyTest {
 		assertEquals(150, team.getPR().getFood());
 		assertEquals(workers + 1, team.getPR().getPopCurr());
 		assertTrue(Start.waitUntil(20000, () -> team.getAm().getCloneArmy().size() == workers + 1));
+	}
+
+	/** The worker button of the town centre's training panel, as the panel now shows it. */
+	private UnitPurchaseButton workerButton() throws Exception {
+		Start.run(500);
+		for (View v : Start.shownViews(kc.getWindow().getDecorView(), UnitPurchaseButton.class))
+			if (((UnitPurchaseButton) v).getUnit() instanceof Worker)
+				return (UnitPurchaseButton) v;
+		throw new AssertionError("no worker button");
+	}
+
+	/** Workers queued up to the cap gray the button; a cancel with the red minus frees it again. */
+	@Test
+	public void workerCancelledInTheTrainingPanelCanBeBoughtAgain() throws Exception {
+		final Team team = KingsCastle.player.getTeam();
+		team.getPR().add(1000, 1000, 1000);
+		Start.closeTutorial(kc);
+		TownCenter tc = townCentre(team);
+		Start.tapMap(kc, new Vector(tc.area.left + 3 * Rpg.getDp(), tc.area.top + 3 * Rpg.getDp()));
+		Start.closeBoxes(kc);
+		tap(Start.shown(kc, PurchaseUnitsButton.class));
+		for (int i = 0; i < 5 && !workerButton().isGrayedOut(); i++)
+			tap(workerButton());
+		assertTrue(workerButton().isGrayedOut());
+		final int pop = team.getPR().getPopCurr();
+		UnitButton row = Start.shown(kc, UnitButton.class);
+		tap(row.getChildAt(row.getChildCount() - 1));
+		assertEquals(pop - 1, team.getPR().getPopCurr());
+		assertFalse(workerButton().isGrayedOut());
+		tap(workerButton());
+		assertEquals(pop, team.getPR().getPopCurr());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
 import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
+import com.melrozo.kingscastle27.map.level.ShouldDrawAnimCalcer;
 import com.melrozo.kingscastle27.map.level.mapEditor.MapEditorLevel;
 import com.melrozo.kingscastle27.map.levels.ChallengeLevel;
 import com.melrozo.kingscastle27.map.levels.CustomLevel;
@@ -28,11 +29,13 @@ import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
 import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastle27.ui.buttons.AddToArmyButton;
+import com.melrozo.kingscastle27.ui.buttons.SellUnitButton;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.map.level.Level;
 import com.melrozo.kingscastle27.map.levels.SeededLevel;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
 import com.melrozo.kingscastlelib.KingsCastle;
+import com.melrozo.kingscastlelib.Rpg;
 import com.melrozo.kingscastlelib.Start;
 
 import org.junit.After;
@@ -204,6 +207,22 @@ public class ScreensTest {
 		assertNull(shownMessage());
 	}
 
+	/** The player's town centre tapped, Sell, Yes: the game is lost and its panel goes. */
+	@Test
+	public void customGameIsLostBySellingTheLastTownCentre() throws Exception {
+		closeTutorial();
+		SeededLevel level = startCustomGame();
+		Building tc = level.getMM().getTeam(KingsCastle.player.getTeamName()).getBm().getBuildingsArray()[0];
+		level.getBackground().setCenteredOn(tc.loc);
+		assertTrue(Start.waitUntil(20000, () -> ShouldDrawAnimCalcer.isThisOnAVisibleTile(tc.loc)));
+		Start.tapMap(kc, new Vector(tc.area.left + 3 * Rpg.getDp(), tc.area.top + 3 * Rpg.getDp()));
+		Start.closeBoxes(kc);
+		click(Start.shown(kc, SellUnitButton.class));
+		yes();
+		assertEquals("You lose", waitForMessage("You lose"));
+		assertTrue(Start.waitUntil(5000, () -> Start.shownViews(kc.getWindow().getDecorView(), SellUnitButton.class).isEmpty()));
+	}
+
 	@Test
 	public void savedGameLoadsBackFromLoadGameAndTheWindowCloses() throws Exception {
 		closeTutorial();
@@ -312,6 +331,16 @@ public class ScreensTest {
 		}
 		assertEquals(kc.getString(R.string.you_lost), ((TextView) msg).getText().toString());
 		assertNull(find(R.id.challengeLevelViewWinnings));
+		// home, then the next challenge starts
+		click(find(R.id.challengeLevelViewExitBattle));
+		yes();
+		waitForLevel(YourBaseLevel.class);
+		closeTutorial();
+		click(find(R.id.uiViewChallenge));
+		Start.tap(kc, (View) findAll(R.id.textViewMissionText).get(0).getParent());
+		// the main thread busy for a while as the challenge loads: the level still starts
+		Thread.sleep(3000);
+		assertTrue(waitForLevel(ChallengeLevel.class) != level);
 	}
 
 	/** "Defend against 20 weak skeletons": the skeletons come all the way to the town centre. */

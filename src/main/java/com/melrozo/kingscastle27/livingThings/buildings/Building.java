@@ -202,7 +202,7 @@ public abstract class Building extends LivingThing implements Workable {
                 Garrison g = (Garrison) this;
                 CTextView mTv = g.getGarrisonedUnitsObject().getCapDisplay();
                 objectManager.getUI().addContentViewToLevelLayer(mTv, new RelativeLayout.LayoutParams((int) Rpg.hundDp, (int) Rpg.twentyDp));
-                mTv.bringToFront();
+                Rpg.getGame().runOnUiThread(mTv::bringToFront);
             }
         }
     }

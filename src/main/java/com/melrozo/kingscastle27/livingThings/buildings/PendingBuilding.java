@@ -90,8 +90,8 @@ public class PendingBuilding extends Building implements Workable {
 		float widthDiv2;
 		@Override
 		public void run() {
-			// Runs on every frame the animation is painted. The text and its width are refreshed
-			// at most once a second, but the position follows the map every frame.
+			// Posted to the main thread on every frame the animation is painted. The text and its
+			// width are refreshed at most once a second, but the position follows the map every frame.
 			if (showTextView) {
 				timer.setVisibility(View.VISIBLE);
 				if (nextUpdate < System.currentTimeMillis()) {
@@ -241,7 +241,7 @@ public class PendingBuilding extends Building implements Workable {
 				@Override
 				public void paint(Graphics g, Vector screenRel) {
 					super.paint(g,  screenRel);
-					updateTimer.run();
+					Rpg.getGame().runOnUiThread(updateTimer);
 				}
 			};
 			buildingAnim.shouldBeDrawnThroughFog = this.getBeenSeenByPlayer();

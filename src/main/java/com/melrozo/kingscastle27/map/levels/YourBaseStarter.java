@@ -74,9 +74,6 @@ public class YourBaseStarter {
 						kc.startThisLevel(yourBase);
 						Team t = yourBase.getMM().getTeam(Teams.BLUE);
 						if(t != null){
-							if(t instanceof HumanTeam)
-								((HumanTeam)t).setUpListeners(yourBase.getMM().getUI());
-
 							if(returnHomePackage != null){
 								Object value = returnHomePackage.get("From");
 								if(value != null && value instanceof String){
@@ -118,9 +115,6 @@ public class YourBaseStarter {
 						ybl.restockMonsters();
 						ybl.setNextAutoSave(0L);
 
-						Team t = ybl.getMM().getTeam(Teams.BLUE);
-						if(t instanceof HumanTeam)
-							((HumanTeam)t).setUpListeners(ybl.getMM().getUI());
 						Team enemyTeam = ybl.getMM().getTeam(Teams.RED);
 						for(LivingThing lt : enemyTeam.getAm().getArmy()){
 							if(lt instanceof Unit)

@@ -42,12 +42,12 @@ public class DeployGarrisonButton extends SButton{
 	}
 	
 	/**
-	 * One shared button: context and selUI come from the first call only; later calls just
-	 * retarget selBuilding.
+	 * One shared button per activity: context and selUI come from the first call in that
+	 * activity; later calls just retarget selBuilding.
 	 */
 	public static DeployGarrisonButton getInstance(Context context, 
 			Garrison selectedBuilding, final SelectedUI selUI){
-		if(singleton == null)
+		if(singleton == null || singleton.getContext() != context)
 			singleton = new DeployGarrisonButton(context, selUI);
 		// Checked after creation, so a null argument still creates the singleton but keeps the
 		// previous selBuilding.

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.gameElements.GameElement;
 import com.melrozo.kingscastle27.gameElements.resources.Tree;
+import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.managment.GemManager;
@@ -29,8 +30,10 @@ import com.melrozo.kingscastle27.ui.UI;
 import com.melrozo.kingscastle27.ui.buttons.AdvanceToNextAgeButton;
 import com.melrozo.kingscastle27.ui.buttons.BuildBuildingsButton;
 import com.melrozo.kingscastle27.ui.buttons.BuildingButton;
+import com.melrozo.kingscastle27.ui.buttons.PurchaseUnitsButton;
 import com.melrozo.kingscastle27.ui.buttons.SButton;
 import com.melrozo.kingscastle27.ui.buttons.SellUnitButton;
+import com.melrozo.kingscastle27.ui.buttons.UnitPurchaseButton;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
 import com.melrozo.kingscastlelib.Console;
 import com.melrozo.kingscastlelib.KingsCastle;
@@ -170,6 +173,40 @@ public class BuildingsTest {
 		barracks.setLoc(new Vector(600, 600));
 		MM.get().add(barracks);
 		assertTrue(barracks.getBuildableUnits().get(0) instanceof UndeadSkeletonWarrior);
+	}
+
+	/**
+	 * Raised by two workers with no cheat: the boxes and panels that come meanwhile are tapped
+	 * through the window, and the barracks trains from its panel.
+	 */
+	@Test
+	public void barracksRaisedByWorkersTrainsFromItsPanel() throws Exception {
+		Worker w = Start.aWorker(team);
+		float dp = Rpg.getDp();
+		placeFromTheBuildMenu(Barracks.class, new Vector(w.loc.x - 120 * dp, w.loc.y + 80 * dp),
+				new Vector(w.loc.x + 120 * dp, w.loc.y + 80 * dp), new Vector(w.loc.x - 120 * dp, w.loc.y - 120 * dp),
+				new Vector(w.loc.x + 120 * dp, w.loc.y - 120 * dp));
+		final PendingBuilding site = (PendingBuilding) built(PendingBuilding.class);
+		for (LivingThing lt : team.getAm().getCloneArmy()) {
+			if (lt != w && lt instanceof Worker) {
+				tapMap(lt);
+				Start.tapMap(kc, site.loc);
+				break;
+			}
+		}
+		// the site's timer shows once work has come for a while
+		assertTrue(Start.waitUntil(60000, () -> site.getPercentRemaining() < site.getLQ().getFullHealth()));
+		Start.run(5000);
+		tap(kc.findViewById(R.id.imageButtonCloseSelDisplay2));
+		// the first building selected brings its box, closed with its OK
+		tapMap(site);
+		// the rest of the work done at once, as a rush does (two workers take three minutes or
+		// more); the selected site's panel goes over to the barracks
+		site.setFinished(true);
+		assertTrue(Start.waitUntil(20000, () -> built(Barracks.class) != null));
+		tap(shown(PurchaseUnitsButton.class));
+		tap(shown(UnitPurchaseButton.class));
+		assertTrue(Start.waitUntil(5000, () -> !built(Barracks.class).getBuildQueue().isEmpty()));
 	}
 
 	@Test
