@@ -340,6 +340,13 @@ public class KingsCastle extends Game implements KingsCastlePurchaser {
 		}
 	}
 
+	/** The level goes with the activity: a new start in the same process begins clean. */
+	@Override
+	protected void onDestroy() {
+		clearCurrentLevel();
+		super.onDestroy();
+	}
+
 	public void setOnBackPressedHandler(Runnable handler) {
 		onBackPressedHandler = handler;
 	}

@@ -1,6 +1,7 @@
 package com.melrozo.kingscastlelib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.melrozo.framework.Graphics;
 import com.melrozo.framework.implementation.AndroidGraphics;
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
@@ -21,6 +23,7 @@ import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.teams.Teams;
+import com.melrozo.kingscastle27.ui.InfoMessage;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
 
 import org.junit.After;
@@ -173,15 +176,28 @@ public class KingsCastleStartTest {
 		assertEquals(Integer.toHexString(tcColour), Integer.toHexString(pixelAt(tc.loc)));
 	}
 
-	/** The game left and started again in the same process: the level's views go to the new window. */
+	/**
+	 * The game left with a message up and started again in the same process: the level's views
+	 * go to the new window, and the old message is gone.
+	 */
 	@Test
-	public void aSecondStartShowsTheTownCentresQueueInItsWindow() throws Exception {
+	public void aSecondStartShowsTheTownCentresQueueInItsWindowAndNoOldMessage() throws Exception {
 		launch();
+		final boolean[] painted = new boolean[1];
+		InfoMessage.getInstance().setMessage(new InfoMessage.Message("left over", 1000000) {
+			@Override
+			public void paint(Graphics g) {
+				painted[0] = true;
+			}
+		});
 		Start.close();
 		launch();
 		tc.getBuildQueue().add(new Worker());
 		View timers = tc.getBuildQueue().getTimers();
 		assertTrue(Start.waitUntil(5000, () -> timers.isShown() && timers.getRootView() == kc.getWindow().getDecorView()));
+		painted[0] = false;
+		Start.run(1000);
+		assertFalse(painted[0]);
 	}
 
 	@Test
