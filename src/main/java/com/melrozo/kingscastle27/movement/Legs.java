@@ -17,7 +17,7 @@ import com.melrozo.kingscastlelib.Rpg;
  * Walks a living thing at its speed (dp per second, with its speed bonus). In order of priority it
  * follows the path it was given (ending on one of the path's formation spots, if any), walks to its
  * destination (along a path searched in the background, straight on until one arrives), or closes
- * in on a target that is out of attack range.
+ * in on a target that is out of attack range (straight on, along a path around what blocks the way).
  */
 public class Legs {
 
@@ -30,8 +30,8 @@ public class Legs {
 		}
 
 		/**
-		 * Moves loc up to step px toward goal, not onto an unwalkable tile (unless loc already
-		 * stands on one); tries each axis alone when the straight step is blocked.
+		 * Moves loc up to step px toward goal, not onto an unwalkable tile nor diagonally between two
+		 * (unless loc already stands on one); tries each axis alone when the straight step is blocked.
 		 * @return true if loc moved
 		 */
 		boolean step(Vector loc, Vector goal, float step, Grid grid, Vector moved) {
@@ -41,7 +41,9 @@ public class Legs {
 			float f = dist <= step ? 1 : step / dist;
 			float nx = loc.x + dx * f, ny = loc.y + dy * f;
 			boolean free = grid == null || !GridUtil.isWalkable(loc, grid);
-			if (free || GridUtil.isWalkable(nx, ny, grid)) {
+			// never slips between two blocked tiles that meet at a corner, as paths don't
+			if (free || (GridUtil.isWalkable(nx, ny, grid) && GridUtil.isWalkable(nx, loc.y, grid)
+					&& GridUtil.isWalkable(loc.x, ny, grid))) {
 				moved.set(nx - loc.x, ny - loc.y);
 			} else if (dx != 0 && GridUtil.isWalkable(loc.x + Math.signum(dx) * Math.min(step, Math.abs(dx)), loc.y, grid)) {
 				moved.set(Math.signum(dx) * Math.min(step, Math.abs(dx)), 0);
@@ -74,6 +76,7 @@ public class Legs {
 
 	private boolean walking;
 	private long lastActAt;
+	private long searchPathAt;
 
 	public Legs(LivingThing lt) {
 		this.lt = lt;
@@ -112,7 +115,7 @@ public class Legs {
 
 	/** Takes one step. @return true if the walker moved */
 	public boolean act() {
-		LivingThing lt = this.lt;
+		final LivingThing lt = this.lt;
 		long now = System.currentTimeMillis();
 		long dt = lastActAt == 0 ? 0 : Math.min(now - lastActAt, MAX_TICK);
 		lastActAt = now;
@@ -139,7 +142,26 @@ public class Legs {
 			lt.setLookDirectionFromUnit(look.set(moved).turnIntoUnitVector());
 			return true;
 		}
-		// Blocked on every side: give up this walk.
+		// Blocked on every side while closing in on a target: go around along a path to it (one
+		// search a second at most). Any other walk is given up.
+		final LivingThing target = lt.getTarget();
+		if (pathToFollow == null && lt.getDestination() == null && target != null) {
+			if (now >= searchPathAt) {
+				searchPathAt = now + 1000;
+				PathFinder.findPath(lt.loc, target.loc, new PathFoundListener() {
+					@Override
+					public void onPathFound(Path p) {
+						if (lt.getTarget() == target && pathToFollow == null) setPathToFollow(p);
+					}
+
+					@Override
+					public void cannotPathToThatLocation() {
+					}
+				});
+			}
+			stop();
+			return false;
+		}
 		pathToFollow = null;
 		destPath = null;
 		if (lt.getDestination() != null) lt.setDestination(null);

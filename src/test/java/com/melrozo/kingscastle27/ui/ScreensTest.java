@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.melrozo.kingscastle27.R;
+import com.melrozo.kingscastle27.livingThings.Healer;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.army.HumanScout;
 import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
@@ -314,7 +315,10 @@ public class ScreensTest {
 		assertNull(find(R.id.challengeLevelViewWinnings));
 	}
 
-	/** "Defend against 20 weak skeletons": the skeletons come all the way to the town centre. */
+	/**
+	 * "Defend against 20 weak skeletons": the skeletons come all the way to the town centre, each of
+	 * them, also those whose straight way is blocked by trees or rocks (healers follow the hurt ones).
+	 */
 	@Test
 	public void challengeMonstersReachTheBase() throws Exception {
 		closeTutorial();
@@ -322,7 +326,27 @@ public class ScreensTest {
 		click((View) findAll(R.id.textViewMissionText).get(0).getParent());
 		ChallengeLevel level = (ChallengeLevel) waitForLevel(ChallengeLevel.class);
 		final Building tc = level.getMM().getTeam(Teams.BLUE).getBm().getBuildingsArray()[0];
-		assertTrue(Start.waitUntil(90000, () -> tc.getLQ().getHealth() < tc.getLQ().getFullHealth()));
+		// The town centre holds out until the last skeleton is there.
+		tc.getLQ().setFullHealth(1000000);
+		tc.getLQ().setHealth(1000000);
+		final ArrayList<LivingThing> away = new ArrayList<LivingThing>();
+		for (LivingThing lt : level.getMM().getTeam(Teams.RED).getAm().getCloneArmy()) {
+			if (!(lt instanceof Healer)) {
+				away.add(lt);
+			}
+		}
+		assertTrue(away.size() > 10);
+		// The town centre is hit, and each skeleton comes within reach of its arrows unless it
+		// falls on the way.
+		final float reach = tc.getAQ().getFocusRangeSquared();
+		final boolean[] hit = new boolean[1];
+		Start.waitUntil(300000, () -> {
+			hit[0] |= tc.getLQ().getHealth() < tc.getLQ().getFullHealth();
+			away.removeIf(lt -> lt.isDead() || lt.loc.distanceSquared(tc.loc) <= reach);
+			return hit[0] && away.isEmpty();
+		});
+		assertTrue(hit[0]);
+		assertEquals("stay away", "[]", away.toString());
 	}
 
 	@Test
