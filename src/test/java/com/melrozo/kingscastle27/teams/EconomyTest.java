@@ -17,10 +17,15 @@ import com.melrozo.kingscastle27.gameElements.resources.Workable;
 import com.melrozo.kingscastle27.livingThings.Cost;
 import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
+import com.melrozo.kingscastle27.livingThings.buildings.DwarfBarracks;
+import com.melrozo.kingscastle27.livingThings.buildings.DwarfMushroomFarm;
+import com.melrozo.kingscastle27.livingThings.buildings.DwarfTower;
+import com.melrozo.kingscastle27.livingThings.buildings.DwarfTownCenter;
 import com.melrozo.kingscastle27.livingThings.buildings.PendingBuilding;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
 import com.melrozo.kingscastle27.livingThings.buildings.UndeadBarracks;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
+import com.melrozo.kingscastle27.livingThings.army.DwarfWorker;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.managment.MM;
 import com.melrozo.kingscastle27.map.level.Level;
@@ -29,7 +34,6 @@ import com.melrozo.kingscastle27.map.levels.SeededLevel;
 import com.melrozo.kingscastle27.queueables.BuildQueue;
 import com.melrozo.kingscastle27.queueables.Queueable;
 import com.melrozo.kingscastle27.races.Races;
-import com.melrozo.kingscastle27.ui.RaceSelector;
 import com.melrozo.kingscastle27.ui.buttons.AdvanceToNextAgeButton;
 import com.melrozo.kingscastle27.ui.buttons.BuildBuildingsButton;
 import com.melrozo.kingscastle27.ui.buttons.BuildingButton;
@@ -219,11 +223,8 @@ public class EconomyTest {
 
 	/** The last shown view with this id (windows are added over each other). */
 	private View shown(int id) {
-		View found = null;
-		for (View v : Start.shownViews(kc.getWindow().getDecorView(), View.class))
-			if (v.getId() == id)
-				found = v;
-		return found;
+		ArrayList<View> found = shownWithId(id);
+		return found.isEmpty() ? null : found.get(found.size() - 1);
 	}
 
 	private void tap(View v) throws Exception {
@@ -231,32 +232,47 @@ public class EconomyTest {
 		Start.run(300);
 	}
 
-	@Test
-	public void aiTeamOfACustomGameBuildsAndTrainsByItself() throws Exception {
+	/** The shown views with this id, in tree order. */
+	private ArrayList<View> shownWithId(int id) {
+		ArrayList<View> found = new ArrayList<View>();
+		for (View v : Start.shownViews(kc.getWindow().getDecorView(), View.class))
+			if (v.getId() == id)
+				found.add(v);
+		return found;
+	}
+
+	/**
+	 * Menu > Custom Game > New Game with plenty to start with, so that the AI can pay for a farm as
+	 * soon as it has a worker; each AI's race selector tapped as often as given (human, dwarf,
+	 * undead, holy), the AIs given none set not to play; Start Game.
+	 */
+	private void startCustomGame(int... raceTaps) throws Exception {
 		Start.closeTutorial(kc);
 		tap(shown(R.id.imageButtonMenuButton));
 		tap(shown(R.id.ButtonMenuCustomGame));
 		tap(shown(R.id.imageButtonNewGame));
-		// plenty to start with, so that the AI can pay for a farm as soon as it has a worker
 		View res = shown(R.id.newGameScreenLMHSelectorPlayers);
 		tap(res);
 		tap(res);
-		// the first AI plays the holy race, the second the undead one (human, dwarf, undead, holy),
-		// the third does not play
-		ArrayList<View> races = new ArrayList<View>();
-		for (View v : Start.shownViews(kc.getWindow().getDecorView(), RaceSelector.class))
-			if (v.getId() == R.id.raceSelector)
-				races.add(v);
-		for (int i = 0; i < 5; i++)
-			tap(races.get(i < 3 ? 0 : 1));
-		tap(shown(R.id.playingSelector));
+		ArrayList<View> races = shownWithId(R.id.raceSelector), playing = shownWithId(R.id.playingSelector);
+		for (int i = 0; i < playing.size(); i++)
+			for (int t = 0; t < (i < raceTaps.length ? raceTaps[i] : 0); t++)
+				tap(races.get(i));
+		for (int i = raceTaps.length; i < playing.size(); i++)
+			tap(playing.get(i));
 		View start = null;
 		for (View v : Start.shownViews(kc.getWindow().getDecorView(), TextView.class))
 			if ("Start Game".equals(((TextView) v).getText().toString()))
 				start = v;
 		tap(start);
 		assertTrue(Start.waitUntil(20000, () -> kc.getLevel() instanceof SeededLevel && MM.get() == kc.getLevel().getMM()
-				&& MM.get().getTM().getTeams().size() == 3));
+				&& MM.get().getTM().getTeams().size() == raceTaps.length + 1));
+	}
+
+	@Test
+	public void aiTeamOfACustomGameBuildsAndTrainsByItself() throws Exception {
+		// the first AI plays the holy race, the second the undead one, the third does not play
+		startCustomGame(3, 2);
 		Team holy = null, undead = null;
 		for (Team t : MM.get().getTM().getTeams())
 			if (t.getRace().getRace() == Races.HOLY && !t.isHumanPlayer())
@@ -289,6 +305,48 @@ public class EconomyTest {
 				if (!(lt instanceof Worker) && !army.contains(lt))
 					return undeadTeam.getAge() == Age.BRONZE;
 			return false;
+		}));
+	}
+
+	@Test
+	public void dwarfAiOfACustomGameBuildsItsOwnBuildingsAndTrains() throws Exception {
+		// the first AI plays the dwarf race, the others do not play
+		startCustomGame(1);
+		Team d = null;
+		for (Team t : MM.get().getTM().getTeams())
+			if (!t.isHumanPlayer())
+				d = t;
+		final Team dwarf = d;
+		assertEquals(Races.DWARF, dwarf.getRace().getRace());
+		assertTrue(townCentre(dwarf) instanceof DwarfTownCenter);
+		final ArrayList<LivingThing> army = dwarf.getAm().getCloneArmy();
+		// its workers come out of the town centre and gather
+		assertTrue(Start.waitUntil(60000, () -> {
+			for (LivingThing lt : dwarf.getAm().getCloneArmy())
+				if (lt instanceof DwarfWorker && ((Worker) lt).getCollectedResources() > 0)
+					return true;
+			return false;
+		}));
+		// the dwarves' own buildings cost magic dust, which an AI has no way to earn
+		dwarf.getPR().add(Workable.RT.MAGIC_DUST, 1000);
+		// it lays out a barracks and trains there, a mushroom farm from the bronze age on and a tower
+		// from the iron age on: its store is kept full, and its sites and advances are finished at
+		// once as a rush does, so that it reaches the iron age in a few minutes
+		final boolean[] trained = new boolean[1];
+		assertTrue(Start.waitUntil(400000, () -> {
+			dwarf.getPR().add(10000, 10000, 10000);
+			ArrayList<Class<?>> built = new ArrayList<Class<?>>();
+			for (Building b : dwarf.getBm().getBuildingsArray())
+				if (b instanceof PendingBuilding)
+					((PendingBuilding) b).setFinished(true);
+				else
+					built.add(b.getClass());
+			if (dwarf.isAdvancing())
+				townCentre(dwarf).getBuildQueue().finishAll();
+			for (LivingThing lt : dwarf.getAm().getCloneArmy())
+				trained[0] |= !(lt instanceof Worker) && !army.contains(lt);
+			return trained[0] && built.contains(DwarfBarracks.class) && built.contains(DwarfMushroomFarm.class)
+					&& built.contains(DwarfTower.class);
 		}));
 	}
 

@@ -256,6 +256,9 @@ public class DwarfBarracks extends AttackingBuilding implements Garrison {
 		// change it. Example: a 100x80 image at dp 2 gives RectF(-50, -30, 50, 30), with 5 dp
 		// trimmed from top and bottom.
 		if (perceivedArea == null) {
+			// Building's constructor asks for the area before this class has set its images.
+			if (ageImages == null)
+				ageImages = staticAgeImages;
 			Image image = getImage();
 			if (image == null) {
 				throw new IllegalStateException(

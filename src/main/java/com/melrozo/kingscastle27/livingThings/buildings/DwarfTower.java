@@ -3,7 +3,7 @@ package com.melrozo.kingscastle27.livingThings.buildings;
 import android.graphics.RectF;
 
 import com.melrozo.framework.Image;
-import com.melrozo.framework.WtfException;
+import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.fileIO.GarrisonSaver;
 import com.melrozo.kingscastle27.livingThings.Cost;
 import com.melrozo.kingscastle27.livingThings.Garrisonable;
@@ -16,6 +16,7 @@ import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.projectiles.Arrow;
 import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastle27.ui.buttons.DeployGarrisonButton;
+import com.melrozo.kingscastlelib.Assets;
 import com.melrozo.kingscastlelib.Rpg;
 
 import java.io.BufferedWriter;
@@ -198,8 +199,9 @@ public class DwarfTower extends AttackingBuilding implements Garrison {
 	@Override
 	public void loadImages() {
 		if (image == null || damagedImage == null || deadImage == null) {
-			
-			throw new WtfException("This code is not implemented atm");
+			image = Assets.loadImage(R.drawable.round_tower);
+			damagedImage = image;
+			deadImage = Assets.genericDestroyedBuilding;
 		}
 
 	}

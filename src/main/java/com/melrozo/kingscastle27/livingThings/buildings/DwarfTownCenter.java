@@ -1,7 +1,7 @@
 package com.melrozo.kingscastle27.livingThings.buildings;
 
 import com.melrozo.framework.Image;
-import com.melrozo.framework.WtfException;
+import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.livingThings.Cost;
 import com.melrozo.kingscastle27.livingThings.Garrisonable;
 import com.melrozo.kingscastle27.livingThings.LivingQualities;
@@ -15,6 +15,7 @@ import com.melrozo.kingscastle27.projectiles.Arrow;
 import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastlelib.Assets;
+import com.melrozo.kingscastlelib.Rpg;
 
 public class DwarfTownCenter extends TownCenter {
 
@@ -27,17 +28,45 @@ public class DwarfTownCenter extends TownCenter {
 
 	static private final String TAG = "Town Center";
 
-	static private final AgeImages staticAgeImages = null;
+	static private final AgeImages staticAgeImages = new AgeImages(R.drawable.town_center_stone,
+			R.drawable.town_center_bronze_age, R.drawable.town_center_iron_age,
+			R.drawable.town_center_iron_age, 0, 0, 0, 0);
 
-	static private final AttackerQualities staticAttackerQualities = null;
+	static private final AttackerQualities staticAttackerQualities;
 
-	static private final LivingQualities staticLivingQualities = null;
+	static private final LivingQualities staticLivingQualities;
 	
 	static {
-		// Not implemented yet: class initialization always fails
-		if (true) {
-			throw new WtfException("This code is not implemented atm");
-		}
+		float dp2 = Rpg.getDpSquared();
+
+		staticAttackerQualities = new AttackerQualities();
+		staticAttackerQualities.setFocusRangeSquared(30000 * dp2);
+		staticAttackerQualities.setAttackRangeSquared(30000 * dp2);
+		staticAttackerQualities.setDamage(25);
+		staticAttackerQualities.setROF(600);
+
+		staticLivingQualities = new LivingQualities();
+		staticLivingQualities.setRequiresAge(Age.STONE);
+		staticLivingQualities.setRequiresTcLvl(1);
+		staticLivingQualities.setRangeOfSight(250f);
+		staticLivingQualities.setLevel(1);
+		staticLivingQualities.setFullHealth(700);
+		staticLivingQualities.setHealth(700);
+		staticLivingQualities.setHpRegenAmount(1);
+		staticLivingQualities.setRegenRate(2000);
+
+		staticAttackerQualities.setdDamageAge(4);
+		staticAttackerQualities.setdDamageLvl(1);
+		staticAttackerQualities.setdROFAge(-100);
+		staticAttackerQualities.setdROFLvl(-20);
+		staticAttackerQualities.setdRangeSquaredAge(-3000 * dp2);
+		staticAttackerQualities.setdRangeSquaredLvl(-100 * dp2);
+
+		staticLivingQualities.setAge(Age.STONE);
+		staticLivingQualities.setdHealthAge(300);
+		staticLivingQualities.setdHealthLvl(50);
+		staticLivingQualities.setdRegenRateAge(-100);
+		staticLivingQualities.setdRegenRateLvl(-20);
 	}
 	
 	@Override
