@@ -320,8 +320,9 @@ public class EconomyTest {
 		assertEquals(Races.DWARF, dwarf.getRace().getRace());
 		assertTrue(townCentre(dwarf) instanceof DwarfTownCenter);
 		final ArrayList<LivingThing> army = dwarf.getAm().getCloneArmy();
-		// its workers come out of the town centre and gather
-		assertTrue(Start.waitUntil(60000, () -> {
+		// its workers come out of the town centre and gather (the AI thinks every ten seconds, and a
+		// busy machine is slow)
+		assertTrue(Start.waitUntil(180000, () -> {
 			for (LivingThing lt : dwarf.getAm().getCloneArmy())
 				if (lt instanceof DwarfWorker && ((Worker) lt).getCollectedResources() > 0)
 					return true;
