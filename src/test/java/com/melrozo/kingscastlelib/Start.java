@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.melrozo.framework.implementation.AndroidGraphics;
 import com.melrozo.kingscastle27.R;
+import com.melrozo.kingscastle27.gameElements.GameElement;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.map.level.PR;
+import com.melrozo.kingscastle27.map.level.ShouldDrawAnimCalcer;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
@@ -124,6 +126,18 @@ public class Start {
 		Vector s = KingsCastle.level.getCoordsMapToScreen(mapLoc, new Vector());
 		touch(kc, MotionEvent.ACTION_DOWN, s.x, s.y);
 		touch(kc, MotionEvent.ACTION_UP, s.x, s.y);
+	}
+
+	/**
+	 * Centres the camera on ge, touches the map at a place of it, as the player's finger, and
+	 * closes the tutorial's boxes that a first selection brings.
+	 */
+	public static void tapMap(KingsCastle kc, GameElement ge, Vector at) throws Exception {
+		KingsCastle.level.getBackground().setCenteredOn(ge.loc);
+		if (!KingsCastle.testingVersion && !waitUntil(20000, () -> ShouldDrawAnimCalcer.isThisOnAVisibleTile(ge.loc)))
+			throw new AssertionError("not on screen: " + ge);
+		tapMap(kc, at);
+		closeBoxes(kc);
 	}
 
 	/** A finger on the render view, at frame buffer coordinates. */

@@ -154,8 +154,7 @@ public class EconomyTest {
 		team.getPR().add(1000, 1000, 1000);
 		Start.closeTutorial(kc);
 		TownCenter tc = townCentre(team);
-		Start.tapMap(kc, new Vector(tc.area.left + 3 * Rpg.getDp(), tc.area.top + 3 * Rpg.getDp()));
-		Start.closeBoxes(kc);
+		Start.tapMap(kc, tc, new Vector(tc.area.left + 3 * Rpg.getDp(), tc.area.top + 3 * Rpg.getDp()));
 		tap(Start.shown(kc, PurchaseUnitsButton.class));
 		for (int i = 0; i < 5 && !workerButton().isGrayedOut(); i++)
 			tap(workerButton());

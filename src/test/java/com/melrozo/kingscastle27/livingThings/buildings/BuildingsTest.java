@@ -17,7 +17,6 @@ import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.managment.GemManager;
 import com.melrozo.kingscastle27.managment.MM;
-import com.melrozo.kingscastle27.map.level.ShouldDrawAnimCalcer;
 import com.melrozo.kingscastle27.map.level.age.Age;
 import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
 import com.melrozo.kingscastle27.physics.Vector;
@@ -99,14 +98,7 @@ public class BuildingsTest {
 	 * the tutorial's box that a first selection brings.
 	 */
 	private void tapMap(final GameElement ge) throws Exception {
-		tapMap(ge, ge.loc);
-	}
-
-	private void tapMap(final GameElement ge, Vector at) throws Exception {
-		KingsCastle.level.getBackground().setCenteredOn(ge.loc);
-		assertTrue(KingsCastle.testingVersion || Start.waitUntil(20000, () -> ShouldDrawAnimCalcer.isThisOnAVisibleTile(ge.loc)));
-		Start.tapMap(kc, at);
-		Start.closeBoxes(kc);
+		Start.tapMap(kc, ge, ge.loc);
 	}
 
 	/** A worker's panel, its build button, then the button of that kind (the list swiped to it). */
@@ -232,7 +224,7 @@ public class BuildingsTest {
 	@Test
 	public void advancingIsAskedAndChargedOnce() throws Exception {
 		Building tc = built(TownCenter.class);
-		tapMap(tc, new Vector(tc.area.left + 3 * Rpg.getDp(), tc.area.top + 3 * Rpg.getDp()));
+		Start.tapMap(kc, tc, new Vector(tc.area.left + 3 * Rpg.getDp(), tc.area.top + 3 * Rpg.getDp()));
 		tap(shown(AdvanceToNextAgeButton.class));
 		int gold = team.getPR().getGold();
 		Start.closeBoxes(kc);
