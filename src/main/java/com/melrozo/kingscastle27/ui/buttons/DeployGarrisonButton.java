@@ -23,9 +23,11 @@ public class DeployGarrisonButton extends SButton{
 	private static DeployGarrisonButton singleton;
 	private static Image buttonIcon = Assets.loadImage(R.drawable.ungarrison_image);
 	private Garrison selBuilding;
+	private final SelectedUI selUI;
 
 	public DeployGarrisonButton(Context context, final SelectedUI selUI){
 		super(context);
+		this.selUI = selUI;
 		ImageDrawable id = new ImageDrawable(buttonIcon.getBitmap(),0,0, new Paint());
 		this.setForeground(id);
 		OnClickListener listener = new OnClickListener()
@@ -42,12 +44,12 @@ public class DeployGarrisonButton extends SButton{
 	}
 	
 	/**
-	 * One shared button per activity: context and selUI come from the first call in that
-	 * activity; later calls just retarget selBuilding.
+	 * One shared button per level's panel (each level, and each activity, has its own): context
+	 * and selUI come from the first call for that panel; later calls just retarget selBuilding.
 	 */
 	public static DeployGarrisonButton getInstance(Context context, 
 			Garrison selectedBuilding, final SelectedUI selUI){
-		if(singleton == null || singleton.getContext() != context)
+		if(singleton == null || singleton.selUI != selUI)
 			singleton = new DeployGarrisonButton(context, selUI);
 		// Checked after creation, so a null argument still creates the singleton but keeps the
 		// previous selBuilding.
