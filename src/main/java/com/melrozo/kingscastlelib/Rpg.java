@@ -1,9 +1,6 @@
 package com.melrozo.kingscastlelib;
 
 import android.content.res.Resources;
-import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -48,7 +45,6 @@ public class Rpg {
 
 	private static final RectF normalPerceivedArea = new RectF(-eightDp, -eightDp, eightDp, eightDp);
 
-	private static Paint dstOverPaint;
 	private static Typeface cooperBlack, impact;
 	private static float textSize, smallestTextSize;
 	private static int mapWidthInPx, mapHeightInPx, mapWidthInPxDiv2, mapHeightInPxDiv2;
@@ -136,14 +132,6 @@ public class Rpg {
 			Log.w(TAG, "No font " + asset + ", using the default bold");
 			return Typeface.DEFAULT_BOLD;
 		}
-	}
-
-	public static synchronized Paint getDstOverPaint() {
-		if (dstOverPaint == null) {
-			dstOverPaint = new Paint();
-			dstOverPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER));
-		}
-		return dstOverPaint;
 	}
 
 	/** The area a unit takes on screen around its location. */

@@ -46,7 +46,7 @@ public class PendingBuilding extends Building implements Workable {
 	 * work, and getInstance lowers it to 1 for all instances in your-base mode.
 	 */
 	private static float buildSpeedFactor = 5;
-	private static final Paint alphaPaint = new Paint(Rpg.getDstOverPaint());
+	private static final Paint alphaPaint = new Paint();
 	static {
 		// 128 of 255 gives a half-transparent ghost of the target building.
 		alphaPaint.setAlpha(128);

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.melrozo.framework.Image;
+import com.melrozo.framework.implementation.AndroidGraphics;
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.gameElements.GameElement;
 import com.melrozo.kingscastle27.gameElements.resources.Tree;
@@ -135,6 +138,18 @@ public class BuildingsTest {
 		return null;
 	}
 
+	private static int centre(Image img) {
+		return img.getBitmap().getPixel(img.getWidthDiv2(), img.getHeightDiv2());
+	}
+
+	/** Whether c is the colour over drawn half-transparent on under (each channel half way). */
+	private static boolean halfOver(int c, int over, int under) {
+		for (int shift = 0; shift < 24; shift += 8)
+			if (Math.abs(2 * ((c >> shift) & 0xff) - ((over >> shift) & 0xff) - ((under >> shift) & 0xff)) > 6)
+				return false;
+		return true;
+	}
+
 	/** Built at once with the testing version's instant build, as the console's cheat sets it. */
 	@Test
 	public void towerPlacedFromTheBuildMenuShootsASkeleton() throws Exception {
@@ -179,6 +194,11 @@ public class BuildingsTest {
 				new Vector(w.loc.x + 120 * dp, w.loc.y + 80 * dp), new Vector(w.loc.x - 120 * dp, w.loc.y - 120 * dp),
 				new Vector(w.loc.x + 120 * dp, w.loc.y - 120 * dp));
 		final PendingBuilding site = (PendingBuilding) built(PendingBuilding.class);
+		// the site shows its barracks half seen over its backing on the map
+		final int ghost = centre(site.getBuildingAnim().getImage()), under = centre(site.backing.getImage());
+		final Vector s = kc.getLevel().getCoordsMapToScreen(site.loc, new Vector());
+		final Bitmap fb = ((AndroidGraphics) kc.getGraphics()).getFrameBuffer();
+		assertTrue(Start.waitUntil(3000, () -> halfOver(fb.getPixel((int) s.x, (int) s.y), ghost, under)));
 		for (LivingThing lt : team.getAm().getCloneArmy()) {
 			if (lt != w && lt instanceof Worker) {
 				tapMap(lt);
