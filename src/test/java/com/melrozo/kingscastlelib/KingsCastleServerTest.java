@@ -1,6 +1,7 @@
 package com.melrozo.kingscastlelib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -172,8 +174,19 @@ public class KingsCastleServerTest {
 				&& kc.findViewById(R.id.imageButtonAttack) != null);
 	}
 
+	private static Rect inWindow(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+	}
+
+	/** Exit Battle tapped where it is shown, covering none of the loot counters; Yes. */
 	private static void exitBattle(KingsCastle kc) throws Exception {
-		kc.findViewById(R.id.buttonExitBattle).performClick();
+		View button = kc.findViewById(R.id.buttonExitBattle);
+		Start.waitUntil(5000, () -> button.getWidth() > 0);
+		for (int counter : new int[] { R.id.MProgressBarGold, R.id.MProgressBarFood, R.id.MProgressBarWood })
+			assertFalse(Rect.intersects(inWindow(button), inWindow(kc.findViewById(counter))));
+		Start.tap(kc, button);
 		Start.run(100);
 		AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
