@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
 import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastle27.ui.LoadingScreen;
+import com.melrozo.kingscastle27.ui.Palette;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.yourbaseendpoint.Yourbaseendpoint;
 import com.melrozo.kingscastle27.yourbaseendpoint.model.YourBase;
@@ -296,13 +299,28 @@ public class KingsCastleServerTest {
 		return pack;
 	}
 
+	/** Whether the window, drawn on one canvas, shows the buttons' light grey text within v. */
+	private static boolean textWithin(KingsCastle kc, View v) throws Exception {
+		View root = kc.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(shot));
+		Rect r = inWindow(v);
+		int n = 0;
+		for (int y = r.top; y < r.bottom; y++)
+			for (int x = Math.max(0, r.left); x < Math.min(shot.getWidth(), r.right); x++)
+				n += shot.getPixel(x, y) == Palette.lightGray ? 1 : 0;
+		return n > 20;
+	}
+
 	@Test
-	public void shopsPacksTappedUnpaidGrantNothingAndSaySo() throws Exception {
+	public void shopsPacksShowTheirTextAndTappedUnpaidGrantNothingAndSaySo() throws Exception {
 		KingsCastle kc = launchToBase();
 		PR pr = KingsCastle.player.getPR();
 		int md = pr.getMD();
+		assertTrue("a fill's text", textWithin(kc, shopPack(kc, R.id.ImageButtonQuaterFill)));
 		for (int id : PACKS) {
 			int toasts = ShadowToast.shownToastCount();
+			assertTrue("a pack's text", textWithin(kc, shopPack(kc, id)));
 			Start.tap(kc, shopPack(kc, id));
 			assertEquals(toasts + 1, ShadowToast.shownToastCount());
 			assertEquals("The purchase was not paid, so nothing was bought.", ShadowToast.getTextOfLatestToast());

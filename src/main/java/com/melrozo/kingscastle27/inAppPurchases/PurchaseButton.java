@@ -33,7 +33,7 @@ public class PurchaseButton extends ImageButton{
 		super.onDraw(c);
 
 		float spacing = paint.getFontSpacing();
-		float width = c.getWidth()/2;
+		float width = getWidth()/2;
 		c.drawText(msg, width, spacing, paint);
 		// The second line sits 0.8 spacings below the first, so with spacing 20 the lines are at y
 		// 20 and 36.
@@ -41,9 +41,9 @@ public class PurchaseButton extends ImageButton{
 
 		// Costs are placed up from the bottom margin, with gold 0.8 spacings above oil.
 		if(goldCost != null)
-			c.drawText(goldCost, width, c.getHeight() - margin - 0.8f*spacing, paint);
+			c.drawText(goldCost, width, getHeight() - margin - 0.8f*spacing, paint);
 		if(oilCost != null)
-			c.drawText(oilCost, width, c.getHeight() - margin, paint);
+			c.drawText(oilCost, width, getHeight() - margin, paint);
 	}
 
 	/**
