@@ -267,11 +267,12 @@ public class ResourceDisplay {
 
    /**
     * Sets the population source too; call setPop_pr afterwards if population should come from
-    * another PR. The population cache is not reset here.
+    * another PR.
     */
    public static void setPr(PR apr) {
       pr = apr;
       pop_pr = apr;
+      pPop = -1;
       pGold = -1;
       pFood = -1;
       pWood = -1;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -412,6 +414,32 @@ public class ScreensTest {
 		click(find(R.id.imageButtonArmyBack));
 		Start.run(500);
 		assertNull(find(R.id.imageButtonMD10));
+	}
+
+	/** A finger held on v, where it is shown, for a second before it is lifted. */
+	private void longPress(View v) throws Exception {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		long down = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at[0] + v.getWidth() / 2f,
+					at[1] + v.getHeight() / 2f, 0);
+			kc.dispatchTouchEvent(e);
+			e.recycle();
+			Start.run(1000);
+		}
+	}
+
+	@Test
+	public void baseStartedAgainAfterTheMapEditorShowsItsOwnPopulation() throws Exception {
+		closeTutorial();
+		click(find(R.id.imageButtonMenuButton));
+		longPress(find(R.id.ButtonMenuCustomGame));
+		waitForLevel(MapEditorLevel.class);
+		Start.close();
+		kc = Start.launch(server.getPort(), 0);
+		waitForLevel(YourBaseLevel.class);
+		assertTrue(Start.waitUntil(5000, () -> "Pop:4/20".equals(((TextView) find(R.id.textViewPop)).getText().toString())));
 	}
 
 	@Test
