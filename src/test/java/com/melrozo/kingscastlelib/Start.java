@@ -21,6 +21,8 @@ import com.melrozo.kingscastle27.map.level.PR;
 import com.melrozo.kingscastle27.map.level.ShouldDrawAnimCalcer;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.teams.Team;
+import com.melrozo.kingscastle27.ui.buttons.BuildBuildingsButton;
+import com.melrozo.kingscastle27.ui.buttons.BuildingButton;
 import com.melrozo.kingscastle27.yourbaseendpoint.server.YourBaseServer;
 
 import org.junit.Test;
@@ -174,6 +176,29 @@ public class Start {
 			e.recycle();
 		}
 		run(100);
+	}
+
+	/**
+	 * A worker's panel, its build button and the button of that kind (the list swiped to it), then
+	 * the finger lifted at each spot in turn until the site is laid out (a mine may lie on one).
+	 */
+	public static void placeFromTheBuildMenu(KingsCastle kc, Team team, Class<?> kind, Vector... spots) throws Exception {
+		Worker w = aWorker(team);
+		tapMap(kc, w, w.loc);
+		tap(kc, shown(kc, BuildBuildingsButton.class));
+		BuildingButton button = null;
+		for (View v : shownViews(kc.getWindow().getDecorView(), BuildingButton.class))
+			if (((BuildingButton) v).getBuilding().getClass() == kind)
+				button = (BuildingButton) v;
+		if (button == null)
+			throw new AssertionError("no button for " + kind.getSimpleName());
+		closeBoxes(kc);
+		tap(kc, button);
+		final int count = team.getBm().getBuildingsArray().length;
+		for (int i = 0; i < spots.length && team.getBm().getBuildingsArray().length == count; i++) {
+			tapMap(kc, spots[i]);
+			waitUntil(3000, () -> team.getBm().getBuildingsArray().length > count);
+		}
 	}
 
 	/** Taps OK on the new base's two tutorial boxes, which hold the window's touches until then. */

@@ -21,8 +21,11 @@ import com.melrozo.kingscastle27.livingThings.Healer;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.army.HumanScout;
 import com.melrozo.kingscastle27.livingThings.army.UndeadSkeletonWarrior;
+import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
 import com.melrozo.kingscastle27.livingThings.buildings.Building;
+import com.melrozo.kingscastle27.livingThings.buildings.Farm;
+import com.melrozo.kingscastle27.livingThings.buildings.PendingBuilding;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
 import com.melrozo.kingscastle27.map.level.mapEditor.MapEditorLevel;
 import com.melrozo.kingscastle27.map.levels.ChallengeLevel;
@@ -31,6 +34,8 @@ import com.melrozo.kingscastle27.map.levels.YourBaseLevel;
 import com.melrozo.kingscastle27.teams.Team;
 import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastle27.ui.buttons.AddToArmyButton;
+import com.melrozo.kingscastle27.ui.buttons.PurchaseUnitsButton;
+import com.melrozo.kingscastle27.ui.buttons.UnitPurchaseButton;
 import com.melrozo.kingscastle27.ui.buttons.SellUnitButton;
 import com.melrozo.kingscastle27.physics.Vector;
 import com.melrozo.kingscastle27.map.level.Level;
@@ -414,6 +419,43 @@ public class ScreensTest {
 		click(find(R.id.imageButtonArmyBack));
 		Start.run(500);
 		assertNull(find(R.id.imageButtonMD10));
+	}
+
+	/** A farm laid out from the build menu by a worker of the player's team, its resources topped up. */
+	private PendingBuilding farmSite() throws Exception {
+		Team team = KingsCastle.player.getTeam();
+		team.getPR().add(500, 500, 500);
+		Vector at = Start.aWorker(team).loc;
+		float dp = Rpg.getDp();
+		Start.placeFromTheBuildMenu(kc, team, Farm.class, new Vector(at.x - 120 * dp, at.y + 80 * dp),
+				new Vector(at.x + 120 * dp, at.y + 80 * dp), new Vector(at.x - 120 * dp, at.y - 120 * dp),
+				new Vector(at.x + 120 * dp, at.y - 120 * dp));
+		for (Building b : team.getBm().getBuildingsArray())
+			if (b instanceof PendingBuilding)
+				return (PendingBuilding) b;
+		throw new AssertionError("no site");
+	}
+
+	/** A custom game's site raised by one worker's blows of 5 times what the worker collects. */
+	@Test
+	public void siteOfACustomGameAfterOneInTheBaseIsRaisedAtTheCustomGamesSpeed() throws Exception {
+		closeTutorial();
+		farmSite();
+		startCustomGame();
+		// the custom game's player starts with no worker: one is trained at the town centre
+		Team team = KingsCastle.player.getTeam();
+		team.getPR().add(500, 500, 500);
+		for (Building b : team.getBm().getBuildingsArray())
+			if (b instanceof TownCenter)
+				Start.tapMap(kc, b, b.loc);
+		Start.tap(kc, Start.shown(kc, PurchaseUnitsButton.class));
+		Start.tap(kc, Start.shown(kc, UnitPurchaseButton.class));
+		assertTrue(Start.waitUntil(30000, () -> team.getAm().getCloneArmy().stream().anyMatch(lt -> lt instanceof Worker)));
+		click(find(R.id.imageButtonTrainCloseButton));
+		PendingBuilding site = farmSite();
+		int full = site.getLQ().getFullHealth();
+		assertTrue(Start.waitUntil(30000, () -> site.getPercentRemaining() < full));
+		assertEquals(0, (full - site.getPercentRemaining()) % (5 * Start.aWorker(team).getCollectInOneAttempt()));
 	}
 
 	/** A finger held on v, where it is shown, for a second before it is lifted. */

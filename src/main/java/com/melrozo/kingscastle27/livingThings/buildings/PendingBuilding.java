@@ -43,7 +43,7 @@ public class PendingBuilding extends Building implements Workable {
 	private static final Buildings name = Buildings.PendingBuilding;
 	/**
 	 * Shared by every pending building. Each unit of work removes this many units of remaining
-	 * work, and getInstance lowers it to 1 for all instances in your-base mode.
+	 * work; getInstance sets it to 1 in your-base mode and to 5 in the other modes.
 	 */
 	private static float buildSpeedFactor = 5;
 	private static final Paint alphaPaint = new Paint();
@@ -137,6 +137,8 @@ public class PendingBuilding extends Building implements Workable {
 		pb.pendingCost = buildingToBuild2.getCosts();
 		if (Settings.yourBaseMode) {
 			buildSpeedFactor = 1;
+		} else {
+			buildSpeedFactor = 5;
 		}
 		if (KingsCastle.testingVersion && Settings.instantBuild) {
 			pb.setPercentRemaining(1);

@@ -1,7 +1,6 @@
 package com.melrozo.kingscastle27.livingThings.buildings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -30,8 +29,6 @@ import com.melrozo.kingscastle27.teams.Teams;
 import com.melrozo.kingscastle27.ui.ResourceDisplay;
 import com.melrozo.kingscastle27.ui.UI;
 import com.melrozo.kingscastle27.ui.buttons.AdvanceToNextAgeButton;
-import com.melrozo.kingscastle27.ui.buttons.BuildBuildingsButton;
-import com.melrozo.kingscastle27.ui.buttons.BuildingButton;
 import com.melrozo.kingscastle27.ui.buttons.PurchaseUnitsButton;
 import com.melrozo.kingscastle27.ui.buttons.SButton;
 import com.melrozo.kingscastle27.ui.buttons.SellUnitButton;
@@ -104,31 +101,6 @@ public class BuildingsTest {
 		Start.tapMap(kc, ge, ge.loc);
 	}
 
-	/** A worker's panel, its build button, then the button of that kind (the list swiped to it). */
-	private BuildingButton buildMenuButton(Class<?> kind) throws Exception {
-		Worker w = Start.aWorker(team);
-		tapMap(w);
-		tap(shown(BuildBuildingsButton.class));
-		BuildingButton button = null;
-		for (View v : Start.shownViews(kc.getWindow().getDecorView(), BuildingButton.class)) {
-			if (((BuildingButton) v).getBuilding().getClass() == kind) {
-				button = (BuildingButton) v;
-			}
-		}
-		assertNotNull(button);
-		return button;
-	}
-
-	/** The finger lifted at each spot in turn until the site is laid out (a mine may lie on one). */
-	private void placeFromTheBuildMenu(Class<?> kind, Vector... spots) throws Exception {
-		tap(buildMenuButton(kind));
-		final int count = team.getBm().getBuildingsArray().length;
-		for (int i = 0; i < spots.length && team.getBm().getBuildingsArray().length == count; i++) {
-			Start.tapMap(kc, spots[i]);
-			Start.waitUntil(3000, () -> team.getBm().getBuildingsArray().length > count);
-		}
-	}
-
 	private Building built(Class<?> kind) {
 		for (Building b : team.getBm().getBuildingsArray()) {
 			if (b.getClass() == kind && !b.isDead()) {
@@ -157,7 +129,7 @@ public class BuildingsTest {
 		Console.cmd("instantbuild");
 		Worker w = Start.aWorker(team);
 		float dp = Rpg.getDp();
-		placeFromTheBuildMenu(WatchTower.class, new Vector(w.loc.x - 120 * dp, w.loc.y + 60 * dp),
+		Start.placeFromTheBuildMenu(kc, team, WatchTower.class, new Vector(w.loc.x - 120 * dp, w.loc.y + 60 * dp),
 				new Vector(w.loc.x + 120 * dp, w.loc.y + 60 * dp), new Vector(w.loc.x - 120 * dp, w.loc.y - 100 * dp),
 				new Vector(w.loc.x + 120 * dp, w.loc.y - 100 * dp));
 		assertTrue(Start.waitUntil(20000, () -> built(WatchTower.class) != null));
@@ -190,7 +162,7 @@ public class BuildingsTest {
 	public void barracksRaisedByWorkersTrainsFromItsPanel() throws Exception {
 		Worker w = Start.aWorker(team);
 		float dp = Rpg.getDp();
-		placeFromTheBuildMenu(Barracks.class, new Vector(w.loc.x - 120 * dp, w.loc.y + 80 * dp),
+		Start.placeFromTheBuildMenu(kc, team, Barracks.class, new Vector(w.loc.x - 120 * dp, w.loc.y + 80 * dp),
 				new Vector(w.loc.x + 120 * dp, w.loc.y + 80 * dp), new Vector(w.loc.x - 120 * dp, w.loc.y - 120 * dp),
 				new Vector(w.loc.x + 120 * dp, w.loc.y - 120 * dp));
 		final PendingBuilding site = (PendingBuilding) built(PendingBuilding.class);
@@ -236,7 +208,7 @@ public class BuildingsTest {
 		assertTrue(farm.isDead() && farm.getBuildingAnim().isOver() && built(Farm.class) == null);
 		// the spot is free again, and the build menu lets the player place another farm there
 		final int count = team.getBm().getBuildingsArray().length;
-		placeFromTheBuildMenu(Farm.class, farm.loc);
+		Start.placeFromTheBuildMenu(kc, team, Farm.class, farm.loc);
 		assertTrue(Start.waitUntil(5000, () -> team.getBm().getBuildingsArray().length == count + 1));
 	}
 
