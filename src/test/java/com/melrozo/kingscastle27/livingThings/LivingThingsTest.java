@@ -136,6 +136,21 @@ public class LivingThingsTest {
 		assertTrue(team.getNumberOf(Buildings.Farm) == 1 && !farm.isDead());
 	}
 
+	/**
+	 * A site a hair off the tiles covers a third row and column of them; a worker sent to it from
+	 * beyond a corner works it from the corner tile it walks to.
+	 */
+	@Test
+	public void workerComingToTheCornerOfASiteOffTheTilesRaisesIt() throws Exception {
+		final PendingBuilding pb = PendingBuilding.getInstance(new Farm(new Vector(1728.0001f, 1599.9999f), team.getTeamName()));
+		mm.add(pb);
+		Start.run(200);
+		Worker w = Start.aWorker(team);
+		w.loc.set(pb.loc.x + 100, pb.loc.y - 100);
+		tap(w, pb.loc);
+		assertTrue(Start.waitUntil(20000, () -> pb.getPercentRemaining() < pb.getLQ().getFullHealth()));
+	}
+
 	@Test
 	public void workerTappedOnADamagedBuildingRepairsIt() throws Exception {
 		final Building tc = team.getBm().getBuildings().list[0];

@@ -376,7 +376,9 @@ public class Worker extends Unit {
 	}
 
 	private boolean isAt(android.graphics.RectF area) {
-		float reach = 2 * Rpg.gridSize;
+		// the tile beside the area that pathTo leads to lies less than 1.5 tiles from it on each
+		// axis (an area a hair over a tile line covers one more), so 2.12 tiles at a corner
+		float reach = 2.5f * Rpg.gridSize;
 		return loc.distanceSquared(area) <= reach * reach;
 	}
 
