@@ -189,10 +189,14 @@ public class WorldTest {
 		RectF off = new RectF(0, 0, b.area.width(), b.area.height());
 		off.offset(-b.area.width() / 2, 200);
 		assertFalse(CD.get().checkPlaceable2(off, false));
-		RectF free = new RectF(b.area);
-		free.offset(0, -b.area.height() * 3);
-		System.out.println("free " + free + " at " + CD.get().checkPlaceable(free));
-		assertTrue(CD.get().checkPlaceable2(free, false));
+		// three sizes away on one side or another of it (a mine may lie on one) the ground is free
+		boolean free = false;
+		for (int[] d : new int[][] { { 0, -3 }, { 0, 3 }, { -3, 0 }, { 3, 0 } }) {
+			RectF spot = new RectF(b.area);
+			spot.offset(b.area.width() * d[0], b.area.height() * d[1]);
+			free |= CD.get().checkPlaceable2(spot, false);
+		}
+		assertTrue(free);
 		assertFalse(CD.get().checkPlaceable(b.loc));
 	}
 
