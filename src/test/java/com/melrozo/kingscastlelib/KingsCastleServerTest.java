@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -301,9 +300,7 @@ public class KingsCastleServerTest {
 
 	/** Whether the window, drawn on one canvas, shows the buttons' light grey text within v. */
 	private static boolean textWithin(KingsCastle kc, View v) throws Exception {
-		View root = kc.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(shot));
+		Bitmap shot = Start.drawWindow(kc);
 		Rect r = inWindow(v);
 		int n = 0;
 		for (int y = r.top; y < r.bottom; y++)

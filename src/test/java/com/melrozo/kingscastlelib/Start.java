@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melrozo.framework.Image;
 import com.melrozo.framework.implementation.AndroidGraphics;
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.gameElements.GameElement;
@@ -229,12 +230,22 @@ public class Start {
 		throw new AssertionError("no worker");
 	}
 
-	/** Draws the window (render view and the views over it) into a PNG. */
-	public static File screenshot(KingsCastle kc, File out) throws Exception {
+	/** The colour at the middle of an image. */
+	public static int centre(Image img) {
+		return img.getBitmap().getPixel(img.getWidthDiv2(), img.getHeightDiv2());
+	}
+
+	/** The window (render view and the views over it) drawn on one canvas. */
+	public static Bitmap drawWindow(KingsCastle kc) {
 		View root = kc.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(b));
-		return save(b, out);
+		return b;
+	}
+
+	/** Draws the window into a PNG. */
+	public static File screenshot(KingsCastle kc, File out) throws Exception {
+		return save(drawWindow(kc), out);
 	}
 
 	private static File save(Bitmap b, File out) throws Exception {

@@ -64,10 +64,6 @@ public class EffectsTest {
 		return fb.getPixel((int) s.x, (int) s.y);
 	}
 
-	private static int centre(Image img) {
-		return img.getBitmap().getPixel(img.getWidthDiv2(), img.getHeightDiv2());
-	}
-
 	private boolean waitForPixel(Vector mapLoc, int colour, long ms) throws Exception {
 		return Start.waitUntil(ms, () -> pixelAt(mapLoc) == colour);
 	}
@@ -77,14 +73,14 @@ public class EffectsTest {
 		int drawn = 0;
 		for (Building b : team.getBm().getBuildingsArray()) {
 			if (b instanceof TownCenter) {
-				assertTrue(waitForPixel(b.loc, centre(b.getBuildingAnim().getImage()), 5000));
+				assertTrue(waitForPixel(b.loc, Start.centre(b.getBuildingAnim().getImage()), 5000));
 				assertTrue("seen, so it stays drawn in fog", b.getBuildingAnim().shouldBeDrawnThroughFog);
 				drawn++;
 			}
 		}
 		for (LivingThing lt : team.getAm().getArmy()) {
 			if (lt instanceof Worker) {
-				assertTrue(waitForPixel(lt.loc, centre(lt.getAnim().getImage()), 5000));
+				assertTrue(waitForPixel(lt.loc, Start.centre(lt.getAnim().getImage()), 5000));
 				drawn++;
 				// its health bar: 16 dp wide, 12 dp above it, red (own team) over dark grey
 				float dp = com.melrozo.kingscastlelib.Rpg.getDp();
@@ -101,10 +97,10 @@ public class EffectsTest {
 	public void aDyingWorkerLeavesItsDyingAnimationWhichThenEnds() throws Exception {
 		Worker w = Start.aWorker(team);
 		Vector at = new Vector(w.loc);
-		int alive = centre(w.getAnim().getImage());
+		int alive = Start.centre(w.getAnim().getImage());
 		assertTrue(waitForPixel(at, alive, 5000));
 		for (Image frame : Assets.genericDyingAnimation.getImages()) {
-			assertNotEquals("the frames are told from the worker by colour", alive, centre(frame));
+			assertNotEquals("the frames are told from the worker by colour", alive, Start.centre(frame));
 		}
 		w.getLQ().setHealth(0);
 		boolean dyingShown = false;
@@ -112,7 +108,7 @@ public class EffectsTest {
 		while (!dyingShown && System.currentTimeMillis() < end) {
 			int p = pixelAt(at);
 			for (Image frame : Assets.genericDyingAnimation.getImages()) {
-				dyingShown |= p == centre(frame);
+				dyingShown |= p == Start.centre(frame);
 			}
 			Start.run(10);
 		}
@@ -123,7 +119,7 @@ public class EffectsTest {
 		int p = pixelAt(at);
 		assertNotEquals(alive, p);
 		for (Image frame : Assets.genericDyingAnimation.getImages()) {
-			assertNotEquals(centre(frame), p);
+			assertNotEquals(Start.centre(frame), p);
 		}
 	}
 
@@ -219,7 +215,7 @@ public class EffectsTest {
 		up.y = spot[1];
 		assertTrue(ui.tdlp.analyzeTouchEvent(up));
 		Vector flagAt = kc.getLevel().getCoordsScreenToMap(spot[0], spot[1], new Vector());
-		int flag = centre(Assets.loadImage(com.melrozo.kingscastle27.R.drawable.dest_flag));
+		int flag = Start.centre(Assets.loadImage(com.melrozo.kingscastle27.R.drawable.dest_flag));
 		assertTrue("flag drawn", waitForPixel(flagAt, flag, 3000));
 		tc.setSelected(false);
 		assertTrue("flag hidden", waitForPixel(flagAt, spot[2], 3000));

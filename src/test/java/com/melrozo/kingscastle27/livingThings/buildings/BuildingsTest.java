@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.melrozo.framework.Image;
 import com.melrozo.framework.implementation.AndroidGraphics;
 import com.melrozo.kingscastle27.R;
 import com.melrozo.kingscastle27.gameElements.GameElement;
@@ -110,10 +109,6 @@ public class BuildingsTest {
 		return null;
 	}
 
-	private static int centre(Image img) {
-		return img.getBitmap().getPixel(img.getWidthDiv2(), img.getHeightDiv2());
-	}
-
 	/** Whether c is the colour over drawn half-transparent on under (each channel half way). */
 	private static boolean halfOver(int c, int over, int under) {
 		for (int shift = 0; shift < 24; shift += 8)
@@ -167,7 +162,7 @@ public class BuildingsTest {
 				new Vector(w.loc.x + 120 * dp, w.loc.y - 120 * dp));
 		final PendingBuilding site = (PendingBuilding) built(PendingBuilding.class);
 		// the site shows its barracks half seen over its backing on the map
-		final int ghost = centre(site.getBuildingAnim().getImage()), under = centre(site.backing.getImage());
+		final int ghost = Start.centre(site.getBuildingAnim().getImage()), under = Start.centre(site.backing.getImage());
 		final Vector s = kc.getLevel().getCoordsMapToScreen(site.loc, new Vector());
 		final Bitmap fb = ((AndroidGraphics) kc.getGraphics()).getFrameBuffer();
 		assertTrue(Start.waitUntil(3000, () -> halfOver(fb.getPixel((int) s.x, (int) s.y), ghost, under)));
