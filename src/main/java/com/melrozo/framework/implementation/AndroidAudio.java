@@ -79,8 +79,9 @@ public class AndroidAudio implements Audio {
 		private boolean playing, looping, stopped = true, prepared;
 
 		AndroidMusic(String file) {
+			MediaPlayer mp = null;
 			try (AssetFileDescriptor afd = assets.openFd(file)) {
-				MediaPlayer mp = new MediaPlayer();
+				mp = new MediaPlayer();
 				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 				mp.prepare();
 				mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -93,6 +94,9 @@ public class AndroidAudio implements Audio {
 				prepared = true;
 			} catch (Exception e) {
 				Log.w(TAG, "Music " + file + " plays silent: " + e);
+				if (mp != null && mediaPlayer == null) {
+					mp.release();
+				}
 			}
 		}
 
