@@ -197,7 +197,8 @@ public abstract class Game extends BaseGameActivity {
     @Override
     public void onPause() {
         super.onPause();
-        wakeLock.release();
+        if(wakeLock.isHeld())
+            wakeLock.release();
         renderView.onPause();
         gt.pause();
         uit.pause();
