@@ -334,7 +334,8 @@ public class AIBuildingBuilder {
 							}							
 							if(storeDepots.isEmpty()){
 								//Nothing in it though
-								break;
+								placable = true;
+								break BUILD;
 							}
 							//Use building info to make sure that it is a path from the building to where we build it and back to the depot
 							//the areas (locs) are already set up with this building
