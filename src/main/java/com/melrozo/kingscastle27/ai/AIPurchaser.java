@@ -241,7 +241,7 @@ public class AIPurchaser {
 					buildingParams.setWorkers(workers);
 					// Picks the first resource, in the order wood, gold, metal, that has no depot
 					// yet. If all three are covered, the previous choice is kept.
-					if (b.getBuildingsName() == Buildings.StorageDepot) { // if its is a storage depot determine what resource type is needed nearby to build
+					if (b.getBuildingsName() == Buildings.StorageDepot || b.getBuildingsName() == Buildings.UndeadStorageDepot) { // if its is a storage depot determine what resource type is needed nearby to build
 						if (!hasADepotNearWood) buildingParams.setBuildDepotNear(Workable.RT.WOOD);
 						else if (!hasADepotNearGold) buildingParams.setBuildDepotNear(Workable.RT.GOLD);
 						else if (!hasADepotNearMetal) buildingParams.setBuildDepotNear(Workable.RT.METAL);
