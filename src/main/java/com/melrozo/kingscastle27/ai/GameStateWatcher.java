@@ -303,9 +303,9 @@ public class GameStateWatcher {
 			return;
 		}
 
-		// Units per attacker. 25 attackers and 10 soldiers give 25/10+1 = 3 each. 3 attackers and
-		// 10 soldiers give 1, and every unit past the last attacker goes to that last one.
-		final int spread = numAttackers / armySize + 1;
+		// Units per attacker. 10 soldiers and 3 attackers give 10/3+1 = 4 each. 10 soldiers and
+		// 25 attackers give 1 each, so only the first 10 attackers are met.
+		final int spread = armySize / numAttackers + 1;
 		int count = 1;
 		int attackerCount = 0;
 
@@ -349,6 +349,7 @@ public class GameStateWatcher {
 		final Building target = getClosestTownCenter(v);
 
 		if (target == null) {
+			VectorPool.recycle(v);
 			return false;
 		} else {
 			// dest is computed before v returns to the pool, since v holds the starting location.
