@@ -361,7 +361,7 @@ class WorkerChecker {
         LivingThing lt;
         for (int i = allUnits.size() - 1; i > -1; i--) {
             lt = allUnits.get(i);
-            if (lt instanceof Worker) {
+            if (lt instanceof Worker && !freeWorkers.contains(lt)) {
                 bob = ((Worker) lt);
                 bob.setJob(null);
                 freeWorkers.add(bob);
