@@ -191,7 +191,7 @@ public class Challenges {
                 }));
 
         //Next
-        challenges.add(new Challenge("Defend against 100 strong undead units.", new Cost(60000, 600000, 600000, 20, 0),
+        challenges.add(new Challenge("Defend against 100 strong undead units.", new Cost(60000, 60000, 60000, 20, 0),
                 new Challenge.ChallengeLoader() {
                     @Override
                     public void setupChallenge(ChallengeLevel cLevel) {
