@@ -101,7 +101,7 @@ public class Animation {
 			setOver(true);
 			return true;
 		}
-		if (images != null && images.length > 1 && now >= nextFrameAt) {
+		if (images != null && images.length > 0 && now >= nextFrameAt) {
 			if (nextFrameAt != 0) {
 				frame++;
 			}
