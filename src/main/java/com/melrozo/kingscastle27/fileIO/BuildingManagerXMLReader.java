@@ -271,6 +271,14 @@ public class BuildingManagerXMLReader {
                             parser.next();
                         }
                     } // end building loop
+                } else {
+                    // skip the whole element of a building that could not be created
+                    int depth = 1;
+                    while (depth > 0) {
+                        int ev = parser.next();
+                        if (ev == XmlPullParser.START_TAG) depth++;
+                        else if (ev == XmlPullParser.END_TAG) depth--;
+                    }
                 }
 
 			} catch (Throwable t) {
