@@ -103,6 +103,9 @@ public class SavedGameXMLReader {
 			// Runs before the level is built because loadExtras receives this bundle; it also
 			// moves the parser past the Level element.
 			Bundle bundle = loadLevelExtras(parser);
+			if(bundle == null) {
+				throw new XmlPullParserException("Could not read Level section");
+			}
 
 			LevelParams lvlParams = new LevelParams();
 			lvlParams.setLevelSize(levelSize);
