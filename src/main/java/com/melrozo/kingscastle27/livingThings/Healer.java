@@ -55,7 +55,10 @@ public abstract class Healer extends Unit {
 		}
 	}
 
-	/** The hurt ally (not a building) with the lowest health fraction within the focus range. */
+	/**
+	 * The hurt ally (not a building) with the lowest health fraction within the attack range, or
+	 * failing that, within the focus range.
+	 */
 	private LivingThing findPatient() {
 		MM mm = MM.get();
 		Team t = mm == null ? null : mm.getTeam(getTeamName());
@@ -65,6 +68,8 @@ public abstract class Healer extends Unit {
 		ArrayList<LivingThing> army = t.getAm().getArmy();
 		LivingThing best = null;
 		float bestPerc = 1;
+		LivingThing bestInRange = null;
+		float bestInRangePerc = 1;
 		float focus = getAQ().getFocusRangeSquared();
 		synchronized (army) {
 			for (LivingThing lt : army) {
@@ -76,8 +81,12 @@ public abstract class Healer extends Unit {
 					best = lt;
 					bestPerc = perc;
 				}
+				if (perc < bestInRangePerc && loc.distanceSquared(lt.loc) <= getAQ().getAttackRangeSquared()) {
+					bestInRange = lt;
+					bestInRangePerc = perc;
+				}
 			}
 		}
-		return best;
+		return bestInRange != null ? bestInRange : best;
 	}
 }
