@@ -315,7 +315,7 @@ public abstract class LivingThing extends GameElement implements Queueable {
 		lq.setFullHealth(staticLq.getFullHealth() + lq.getdHealthAge()
 				* ageOrd + lq.getdHealthLvl() * lvl);
 		lq.setHealth((int) (lq.getFullHealth() * healthPerc));
-		lq.setHpRegenAmount(ageOrd);
+		lq.setHpRegenAmount(staticLq.getHpRegenAmount() + ageOrd);
 		lq.setRegenRate(staticLq.getRegenRate() + lq.getdRegenRateAge()
 				* ageOrd + lq.getdRegenRateLvl() * lvl);
 		lq.setArmor(staticLq.getArmor() + lq.getdArmorAge() * ageOrd
