@@ -188,6 +188,10 @@ public class Worker extends Unit {
 		}
 		Workable job = this.job;
 		if (job == null) {
+			if (state == State.TO_DEPOT) {
+				actToDepot();
+				return false;
+			}
 			state = State.IDLE;
 			if (resourceType != null) {
 				findNewJob();
@@ -247,6 +251,10 @@ public class Worker extends Unit {
 		}
 		if (!isAt(job)) {
 			// moved away (e.g. sent out of a garrison): walk back first
+			if (job instanceof PendingBuilding) {
+				PendingBuilding pb = (PendingBuilding) job;
+				pb.setCurrWorkers(Math.max(0, pb.getCurrWorkers() - 1));
+			}
 			state = State.TO_JOB;
 			return;
 		}
