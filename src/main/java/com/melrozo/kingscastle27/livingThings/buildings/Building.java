@@ -78,6 +78,8 @@ public abstract class Building extends LivingThing implements Workable {
     private Animation flagAnim;
     private Animation deployLocFlag;
     private Buildings buildingsName;
+    private Team queueTeam;
+    private boolean queueListenerAdded;
 
     protected final BuildQueue buildQueue = new BuildQueue(loc);
     protected final Backing backing = new Backing(2, 0, this.loc);
@@ -146,16 +148,20 @@ public abstract class Building extends LivingThing implements Workable {
         final Team t = objectManager.getTeam(team);
         if (t != null) {
             upgradeToAge(t.getAge());
-            buildQueue.addQul(new BuildQueue.OnQueueUpdateListener() {
-                @Override
-                public void onQueueableRemoved(Queueable q) {
-                    // Only queued units are reported to the team as sold when they are removed
-                    // from the queue.
-                    if (q instanceof LivingThing && q instanceof Unit) {
-                        t.onUnitSold((LivingThing) q);
+            queueTeam = t;
+            if (!queueListenerAdded) {
+                queueListenerAdded = true;
+                buildQueue.addQul(new BuildQueue.OnQueueUpdateListener() {
+                    @Override
+                    public void onQueueableRemoved(Queueable q) {
+                        // Only queued units are reported to the team as sold when they are removed
+                        // from the queue.
+                        if (q instanceof LivingThing && q instanceof Unit) {
+                            queueTeam.onUnitSold((LivingThing) q);
+                        }
                     }
-                }
-            });
+                });
+            }
         }
         created = true;
         return true;
@@ -406,7 +412,7 @@ public abstract class Building extends LivingThing implements Workable {
             if (prevHealthPerc < .15 && healthPerc >= .15) {
                 buildingAnim.removeADamagedEffect();
             }
-            if (prevHealthPerc < 0 && healthPerc >= 0) {
+            if (prevHealthPerc <= 0 && healthPerc > 0) {
                 buildingAnim.removeADamagedEffect();
             }
         }
