@@ -257,6 +257,10 @@ public class DwarfTower extends AttackingBuilding implements Garrison {
 	/***************************** Icon Image **************************/
 	@Override
 	public Image getIconImage() {
+		if (iconImage == null) {
+			loadImages();
+			setIconImage(image);
+		}
 		return iconImage;
 	}
 	
