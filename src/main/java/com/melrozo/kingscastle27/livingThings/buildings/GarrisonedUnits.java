@@ -207,7 +207,7 @@ public class GarrisonedUnits implements Barrable {
 
 	@Override
 	public int getMaxValue() {
-		return 10;
+		return garrisonSize;
 	}
 
 	@Override
