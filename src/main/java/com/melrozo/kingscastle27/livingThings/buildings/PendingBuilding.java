@@ -161,11 +161,11 @@ public class PendingBuilding extends Building implements Workable {
 		if (nextCheck < System.currentTimeMillis()) {
 			nextCheck = System.currentTimeMillis() + 2000;
 			// Delta is the work done since the last check, nominally 2000 ms. For example, 100
-			// remaining with a delta of 10 gives 100 / 10 * 2000 = 20000 ms. Integer division
-			// happens before the multiply.
+			// remaining with a delta of 10 gives 100 * 2000 / 10 = 20000 ms. The multiply
+			// happens before the integer division.
 			int delta = lastValue - percentRemaining;
 			if (delta != 0) {
-				int timeRem = percentRemaining / delta * 2000;
+				int timeRem = (int) ((long) percentRemaining * 2000 / delta);
 				timeRemString = UIUtil.convertToTime(timeRem);
 				showTextView = true;
 			}
