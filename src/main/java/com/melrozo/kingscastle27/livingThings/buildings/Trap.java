@@ -86,13 +86,13 @@ public abstract class Trap extends InGameObject {
 					blowAt = blowAt + onTrapTriggered(thingsInHitBox);
 				}
 			}
-			if(blowAt<System.currentTimeMillis()) {
+			if(!setOff && blowAt<System.currentTimeMillis()) {
 				setOff = true;
-				triggerArea.set(triggerAreaMold);
-				triggerArea.offset(loc.x, loc.y);
+				damageArea.set(damageAreaMold);
+				damageArea.offset(loc.x, loc.y);
 				thingsInHitBox.clear();
 				CD cd = CD.get();
-				cd.checkCollision(team, null, true, triggerArea, thingsInHitBox);
+				cd.checkCollision(team, null, true, damageArea, thingsInHitBox);
 				onTrapSetOff(thingsInHitBox);
 			}
 		}
