@@ -50,6 +50,7 @@ public class ContinueButton {
 					
 					//assign user friendly names to each game file
 					CharSequence[] names = new CharSequence[gameFiles.size()];
+					selectedPosition = -1;
 					// Row i shows gameFiles.get(i), so a clicked row index is also a valid
 					// gameFiles index.
 					for(int i = 0; i < gameFiles.size(); ++i){
@@ -134,6 +135,7 @@ public class ContinueButton {
 					
 					//assign user friendly names to each game file
 					CharSequence[] names = new CharSequence[gameFiles.size()];
+					selectedPosition = -1;
 					for(int i = 0; i < gameFiles.size(); ++i){
 						names[i] = gameFiles.get(i).toString();
 					}
