@@ -33,7 +33,7 @@ public class FogGridMiniMapWrapper implements Runnable {
 	private ArrayList<LivingThing> army;
 	private BuildingManager bm;
 
-	private boolean running;
+	private volatile boolean running;
 	private Thread thread;
 
 	private final FogTileGrid fogTilesFogTilesBuffer1;
@@ -195,9 +195,9 @@ public class FogGridMiniMapWrapper implements Runnable {
         }
         
         last_i = currentHighest_i;
-        if (last_i != wholeFogGrid.length ) {
+        if (last_i + 1 < wholeFogGrid.length ) {
         	final FogTile ft = fogTilesToUse[count];
-        	ft.loc.set((currentHighest_i * gridSize) , start_j * gridSize);
+        	ft.loc.set(((currentHighest_i + 1) * gridSize) , start_j * gridSize);
         	ft.rect = rightOpRect;
         	ft.color = Color.BLACK;
         	fogTileList[count++] = ft;
@@ -216,9 +216,9 @@ public class FogGridMiniMapWrapper implements Runnable {
         }
 
         last_j = currentHighest_j;
-        if (last_j != wholeFogGrid[0].length) {
+        if (last_j + 1 < wholeFogGrid[0].length) {
         	final FogTile ft = fogTilesToUse[count];
-        	ft.loc.set((start_i * gridSize) , (currentHighest_j) * gridSize);
+        	ft.loc.set((start_i * gridSize) , (currentHighest_j + 1) * gridSize);
         	ft.rect = bottomOpRect;
         	ft.color = Color.BLACK;
         	fogTileList[count++] = ft;
@@ -235,8 +235,10 @@ public class FogGridMiniMapWrapper implements Runnable {
 
         // Fills after the black tiles and returns the total number of tiles used.
         count = fogWorker.fillFogGridBuffer(fogGrid.getFogTiles(), fogBuffer.getFogTiles(), fogTilesToUse, count, start_i, start_j, last_i, last_j, 2);
-        readyToBeDrawnFogTiles = fogBuffer;
-        numFogTilesUsed = count;
+        synchronized (this) {
+        	readyToBeDrawnFogTiles = fogBuffer;
+        	numFogTilesUsed = count;
+        }
         miniMapView.postInvalidate();
         
 		return true;
@@ -287,9 +289,14 @@ public class FogGridMiniMapWrapper implements Runnable {
 	
 	public void paint(Canvas canvas) 
 	{
-		FogTileGrid drawableFogGrid = getDrawableFogTileGrid();
+		FogTileGrid drawableFogGrid;
+		int tilesToPaint;
+		synchronized (this) {
+			drawableFogGrid = getDrawableFogTileGrid();
+			tilesToPaint = numFogTilesUsed;
+		}
 		if (drawableFogGrid != null) {
-			fogPainter.paint(canvas, drawableFogGrid.getFogTiles(), numFogTilesUsed);
+			fogPainter.paint(canvas, drawableFogGrid.getFogTiles(), tilesToPaint);
 		} else {
 			canvas.drawARGB(255, 0, 0, 0);
 		}
@@ -350,14 +357,16 @@ public class FogGridMiniMapWrapper implements Runnable {
 		while (running) {
 			
 			long startTime = System.currentTimeMillis();
-			workFog(army, bm);
+			boolean worked = workFog(army, bm);
 			MiniMapView view = miniMapView;
 			if(view != null) {
 				view.update();
 			}
 			long endTime = System.currentTimeMillis();
 			
-			firstIteration = false;
+			if (worked) {
+				firstIteration = false;
+			}
 			
 			final long temp = endTime - startTime;
 			
