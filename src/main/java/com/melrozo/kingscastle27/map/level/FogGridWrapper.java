@@ -58,7 +58,7 @@ public class FogGridWrapper implements Runnable{
 	private ArrayList<LivingThing> army;
 	private Thread thread;
 	private RectF screenArea;
-	private boolean running;
+	private volatile boolean running;
 
 	private final FogGridWorker fogWorker;
 	
