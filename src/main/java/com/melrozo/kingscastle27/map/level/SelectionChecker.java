@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class SelectionChecker {
 
-	private SelectionChecker selectionChecker;
+	private static SelectionChecker selectionChecker;
 
 	/**
 	 * this is the ctor for <code>SelectionChecker</code>.
@@ -32,7 +32,7 @@ public class SelectionChecker {
 	 * 
 	 * @return - <code>SelectionChecker</code> : a <code>SelectionChecker</code>
 	 */
-	public SelectionChecker getInstance() {
+	public static synchronized SelectionChecker getInstance() {
 		if (selectionChecker == null) {
 			selectionChecker = new SelectionChecker();
 		}
