@@ -140,6 +140,7 @@ class TmxLoader {
             Rpg.print("TmxLoader: Reading TileLayer Complete, this layer has " + gids.length + " rows and and" + gids[0].length + " columns.");
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return layer;
     }
