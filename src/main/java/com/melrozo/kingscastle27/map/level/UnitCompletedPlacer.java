@@ -50,7 +50,7 @@ public class UnitCompletedPlacer
                     {
                         if (lt == toBePlacedUnit) continue;
 
-                        if (lt.area.intersect(toBePlacedUnit.area))
+                        if (RectF.intersects(lt.area, toBePlacedUnit.area))
                         {
                             placeable = false;
                             break;
