@@ -34,7 +34,7 @@ public class SectionsSpawner {
      * collision detector finds its area free.
      */
     public static void loadGameElements(MM objectManager, int seed, int mapWidthInPx, int mapHeightInPx, ResourceAmounts resourceAmounts) {
-        Random rand = new Random();
+        Random rand = new Random(seed);
         CD collisionDetector = CD.get();
 
         final float dp = Rpg.getDp();
