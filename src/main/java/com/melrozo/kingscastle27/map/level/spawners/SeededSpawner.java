@@ -30,7 +30,7 @@ class SeededSpawner {
      * its start.
      */
     public static void loadGameElements(MM objectManager, int seed, int mapWidthInPx, int mapHeightInPx) {
-        Random rand = new Random();
+        Random rand = new Random(seed);
 
         float dp = Rpg.getDp();
         final int buffer = 600;
