@@ -41,7 +41,7 @@ class SeededSpawnerDenseClumps {
      * only once a free spot is found.
      */
     public static void loadGameElements(MM mm, int seed, int mapWidthInPx, int mapHeightInPx, ResourceAmounts resourceAmounts){
-        Random rand = new Random();
+        Random rand = new Random(seed);
         CD collisionDetector = CD.get();
 
         final float dp = Rpg.getDp();
