@@ -44,7 +44,7 @@ class StartAreaCalculator {
 
         int numToRemove = 5 - teams.size();
         for (int i =0; i<numToRemove; i++) {
-            startAreas.remove(Math.random()*startAreas.size());
+            startAreas.remove((int)(Math.random()*startAreas.size()));
         }
 
         //todo roughdout. this does a shitty "shuffle"
