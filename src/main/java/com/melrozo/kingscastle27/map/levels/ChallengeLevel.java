@@ -151,7 +151,7 @@ public class ChallengeLevel extends Level {
 		for (int i = 0; i < grid.length; i++) {
 			grid[i][grid[0].length - 1] = false;
 		}
-		for (int j = 0; j < grid.length; j++) {
+		for (int j = 0; j < grid[0].length; j++) {
 			grid[0][j] = false;
 		}
 		for (int j = 0; j < grid[0].length; j++) {
