@@ -81,10 +81,8 @@ public class InvadeLevelStarter {
 								}catch(CouldNotFullFillRequestException e){
 									if(KingsCastle.testingVersion)
 										e.printStackTrace();
-									// Starts the whole search again with the original team, army
-									// and cursor.
-									InvadeLevelStarter.findLevelToInvade(oldGoodTeam, army, pb, cursor);
-									return;
+									// Handled as no enemy base found, which sends the player home.
+									level = null;
 								}
 								if(level != null){
 									Races races = hPlayer.getTeam().getRace().getRace();
