@@ -394,7 +394,7 @@ public class InvadeLevelView {
 														}
 													});
 													ui.setSoldierPlacer(null);
-													if (nextPossibleArmyUpdate < System.currentTimeMillis()) {
+													if (nextPossibleArmyUpdate != Long.MAX_VALUE) {
 														// Long.MAX_VALUE blocks every later throttled sync
 														// from this placer.
 														nextPossibleArmyUpdate = Long.MAX_VALUE;
