@@ -149,7 +149,9 @@ public class YourBaseStarter {
 				}finally{
 					// The ticket is returned on every path, including the early return after the
 					// login dialog.
-					tickets++;
+					synchronized(lock){
+						tickets++;
+					}
 				}
 			}
 		}).start();
