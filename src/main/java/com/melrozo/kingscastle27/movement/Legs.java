@@ -72,6 +72,8 @@ public class Legs {
 	/** The background path to destForPath, once found. */
 	private volatile Path destPath;
 	private Vector destForPath;
+	/** The background path around what blocks the way to the target, once found. */
+	private volatile Path targetPath;
 	private int destPathIndex;
 
 	private boolean walking;
@@ -123,6 +125,11 @@ public class Legs {
 			stop();
 			return false;
 		}
+		Path found = targetPath;
+		if (found != null) {
+			targetPath = null;
+			if (pathToFollow == null) setPathToFollow(found);
+		}
 		float speed = lt.getLQ().getSpeed();
 		if (lt.getBonuses() != null) speed += lt.getBonuses().getSpeedBonus();
 		float step = Math.max(0, speed) * Rpg.getDp() * dt / 1000f;
@@ -151,7 +158,7 @@ public class Legs {
 				PathFinder.findPath(lt.loc, target.loc, new PathFoundListener() {
 					@Override
 					public void onPathFound(Path p) {
-						if (lt.getTarget() == target && pathToFollow == null) setPathToFollow(p);
+						if (lt.getTarget() == target) targetPath = p;
 					}
 
 					@Override
