@@ -17,13 +17,14 @@ public class AIPlayingButton {
      */
     private static final Rect staticArea = new Rect(0, 0, (Rpg.getWidth() * 80) / 600, (Rpg.getHeight() * 21) / 500);
     private boolean playing = false;
+    private final Rect area;
 
     public AIPlayingButton(boolean playing, Vector location) {
         this.playing = playing;
         showProperImage();
         int top = location.getIntY();
         int left = location.getIntX();
-        Rect area = new Rect(staticArea);
+        area = new Rect(staticArea);
         area.offsetTo(left, top);
     }
 
