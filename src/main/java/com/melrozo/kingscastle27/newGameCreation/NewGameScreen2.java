@@ -43,7 +43,7 @@ public class NewGameScreen2 extends Screen {
         float xFactor = Rpg.getWidth()/600f;
         float yFactor = Rpg.getHeight()/500f;
 
-        imageArea = new Rect(0, 0, menu.getWidth(), menu.getHeight());
+        imageArea = menu == null ? new Rect() : new Rect(0, 0, menu.getWidth(), menu.getHeight());
         // Maps the reference rectangle (74,59)-(526,431) to screen pixels. The background image is
         // drawn into this rectangle.
         onScreenArea = new Rect(
@@ -181,9 +181,11 @@ public class NewGameScreen2 extends Screen {
         // Draw order is background, then labels, then the base screen's drawing on top.
         g.clearScreen(Color.BLACK);
 
-        g.drawImage(menu,
-                imageArea,
-                onScreenArea);
+        if (menu != null) {
+            g.drawImage(menu,
+                    imageArea,
+                    onScreenArea);
+        }
 
         for (TextLabel tl : textLabels){
             g.drawTextLabel(tl);
@@ -235,7 +237,7 @@ public class NewGameScreen2 extends Screen {
     }
 
     public Races getPlayersRaceSelected(){
-        return humanRaceSelector.getSelectedOption();
+        return humanRaceSelector == null ? Races.HUMAN : humanRaceSelector.getSelectedOption();
     }
 
     public static Image getBackground() {
