@@ -52,7 +52,7 @@ public abstract class Projectile extends GameElement {
 		if (hit != null) {
 			hit.takeDamage(damage, shooter);
 			die(hit);
-		} else if (--stepsLeft < 0) {
+		} else if (--stepsLeft <= 0) {
 			die(null);
 		}
 		return dead;
