@@ -45,9 +45,9 @@ public class TargetingGrid{
 
 	public boolean isWalkable(Vector pos) {
 		boolean isWalkable = false;
-		// The cast truncates, so with a tile size of 10 a position of 25 lands in column 2.
-		int x = (int) (pos.x / gridTileSize);
-		int y = (int) (pos.y / gridTileSize);
+		// The index is floored, so with a tile size of 10 a position of 25 lands in column 2.
+		int x = (int) Math.floor(pos.x / gridTileSize);
+		int y = (int) Math.floor(pos.y / gridTileSize);
 		// Positions outside the grid count as not walkable.
 		if (x >= 0 && x < width() && y >= 0 && y < height()) {
 			synchronized (this) {
