@@ -679,7 +679,9 @@ public class Forman {
     public void cannotMakeItToJob(Job fJob) {
         if (fJob != null) {
             try {
-                ignoreThese.add(fJob.getResource());
+                synchronized (ignoreThese) {
+                    ignoreThese.add(fJob.getResource());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
