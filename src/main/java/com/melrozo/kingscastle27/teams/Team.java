@@ -392,12 +392,15 @@ public abstract class Team {
 
 	/**
 	 * Puts the advance to the next age into the town centre's queue (the cost is already paid).
+	 * @return false when the queue refused it
 	 */
-	public void startAdvancingToTheNextAge(TownCenter tc) {
+	public boolean startAdvancingToTheNextAge(TownCenter tc) {
 		AdvanceToNextAge tech = new AdvanceToNextAge(player, tc);
 		tech.setTeamName(teamName);
-		if (tc.addToBuildQueue(tech))
-			onTechResearchStarted(tc, tech);
+		if (!tc.addToBuildQueue(tech))
+			return false;
+		onTechResearchStarted(tc, tech);
+		return true;
 	}
 
 	/**
@@ -410,7 +413,8 @@ public abstract class Team {
 		Cost cost = getAdvancementCost(tc);
 		if (!getPR().spend(cost))
 			return false;
-		startAdvancingToTheNextAge(tc);
+		if (!startAdvancingToTheNextAge(tc))
+			getPR().refund(cost);
 		return true;
 	}
 

@@ -131,7 +131,8 @@ public class AdvanceToNextAgeButton extends SButton {
 							// while the dialog is open. If it fails, the player sees an apology
 							// and the age does not advance.
 							if (team.getPR().spend(advCost)) {
-								team.startAdvancingToTheNextAge(tc);
+								if (!team.startAdvancingToTheNextAge(tc))
+									team.getPR().refund(advCost);
 								selUI.refreshUI();
 							} else {
 								String message = "Sorry you cannot afford this";
@@ -156,7 +157,8 @@ public class AdvanceToNextAgeButton extends SButton {
 							// The balance check runs before spend, so no dust is taken when the
 							// balance is short.
 							if (pr.getMD() >= mdCost && pr.spend(Workable.RT.MAGIC_DUST, mdCost)) {
-								team.startAdvancingToTheNextAge(tc);
+								if (!team.startAdvancingToTheNextAge(tc))
+									pr.add(Workable.RT.MAGIC_DUST, mdCost);
 								selUI.refreshUI();
 							} else if (pr.getMD() < mdCost) {
 								String message = "Sorry you do not have the " + mdCost + " Magic Dusts.\nWould you like to get some?";
