@@ -249,7 +249,7 @@ public class InfoDisplay {
 						public void run() {
 							if (f.getGarrisonedUnitsObject().getValue() != pw) {
 								pw = f.getGarrisonedUnitsObject().getValue();
-								UIUtil.setText(wrkerString + ": " + pw + "/" + f.getGarrisonedUnitsObject().getGarrisonSize(), workers);
+								UIUtil.setText(wrkerString + " " + pw + "/" + f.getGarrisonedUnitsObject().getGarrisonSize(), workers);
 							}
 						}
 					});
@@ -270,7 +270,7 @@ public class InfoDisplay {
 						public void run() {
 							if (f.getGarrisonedUnitsObject().getValue() != pw) {
 								pw = f.getGarrisonedUnitsObject().getValue();
-								UIUtil.setText(wrkerString + ": " + pw + "/" + f.getGarrisonedUnitsObject().getGarrisonSize(), workers);
+								UIUtil.setText(wrkerString + " " + pw + "/" + f.getGarrisonedUnitsObject().getGarrisonSize(), workers);
 							}
 						}
 					});
@@ -291,7 +291,7 @@ public class InfoDisplay {
 						public void run() {
 							if (f.getGarrisonedUnitsObject().getValue() != pw) {
 								pw = f.getGarrisonedUnitsObject().getValue();
-								UIUtil.setText(wrkerString + ": " + pw + "/" + f.getGarrisonedUnitsObject().getGarrisonSize(), workers);
+								UIUtil.setText(wrkerString + " " + pw + "/" + f.getGarrisonedUnitsObject().getGarrisonSize(), workers);
 							}
 						}
 					});
