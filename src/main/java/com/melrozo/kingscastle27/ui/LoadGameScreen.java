@@ -80,16 +80,18 @@ public class LoadGameScreen extends RelativeLayout {
 							// Both menus start their fade-out before the loading screen appears.
 							MainMenuScreen.hide();
 							LoadGameScreen.hide();
-							ProgressBar pb = LoadingScreen.show(kc);
+							final ProgressBar pb = LoadingScreen.show(kc);
 							pb.setProgress(25);
 							// The new level is read before the current one is cleared. The bar
-							// steps 25, 50 and 75 around each stage, and all of this runs on the
-							// UI thread.
-							Level level = SavedGameLoader.loadLevelFromFile(fsg, kc.getFileIO(), new MM());
-							pb.setProgress(50);
-							kc.clearCurrentLevel();
-							pb.setProgress(75);
-							kc.startThisLevel(level);
+							// steps 25, 50 and 75 around each stage, and all of this runs on a
+							// background thread.
+							new Thread(new Runnable() {public void run() {
+								Level level = SavedGameLoader.loadLevelFromFile(fsg, kc.getFileIO(), new MM());
+								pb.setProgress(50);
+								kc.clearCurrentLevel();
+								pb.setProgress(75);
+								kc.startThisLevel(level);
+							}}).start();
 						}})
 						.setNegativeButton("No thanks", null)
 						.show();
