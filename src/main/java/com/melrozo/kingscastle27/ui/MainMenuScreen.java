@@ -96,7 +96,7 @@ public class MainMenuScreen extends RelativeLayout {
 		
 		public RaceSelector(Context context) {
 			super(context);
-			setBackgroundResource(R.drawable.dwarf);
+			setBackgroundResource(R.drawable.human);
 			setOnClickListener(new OnClickListener() {public void onClick(View v) {
 				++index;
 				// The modulo keeps index in 0..3, so after undead the next tap returns to human.
@@ -111,7 +111,7 @@ public class MainMenuScreen extends RelativeLayout {
 		}
 		public RaceSelector(Context context, AttributeSet attrs) {
 			super(context, attrs);
-			setBackgroundResource(R.drawable.dwarf);
+			setBackgroundResource(R.drawable.human);
 			setOnClickListener(new OnClickListener() {public void onClick(View v) {
 				++index;
 				index = index % 4;
@@ -125,7 +125,7 @@ public class MainMenuScreen extends RelativeLayout {
 		}
 		public RaceSelector(Context context, AttributeSet attrs, int defStyle) {
 			super(context, attrs, defStyle);
-			setBackgroundResource(R.drawable.dwarf);
+			setBackgroundResource(R.drawable.human);
 			setOnClickListener(new OnClickListener() {public void onClick(View v) {
 				++index;
 				index = index % 4;
