@@ -99,9 +99,9 @@ public class MiniMapView extends View implements View.OnTouchListener
     private final Paint yellowPaint = new Paint();
     
     // Stuff that is drawn, double buffered
-    private ArrayList<GameElement> whatIsBeingDrawn;  // Based on fog of war, this is already OKed to draw
+    private volatile ArrayList<GameElement> whatIsBeingDrawn;  // Based on fog of war, this is already OKed to draw
     private static final Bitmap[] treasureChests;
-    private ArrayList<GameElement> whatIsReadyToBeDrawn;
+    private volatile ArrayList<GameElement> whatIsReadyToBeDrawn;
 
     private final ArrayList<GameElement> whatNeedsToBeDrawnBuffer1 = new ArrayList<GameElement>();
     private final ArrayList<GameElement> whatNeedsToBeDrawnBuffer2 = new ArrayList<GameElement>();
@@ -633,7 +633,7 @@ public class MiniMapView extends View implements View.OnTouchListener
                 }
                 catch(ArrayIndexOutOfBoundsException e)
                 {
-                    i = whatNeedsToBeDrawnBuffer1.size() - 1;
+                    i = whatsBeingDrawn.size() - 1;
                 }
             }
         }
