@@ -84,6 +84,7 @@ public class SelectedUnits {
 	}
 
 	public synchronized void clearSelectedBuilding() {
+		mark(selectedBuilding, false);
 		if (selectedThing == selectedBuilding) {
 			selectedThing = null;
 		}
@@ -91,6 +92,7 @@ public class SelectedUnits {
 	}
 
 	public synchronized void clearSelectedUnit() {
+		mark(selectedUnit, false);
 		if (selectedThing == selectedUnit) {
 			selectedThing = null;
 		}
