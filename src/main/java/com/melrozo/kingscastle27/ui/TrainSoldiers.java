@@ -69,10 +69,14 @@ public class TrainSoldiers extends RelativeLayout{
 		kc.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				View v = trainingDisplay;
+				TrainSoldiers v = trainingDisplay;
 				// Any earlier display is detached before a new one is built, so at most one is
 				// attached at a time.
 				if(v != null) {
+					if(v.bq != null) {
+						v.bq.removeAll(v.quls);
+					}
+					v.bq = null;
 					ViewGroup vg = (ViewGroup)v.getParent();
 					if(vg != null) {
 						vg.removeView(v);
@@ -399,10 +403,10 @@ public class TrainSoldiers extends RelativeLayout{
 				final HorizontalScrollView buildingOptions = (HorizontalScrollView)tmpView.findViewById(R.id.scrollViewTrainingOptions);
 				LinearLayout ll = (LinearLayout)buildingOptions.findViewById(R.id.linearLayoutTrainingOptions);
 				ll.removeAllViews();
-				int dp = (int) Rpg.getDp();
+				float dp = Rpg.getDp();
 				BuildingOptions bo = ui.bo;
-				LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(75 * dp, 75 * dp);
-				params.setMargins(5 * dp, 0, 0, 0);
+				LinearLayout.LayoutParams params= new LinearLayout.LayoutParams((int) (75 * dp), (int) (75 * dp));
+				params.setMargins((int) (5 * dp), 0, 0, 0);
 				bo.determineWhatUnitPurchaseButtonsToDisplay(b);
 				for(SButton ab : bo.getPSButtons()){
 					ab.setLayoutParams(params);
@@ -527,7 +531,9 @@ public class TrainSoldiers extends RelativeLayout{
 						if (vg != null) {
 							vg.removeView(sdisp);
 						}
-						trainingDisplay = null;
+						if (trainingDisplay == sdisp) {
+							trainingDisplay = null;
+						}
 					}
 				});
 				anim.start();
