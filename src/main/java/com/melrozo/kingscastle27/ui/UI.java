@@ -487,10 +487,11 @@ public class UI implements CoordConverter {
 		}
 	}
 
-	public void hideMiniMapExclamationMark() {
+	public synchronized void hideMiniMapExclamationMark() {
 		if(uiView != null) {
 			uiView.hideMiniMapExclamationMark();
 		} else {
+			pendingExclamation = null;
 			Log.e(TAG, "hideMiniMapExclamationMark() and uiView == null");
 		}
 	}
