@@ -95,12 +95,17 @@ public class UIUtil {
 		});
 	}
 
-	public static void setTranslationY(float y, TextView... tvs) {
-		for (TextView tv : tvs) {
-			if (tv != null) {
-				tv.setTranslationY(y);
+	public static void setTranslationY(final float y, final TextView... tvs) {
+		run(new Runnable() {
+			@Override
+			public void run() {
+				for (TextView tv : tvs) {
+					if (tv != null) {
+						tv.setTranslationY(y);
+					}
+				}
 			}
-		}
+		});
 	}
 
 	/**
