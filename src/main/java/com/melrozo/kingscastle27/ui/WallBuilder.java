@@ -124,7 +124,7 @@ public class WallBuilder {
 				incXCounterInc = 0;
 			} else {
 				// Fraction of an x step per wall. For example, 10 vertical and 4 horizontal tiles
-				// give 0.4, so x moves at i = 3, 6 and 8.
+				// give 0.4, so x moves about every two or three walls.
 				incXCounterInc = (float) numHorzTiles / numberOfWalls;
 			}
 
@@ -193,7 +193,7 @@ public class WallBuilder {
 		
 
 		// Each pass places at most one wall plus one corner connector. An axis steps only once its
-		// counter exceeds 1, and the step is taken before this pass's increment is added.
+		// counter reaches 1, and the step is taken before this pass's increment is added.
 		for (int i = 0; i < numberOfWalls; i++) {
 
 			int Xinc = 0;
@@ -205,7 +205,7 @@ public class WallBuilder {
 			
 			// Steps on an axis stop once its tile count passes numHorzTiles or numVertTiles.
 			if( countX <= numHorzTiles ) {
-				if (incXCounter > 1) {
+				if (incXCounter >= 1) {
 					incXCounter -= 1;
 					// Xinc is an int, so the compound assignment truncates a fractional spacingX
 					// toward zero.
@@ -218,7 +218,7 @@ public class WallBuilder {
 			}
 			
 			if( countY <= numVertTiles ) {
-				if (incYCounter > 1) {
+				if (incYCounter >= 1) {
 					incYCounter -= 1;
 					Yinc += spacingY;
 					y += Yinc;
@@ -440,7 +440,7 @@ public class WallBuilder {
 				System.out.println("0 Walls returned.");
 				overall = false;
 			} else {
-				result = walls.get(0).loc.y == 0 ? false : true;
+				result = walls.get(0).loc.y == 0 ? true : false;
 				if (!result) {
 					overall = false;
 					System.out
