@@ -251,7 +251,9 @@ public class WallPlacer {
 		this.wallBuildingStarted=false;
 		this.displayWallOutLine=false;
 		this.wallType=null;
-		// Clears the shown list in place.
-		this.wallsToDisplay.clear();
+		// Swaps in a new empty list, so a list being drawn is not changed.
+		synchronized (wallsToDisplay) {
+			this.wallsToDisplay = new ArrayList<Wall>();
+		}
 	}
 }
