@@ -3,8 +3,6 @@ package com.melrozo.kingscastle27.ui.buttons;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -40,14 +38,6 @@ public class UnitPurchaseButton extends SButton {
      * built once.
      */
     static final HashMap<Image, Image> buttonIcons = new HashMap<Image, Image>();
-    private static final Paint paint = new Paint();
-
-    static {
-        // Saturation 0 makes every icon drawn through this paint grayscale.
-        ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.setSaturation(0);
-        paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-    }
 
     private final LivingThing unit;
     private final UI ui;
@@ -101,7 +91,7 @@ public class UnitPurchaseButton extends SButton {
         });
 
         TextView tv = new TextView(game);
-        tv.setLines(2);
+        tv.setLines(3);
         tv.setTypeface(Rpg.getImpact());
         tv.setX(Rpg.fiveDp);
         Cost c = lt.getCosts();
@@ -152,11 +142,11 @@ public class UnitPurchaseButton extends SButton {
         canvas.drawColor(Color.TRANSPARENT);
         if (whRatio == 1.0f)
             canvas.drawBitmap(ltImage.getBitmap(), new Rect(0, 0, ltImage.getWidth(), ltImage.getHeight()),
-                    new Rect(width / 3, height / 6, width, height * 5 / 6), paint);
+                    new Rect(width / 3, height / 6, width, height * 5 / 6), null);
         else {
             final int imgWidth = (int) (height * 6 / 8 * whRatio);
             canvas.drawBitmap(ltImage.getBitmap(), new Rect(0, 0, ltImage.getWidth(), ltImage.getHeight()),
-                    new Rect(width / 2, height / 8, width / 2 + imgWidth, height * 7 / 8), paint);
+                    new Rect(width / 2, height / 8, width / 2 + imgWidth, height * 7 / 8), null);
         }
         return new AndroidImage(iconBitmap, Graphics.ImageFormat.RGB565);
     }
