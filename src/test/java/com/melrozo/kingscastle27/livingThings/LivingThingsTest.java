@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.melrozo.framework.Input.TouchEvent;
 import com.melrozo.kingscastle27.gameElements.GameElement;
+import com.melrozo.kingscastle27.gameElements.resources.GoldMine;
 import com.melrozo.kingscastle27.gameElements.resources.Workable;
 import com.melrozo.kingscastle27.livingThings.army.Worker;
 import com.melrozo.kingscastle27.livingThings.buildings.Barracks;
@@ -116,10 +117,22 @@ public class LivingThingsTest {
 	@Test
 	public void workerSentToGoldGathersAndDeliversIt() throws Exception {
 		final Worker w = Start.aWorker(team);
-		GameElement mine = first(com.melrozo.kingscastle27.gameElements.resources.GoldMine.class);
+		GameElement mine = first(GoldMine.class);
 		tap(w, mine.loc);
 		assertEquals(Workable.RT.GOLD, w.getResourceType());
 		assertTrue(Start.waitUntil(40000, () -> team.getPR().getGold() > 0));
+	}
+
+	/** Its mine emptied by others while it carries part of a load, a worker still brings that home. */
+	@Test
+	public void workerWhoseMineRunsDryDeliversWhatItCarries() throws Exception {
+		final Worker w = Start.aWorker(team);
+		final GoldMine mine = (GoldMine) first(GoldMine.class);
+		final int before = mine.getRemainingResources();
+		tap(w, mine.loc);
+		assertTrue(Start.waitUntil(40000, () -> mine.getRemainingResources() < before));
+		final int carried = before - mine.removeResources(before);
+		assertTrue(Start.waitUntil(30000, () -> team.getPR().getGold() == carried));
 	}
 
 	@Test
@@ -160,6 +173,15 @@ public class LivingThingsTest {
 		tap(w, tc.loc);
 		assertEquals(Workable.RT.BUILDING_REPAIR, w.getResourceType());
 		assertTrue(Start.waitUntil(30000, () -> tc.getLQ().getHealth() == tc.getLQ().getFullHealth()));
+	}
+
+	@Test
+	public void hurtWorkerHealsByItselfInTheFirstAge() throws Exception {
+		final Worker w = Start.aWorker(team);
+		w.takeDamage(5, null);
+		final int hurt = w.getLQ().getHealth();
+		assertTrue(hurt < w.getLQ().getFullHealth());
+		assertTrue(Start.waitUntil(5000, () -> w.getLQ().getHealth() > hurt));
 	}
 
 	/** The built-units stance button is set first (guard, free, hold); the unit comes out with it. */

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -166,6 +170,27 @@ public class EconomyTest {
 		assertFalse(workerButton().isGrayedOut());
 		tap(workerButton());
 		assertEquals(pop, team.getPR().getPopCurr());
+	}
+
+	/** An affordable worker's button in the training panel shows the worker in colour. */
+	@Test
+	public void trainingPanelShowsAnAffordableWorkerInColour() throws Exception {
+		KingsCastle.player.getTeam().getPR().add(1000, 1000, 1000);
+		Start.closeTutorial(kc);
+		TownCenter tc = townCentre(KingsCastle.player.getTeam());
+		Start.tapMap(kc, tc, new Vector(tc.area.left + 3 * Rpg.getDp(), tc.area.top + 3 * Rpg.getDp()));
+		tap(Start.shown(kc, PurchaseUnitsButton.class));
+		Drawable icon = workerButton().getForeground();
+		Bitmap shown = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		icon.draw(new Canvas(shown));
+		int mostSaturated = 0;
+		for (int x = 0; x < shown.getWidth(); x++)
+			for (int y = 0; y < shown.getHeight(); y++) {
+				int c = shown.getPixel(x, y);
+				int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
+				mostSaturated = Math.max(mostSaturated, Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b)));
+			}
+		assertTrue("most saturated pixel " + mostSaturated, mostSaturated > 32);
 	}
 
 	@Test
