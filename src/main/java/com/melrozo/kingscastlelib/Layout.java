@@ -32,7 +32,7 @@ public class Layout {
 	 * Fixed at class load, so later changes to the screen width are not picked up.
 	 */
 	public static final int pauseScreenLeftAlign = Rpg.getWidthDiv2();
-	public static final int pauseScreenFirstButtonY = (int) (Rpg.getHeight() / 7);
+	public static final int pauseScreenFirstButtonY = Rpg.getHeight() / 7;
 	
 	
 	/**
@@ -89,7 +89,7 @@ public class Layout {
 	public static Rect getRightScrollerArea() {
 		if(rightScrollerArea == null) {
 			Image standardRightScrollerButton = BuildThis.get().getIconImage();
-			rightScrollerArea = new Rect(Rpg.getWidth() - standardRightScrollerButton.getWidth(), 0, (int)(Rpg.getWidth()), (int)(Rpg.getHeight() - 100 * Rpg.getDp())); 
+			rightScrollerArea = new Rect(Rpg.getWidth() - standardRightScrollerButton.getWidth(), 0, Rpg.getWidth(), (int)(Rpg.getHeight() - 100 * Rpg.getDp())); 
 		}
 		return rightScrollerArea;
 	}

@@ -149,8 +149,8 @@ public class FogGridMiniMapWrapper implements Runnable {
 		final int highestYValue = (int) (highestY + Rpg.fourHundDp);
 
 		
-        int start_i = lowestXValue>0 ? (int) ((lowestXValue/intGridSize)) :0;
-        int start_j = lowestYValue>0 ? (int) ((lowestYValue/intGridSize)) :0;
+        int start_i = lowestXValue>0 ? lowestXValue/intGridSize :0;
+        int start_j = lowestYValue>0 ? lowestYValue/intGridSize :0;
         int last_i = highestXValue/intGridSize;
         if (last_i > wholeFogGrid.length) {
         	last_i = wholeFogGrid.length;

@@ -164,7 +164,7 @@ public class FogGridWrapper implements Runnable{
 			int last_i;
 			int last_j;
 			
-			int intGridSize = (int)gridSize;//change to whatever size is currently
+			int intGridSize = gridSize;//change to whatever size is currently
 					//being tried and experimented with so that I can use ints only
 			
 			if(lowestXValue > 0) start_i = lowestXValue/intGridSize;
