@@ -79,7 +79,6 @@ public abstract class Building extends LivingThing implements Workable {
     private Animation deployLocFlag;
     private Buildings buildingsName;
     private Team queueTeam;
-    private boolean queueListenerAdded;
 
     protected final BuildQueue buildQueue = new BuildQueue(loc);
     protected final Backing backing = new Backing(2, 0, this.loc);
@@ -148,9 +147,7 @@ public abstract class Building extends LivingThing implements Workable {
         final Team t = objectManager.getTeam(team);
         if (t != null) {
             upgradeToAge(t.getAge());
-            queueTeam = t;
-            if (!queueListenerAdded) {
-                queueListenerAdded = true;
+            if (queueTeam == null) {
                 buildQueue.addQul(new BuildQueue.OnQueueUpdateListener() {
                     @Override
                     public void onQueueableRemoved(Queueable q) {
@@ -162,6 +159,7 @@ public abstract class Building extends LivingThing implements Workable {
                     }
                 });
             }
+            queueTeam = t;
         }
         created = true;
         return true;
