@@ -138,7 +138,7 @@ public class Challenges {
                 }));
 
         //Next
-        challenges.add(new Challenge("Defend against 100 medium undead units.", new Cost(5000, 5000, 5000, 7, 0),
+        challenges.add(new Challenge("Defend against 100 medium undead units.", new Cost(25000, 25000, 25000, 7, 0),
                 new Challenge.ChallengeLoader() {
                     @Override
                     public void setupChallenge(ChallengeLevel cLevel) {
