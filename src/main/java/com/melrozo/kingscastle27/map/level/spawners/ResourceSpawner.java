@@ -53,7 +53,6 @@ public class ResourceSpawner {
 		int metalMinesPerUnitArea = 3;
 		int treesPerUnitArea = 200;
 		int randomlyPlacedTrees = 30;
-		final int numOfTrees = (int) (treesPerUnitArea * unitAreaMultiplier);
 		float treesPerClump = 20;
 		int numOfTreeClumpSpotsPerUnitArea = 10;
 
@@ -136,6 +135,7 @@ public class ResourceSpawner {
 		final int numOfGoldMines = (int) (goldMinesPerUnitArea * unitAreaMultiplier);
 		final int numOfOreMines = (int) (metalMinesPerUnitArea * unitAreaMultiplier);
 		final int numOfTreeClumpSpots = (int) (numOfTreeClumpSpotsPerUnitArea * unitAreaMultiplier);
+		final int numOfTrees = (int) (treesPerUnitArea * unitAreaMultiplier);
 
 		TreeSpawningParams treeParams = params.getTreeParams();
 		if(params.isSpawnTrees()){
