@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.melrozo.kingscastle27.R;
+import com.melrozo.kingscastle27.gameElements.resources.Tree;
 import com.melrozo.kingscastle27.livingThings.Healer;
 import com.melrozo.kingscastle27.livingThings.LivingThing;
 import com.melrozo.kingscastle27.livingThings.army.HumanScout;
@@ -27,6 +28,7 @@ import com.melrozo.kingscastle27.livingThings.buildings.Building;
 import com.melrozo.kingscastle27.livingThings.buildings.Farm;
 import com.melrozo.kingscastle27.livingThings.buildings.PendingBuilding;
 import com.melrozo.kingscastle27.livingThings.buildings.TownCenter;
+import com.melrozo.kingscastle27.managment.GemManager;
 import com.melrozo.kingscastle27.map.level.mapEditor.MapEditorLevel;
 import com.melrozo.kingscastle27.map.levels.ChallengeLevel;
 import com.melrozo.kingscastle27.map.levels.CustomLevel;
@@ -129,11 +131,21 @@ public class ScreensTest {
 		click(d.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
-	/** Menu → custom game → New Game; the first AI slot is set to not playing → Start Game. */
 	private SeededLevel startCustomGame() throws Exception {
+		return startCustomGame(0);
+	}
+
+	/**
+	 * Menu → custom game → New Game; Map Resources tapped the given times (each a step up from
+	 * low); the first AI slot is set to not playing → Start Game.
+	 */
+	private SeededLevel startCustomGame(int mapResourcesTaps) throws Exception {
 		click(find(R.id.imageButtonMenuButton));
 		click(find(R.id.ButtonMenuCustomGame));
 		click(find(R.id.imageButtonNewGame));
+		for (int i = 0; i < mapResourcesTaps; i++) {
+			click(find(R.id.newGameScreenLMHSelectorMapResources));
+		}
 		click(findAll(R.id.playingSelector).get(0));
 		click(findText("Start Game"));
 		return (SeededLevel) waitForLevel(SeededLevel.class);
@@ -155,6 +167,21 @@ public class ScreensTest {
 		assertEquals(400, KingsCastle.player.getPR().getGold());
 		assertNull(findText("New Game"));
 		assertNull(find(R.id.imageButtonNewGame));
+	}
+
+	/** Map Resources set to High: the map grows more trees than the amount's default would. */
+	@Test
+	public void customGameWithHighMapResourcesGrowsMoreTrees() throws Exception {
+		closeTutorial();
+		SeededLevel level = startCustomGame(2);
+		int trees = 0;
+		GemManager.GemPackage gems = level.getMM().getGem().getGameElements();
+		for (int i = 0; i < gems.size; i++) {
+			if (gems.gems[i] instanceof Tree) trees++;
+		}
+		float dp = Rpg.getDp();
+		float unitAreas = (float) Rpg.getMapWidthInPx() * Rpg.getMapHeightInPx() / (3200 * 800 * dp * dp);
+		assertTrue(trees + " trees", trees > (int) (200 * unitAreas));
 	}
 
 	private String shownMessage() throws Exception {
@@ -282,6 +309,17 @@ public class ScreensTest {
 		closeTutorial();
 		int gold = KingsCastle.player.getPR().getGold();
 		click(find(R.id.uiViewChallenge));
+		// Against the same foe, a bigger horde pays more gold ("Reward: 2000 gold, ...").
+		String foe = null;
+		int lastReward = 0;
+		for (View mission : findAll(R.id.textViewMissionText)) {
+			String reward = ((TextView) ((View) mission.getParent()).findViewById(R.id.textViewReward)).getText().toString();
+			int rewardGold = Integer.parseInt(reward.replaceAll("\\D*(\\d+).*", "$1"));
+			String nextFoe = ((TextView) mission).getText().toString().replaceAll("\\d+", "N");
+			assertTrue(((TextView) mission).getText() + " " + reward, !nextFoe.equals(foe) || rewardGold > lastReward);
+			foe = nextFoe;
+			lastReward = rewardGold;
+		}
 		click((View) findAll(R.id.textViewMissionText).get(0).getParent());
 		ChallengeLevel level = (ChallengeLevel) waitForLevel(ChallengeLevel.class);
 		Start.run(1000);
