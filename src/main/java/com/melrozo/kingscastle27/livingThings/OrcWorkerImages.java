@@ -78,28 +78,58 @@ public class OrcWorkerImages {
     }
 
     private static Image[] getWhiteImages(Age currentAge) {
-        return getStoneAgeWhiteImages();
+        switch (currentAge) {
+        case IRON:
+        case STEEL:
+            return getIronAgeWhiteImages();
+        default:
+            return getBronzeAgeWhiteImages();
+        }
     }
 
     private static Image[] getGreenImages(Age currentAge) {
-        return getStoneAgeGreenImages();
+        switch (currentAge) {
+        case IRON:
+        case STEEL:
+            return getIronAgeGreenImages();
+        default:
+            return getBronzeAgeGreenImages();
+        }
     }
 
     private static Image[] getOrangeImages(Age currentAge) {
-        return getStoneAgeOrangeImages();
+        switch (currentAge) {
+        case IRON:
+        case STEEL:
+            return getIronAgeOrangeImages();
+        default:
+            return getBronzeAgeOrangeImages();
+        }
     }
 
     private static Image[] getBlueImages(Age currentAge) {
-        return getStoneAgeBlueImages();
+        switch (currentAge) {
+        case IRON:
+        case STEEL:
+            return getIronAgeBlueImages();
+        default:
+            return getBronzeAgeBlueImages();
+        }
     }
 
     private static Image[] getRedImages(Age currentAge) {
-        return getStoneAgeRedImages();
+        switch (currentAge) {
+        case IRON:
+        case STEEL:
+            return getIronAgeRedImages();
+        default:
+            return getBronzeAgeRedImages();
+        }
     }
 
     /**
-     * Stone-age arrays are never loaded here. They stay null until the matching setter runs, so
-     * getImages returns null for that colour until then.
+     * Stone-age arrays are never loaded here. They stay null until the matching setter runs, and
+     * getImages does not read them: a stone-age worker is drawn with the bronze sheet.
      */
     private static Image[] getStoneAgeRedImages() {
         return stoneAgeRedImages;
@@ -145,8 +175,10 @@ public class OrcWorkerImages {
     // Bronze Age
     //
     public static Image[] getBronzeAgeRedImages() {
-        // Unlike the other bronze colours, red is not loaded on demand. It returns null until
-        // setBronzeAgeRedImages is called.
+        if (bronzeAgeRedImages == null) {
+            bronzeAgeRedImages = Assets.loadImages(R.drawable.mandar_red, 4, 4, 0, 0, 1, 1);
+        }
+
         return bronzeAgeRedImages;
     }
 
