@@ -45,7 +45,7 @@ public class LevelSettingsScreen extends Screen {
         // screen, onScreenArea spans 148,118 to 1052,862.
         float widthRatio = Rpg.getWidth() / 600f;
         float heightRatio = Rpg.getHeight() / 500f;
-        imageArea = new Rect(0, 0, menu.getWidth(), menu.getHeight());
+        imageArea = menu == null ? new Rect() : new Rect(0, 0, menu.getWidth(), menu.getHeight());
         onScreenArea = new Rect((int)(74f * widthRatio), (int)(59f * heightRatio), (int)(526f * widthRatio), (int)(431f * heightRatio));
 
         Paint whiteLeft = Palette.getPaint(Paint.Align.LEFT, Color.rgb(214,214,214), Rpg.getTextSize() * 1.5f);
@@ -111,7 +111,9 @@ public class LevelSettingsScreen extends Screen {
     @Override
     public void paint(Graphics g) {
         g.clearScreen(0xff000000);
-        g.drawImage(menu, imageArea, onScreenArea);
+        if (menu != null) {
+            g.drawImage(menu, imageArea, onScreenArea);
+        }
         for (TextLabel tl : textLabels) {
             g.drawTextLabel(tl);
         }
