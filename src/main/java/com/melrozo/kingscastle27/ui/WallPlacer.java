@@ -186,6 +186,7 @@ public class WallPlacer {
 		params.setWallsToBuild(new ArrayList<Wall>());
 		
 		params.setTeam( KingsCastle.player.getTeamName() );
+		params.setWallType( wallType );
 
 		params.setNumWallsAllowedToBuild(numWallsAllowedToBuild);
 		
