@@ -58,6 +58,10 @@ public class LevelPackage {
 		// Integer halves; a width of 1025 gives 512.
 		Rpg.setMapWidthInPxDiv2(mapWidthInPx / 2);
 		Rpg.setMapHeightInPxDiv2(mapHeightInPx / 2);
+		// Map sizes are published to Rpg before level.finalInit and the steps after it, and
+		// GameElement copies them from Rpg, so the setters must come first.
+		GameElement.setMapWidthInPx(Rpg.getMapWidthInPx());
+		GameElement.setMapHeightInPx(Rpg.getMapHeightInPx());
 
 		LoadingScreen.bringToFront();
 		level.finalInit();
@@ -69,15 +73,11 @@ public class LevelPackage {
 		if (hPlayer.getTeam() instanceof HumanTeam) {
 			((HumanTeam) hPlayer.getTeam()).setUpListeners(ui);
 		}
-		// Map sizes are published to Rpg before level.finalInit and the steps after it, and
-		// GameElement copies them from Rpg, so the setters must come first.
 		WallWorker.workWalls(level.getMM().getTM().getTeams(), level.getGrid().getGridSize());
 		SpecialEffects.setStillDrawArea(gs.getStillDrawRect());
 
 
 		level.getMM().addBorderElements(level.getLevelWidthInPx(), level.getLevelHeightInPx());
-		GameElement.setMapWidthInPx(Rpg.getMapWidthInPx());
-		GameElement.setMapHeightInPx(Rpg.getMapHeightInPx());
 		// Cleared so that path searches can run again in this level.
 		AStarPathFinder.stopSearch = false;
 		LoadingScreen.hide();
