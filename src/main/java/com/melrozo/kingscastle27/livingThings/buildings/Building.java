@@ -444,11 +444,12 @@ public abstract class Building extends LivingThing implements Workable {
     }
 
     /**
-     * A sold building leaves no ruin: it dies, and its picture (with its health bar) and its
-     * backing leave the map with it.
+     * A sold building leaves no ruin: it dies with no health left (so act() never revives it), and
+     * its picture (with its health bar) and its backing leave the map with it.
      */
     public void dieWithoutRuin() {
         Animation a = buildingAnim;
+        getLQ().setHealth(0);
         die();
         if (a != null) {
             a.setOver(true);

@@ -198,6 +198,8 @@ public class BuildingsTest {
 		Start.run(300);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(Start.waitUntil(5000, () -> farm.isDead()));
+		// a frame of the game begun before the sale still acts on the farm: it stays sold
+		farm.act();
 		Start.run(3000);
 		assertEquals(gold + (int) (farm.getCosts().getGoldCost() * 0.7), team.getPR().getGold());
 		assertTrue(farm.isDead() && farm.getBuildingAnim().isOver() && built(Farm.class) == null);
